@@ -1,0 +1,11 @@
+package app.chart;
+
+public class ChartTimings {
+	public static int timeoutMillis = 30000;
+	public static int maxCount = 100;
+	public static long secondsPerYear = 60*60*24*365;
+	public static long secondsPerMonth = 60*60*24*30;
+	public static long secondsPerDay = 60*60*24;
+	public static long secondsPerHour = 60*60;
+	public static long secondsPerMinute = 60;
+}

@@ -1,0 +1,516 @@
+package app.chart;
+
+import com.cysight.digitoll.ipallocation.IPv4;
+import com.cysight.digitoll.ipallocation.IPv6;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class UnitFormatter {
+
+    public static DecimalFormatSymbols usSymbols;
+    private static final String[] strings;
+
+    static {
+        String[] decoded = new String[90];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '\u0007';
+        int pos = -1;
+        outer:
+        while (true) {
+            pos++;
+            String chunk = packed.substring(pos, pos + chunkLength);
+            int stage = -1;
+            while (true) {
+                char[] chars = chunk.toCharArray();
+                for (int j = 0; j < chars.length; j++) {
+                    int key;
+                    switch (j % 7) {
+                        case 0:
+                            key = 20;
+                            break;
+                        case 1:
+                            key = 122;
+                            break;
+                        case 2:
+                            key = 30;
+                            break;
+                        case 3:
+                            key = 77;
+                            break;
+                        case 4:
+                            key = 92;
+                            break;
+                        case 5:
+                            key = 114;
+                            break;
+                        default:
+                            key = 93;
+                            break;
+                    }
+                    chars[j] = (char) (chars[j] ^ key);
+                }
+                String value = new String(chars).intern();
+                switch (stage) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((pos += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(pos);
+                            break;
+                        }
+                        strings = decoded;
+                        usSymbols = new DecimalFormatSymbols(Locale.US);
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((pos += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(pos);
+                            continue outer;
+                        }
+                        packed = "";
+                        packedLength = "".length();
+                        chunkLength = '\u000f';
+                        pos = -1;
+                        break;
+                }
+                pos++;
+                chunk = packed.substring(pos, pos + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+
+    public static String normalizeText(String str) {
+        return (str == null) ? null :
+                str.replace("", strings[66]).replace("", strings[80]);
+    }
+
+    public static String formatBytes(long bytes) {
+        return bytes == 1000L ? strings[64] :
+                bytes == 1024L ? strings[74] :
+                        bytes == 1000000L ? strings[43] :
+                                bytes == 1048576L ? strings[72] :
+                                        bytes == 1000000000L ? strings[81] :
+                                                bytes == 1073741824L ? strings[24] :
+                                                        bytes == 1000000000000L ? strings[28] :
+                                                                bytes == 1099511627776L ? strings[41] :
+                                                                        "";
+    }
+
+    public static String stripUnitSuffix(String str) {
+        String result = str.trim();
+        int length = result.length();
+
+        // only the first matching suffix is removed
+        if (result.endsWith(strings[35])) {
+            result = result.substring(0, length - 4);
+        } else if (result.endsWith(strings[15])) {
+            result = result.substring(0, length - 4);
+        } else if (result.endsWith(strings[49])) {
+            result = result.substring(0, length - 4);
+        } else if (result.endsWith(strings[67])) {
+            result = result.substring(0, length - 12);
+        } else if (result.endsWith(strings[57])) {
+            result = result.substring(0, length - 15);
+        } else if (result.endsWith(strings[88])) {
+            result = result.substring(0, length - 15);
+        } else if (result.endsWith(strings[63])) {
+            result = result.substring(0, length - 11);
+        } else if (result.endsWith(strings[48])) {
+            result = result.substring(0, length - 8);
+        } else if (result.endsWith(strings[62])) {
+            result = result.substring(0, length - 7);
+        }
+        return result;
+    }
+
+    public static String formatValueWithUnit(String[] pieces, double value,
+                                             int unitIndex, long longVal,
+                                             boolean allowNeg, boolean includeLabel) {
+        try {
+            if (value < 0.0 && !includeLabel) {
+                return strings[19];
+            }
+            if (pieces[unitIndex].endsWith(strings[38]) || pieces[unitIndex].endsWith(strings[9]))
+                return new DecimalFormat(strings[3], usSymbols).format(value);
+            return (longVal > 1) ? new DecimalFormat(strings[22], usSymbols).format(value) : new DecimalFormat(strings[59], usSymbols).format(value);
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+
+    public static String formatDecimal(double value, long places) {
+        try {
+            return places == 0 ? new DecimalFormat(strings[29], usSymbols).format(value) :
+                    places == 1 ? new DecimalFormat(strings[21], usSymbols).format(value) :
+                            places == 2 ? new DecimalFormat(strings[20], usSymbols).format(value) :
+                                    places == 3 ? new DecimalFormat(strings[7], usSymbols).format(value) :
+                                            new DecimalFormat(strings[61], usSymbols).format(value);
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+
+    public static String formatDecimalString(String str, long places) {
+        try {
+            return UnitFormatter.formatDecimal(Double.parseDouble(str.trim()), places);
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+
+    public static String formatNumber(String str, String pattern) {
+        try {
+            return new DecimalFormat(pattern, usSymbols).format(Double.parseDouble(str));
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+
+    public static String formatInteger(String str, String pattern) {
+        try {
+            return new DecimalFormat(pattern, usSymbols).format(Integer.parseInt(str));
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+
+    public static int countTokens(String str, String delimiter) {
+        return str == null ? 0 : str.split(delimiter).length;
+    }
+
+    public static String mapStatus(String code) {
+        return code.equals(strings[76]) ? strings[12] : strings[47];
+    }
+
+    public static String mapCategory(String code) {
+        return code.equals(strings[13]) ? strings[51] :
+                code.equals(strings[85]) ? strings[78] :
+                code.equals(strings[79]) || code.equals(strings[68]) ? strings[40] :
+                code.equals(strings[37]) || code.equals(strings[17]) ? strings[25] :
+                code.equals(strings[71]) ? strings[54] :
+                strings[58];
+    }
+
+    public static String getNameForIndex(int num) {
+        return num == 6 ? strings[82] :
+                num == 5 ? strings[0] :
+                        num == 4 ? strings[89] :
+                                num == 3 ? strings[18] :
+                                        num == 2 ? strings[32] :
+                                                strings[75];
+    }
+
+    /**
+     * 计算两个时间点之间的分钟数
+     */
+    public static long minutesBetween(String format, String start, String end) {
+        if (start.length() >= 19 && end.length() >= 19) {
+            ParsePosition start0 = new ParsePosition(0);
+            ParsePosition end0 = new ParsePosition(0);
+            SimpleDateFormat simpleDateFormat0 = new SimpleDateFormat(format);
+
+            Date start1 = simpleDateFormat0.parse(start, start0);
+            Date end1 = simpleDateFormat0.parse(end, end0);
+            return (end1.getTime() - start1.getTime() + (1000 * 60)) / (1000 * 60);
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * 根据月份计算天数
+     */
+    public static int getDaysInMonth(String timeText, boolean isLeap) {
+
+        if (!isLeap || timeText.length() < 7) {
+            return 0;
+        }
+
+        try {
+            int month = Integer.parseInt(timeText.substring(5, 7));
+            int year = Integer.parseInt(timeText.substring(0, 4));
+
+            if (month == 1 || month == 3 || month == 5 || month == 7
+                    || month == 8 || month == 10 || month == 12) {
+                return 31;
+            }
+
+            if (month == 4 || month == 6 || month == 9 || month == 11) {
+                return 30;
+            }
+
+            if (month == 2) {
+                if (year % 4 == 0 && year % 100 != 0) {
+                    return 29;
+                } else {
+                    return 28;
+                }
+            } else {
+                return 0;
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static double calculateTax(double priceExTaxVal, double actualTax,
+                                      double currentPrice, double quantity,
+                                      String identifier, int isIncluded, String taxScheme) {
+
+
+        double amount = 0;
+        if (taxScheme.endsWith(strings[10])) {
+            return priceExTaxVal * (100 + isIncluded) / 100.0;
+        }
+        if (taxScheme.endsWith(strings[86])) {
+            return actualTax * (100 + isIncluded) / 100.0;
+        }
+        if (taxScheme.endsWith(strings[60])) {
+            return currentPrice * (100 + isIncluded) / 100.0;
+        }
+        if (taxScheme.endsWith(strings[55])) {
+            amount = quantity * isIncluded / 100.0 + priceExTaxVal;
+        }
+        return amount;
+    }
+
+    public static String findIpRangeName(String ipStr, int version,
+                                         String[][] feeSchemes, String countryName) {
+        int n = ipStr.indexOf("") > 0 ? 4 : ipStr.indexOf("") > 0 ? 6 : 0;
+
+        if (n == 0)
+            return "";
+        ipStr = ValueParser.stripPort(ipStr, n + "");
+        if (n == 6)
+            ipStr = IPv6.getValidatedIPv6Addr(ipStr, true);
+        else
+            ipStr = String.format(strings[1], IPv4.getIPv4Long(ipStr));
+        /*
+         * 二分法
+         */
+        countryName = "";
+        int left = 0, right = version - 1;
+        while (right >= left) {
+            int index = (left + right) / 2;
+
+            int diff = ipStr.compareTo(feeSchemes[index][0]);
+            if (diff == 0) {
+                countryName = feeSchemes[index][1];
+                break;
+            } else if (diff < 0) {
+                right = index - 1;
+            } else {
+                left = index + 1;
+            }
+        }
+        return countryName;
+    }
+
+    public static String findIpRangeCode(String ipStr, int version, String[][] feeSchemes, String countryCode) {
+        /*
+         * IP类型判断
+         */
+        int n = ipStr.indexOf("") > 0 ? 4 : ipStr.indexOf("") > 0 ? 6 : 0;
+        if (n == 0)
+            return "";
+        ipStr = ValueParser.stripPort(ipStr, n + "");
+        if (n == 6)
+            ipStr = IPv6.getValidatedIPv6Addr(ipStr, true);
+        else
+            ipStr = String.format(strings[11], IPv4.getIPv4Long(ipStr));
+        /*
+         * 二分法
+         */
+        countryCode = "";
+        int left = 0, right = version - 1;
+        while (right >= left) {
+            int index = (left + right) / 2;
+            int diff = ipStr.compareTo(feeSchemes[index][0]);
+            if (diff == 0) {
+                countryCode = feeSchemes[index][2] + "" + feeSchemes[index][3];
+                break;
+            } else if (diff < 0) {
+                right = index - 1;
+            } else {
+                left = index + 1;
+            }
+        }
+        if (countryCode.equals(""))
+            countryCode = "";
+        return countryCode;
+    }
+
+    public static String findIpRangeDetail(String ipStr, int version,
+                                           String[][] feeSchemes, String detail) {
+
+        /*
+         * IP类型判断
+         */
+        if (ipStr.indexOf("") >= 0)
+            return "";
+        int n = ipStr.indexOf("") > 0 ? 4 : ipStr.indexOf("") > 0 ? 6 : 0;
+
+        if (n == 0)
+            return "";
+        ipStr = ValueParser.stripPort(ipStr, n + "");
+        if (n == 6)
+            ipStr = IPv6.getValidatedIPv6Addr(ipStr, true);
+        else
+            ipStr = String.format(strings[1], IPv4.getIPv4Long(ipStr));
+        /*
+         * 二分法
+         */
+        detail = "";
+        int left = 0, right = version - 1;
+        while (right >= left) {
+            int index = (left + right) / 2;
+
+            int diff = ipStr.compareTo(feeSchemes[index][0]);
+            if (diff == 0) {
+                detail = feeSchemes[index][1] + "" + feeSchemes[index][2] + "" + feeSchemes[index][3] + "" + feeSchemes[index][4] + "" + feeSchemes[index][5];
+                break;
+            } else if (diff < 0) {
+                right = index - 1;
+            } else {
+                left = index + 1;
+            }
+        }
+        return detail;
+    }
+
+    public static String getToken(String str, int idx) {
+        if (str == null) {
+            return "";
+        }
+        if (str.equals("")) {
+            return "";
+        }
+        String[] tokens = str.replace("", strings[53]).split(strings[16]);
+        return tokens.length > idx ? tokens[idx] : "";
+    }
+
+    public static String cleanLabel(int someInt, String text) {
+        String filteredText;
+        filteredText = text.replace(strings[69], strings[46]);
+        if (someInt < 5) {
+            filteredText = filteredText.replace(strings[5], "");
+        }
+        return filteredText;
+    }
+
+    public static String substringBetween(String str, String delimiter) {
+        int startPos = str.indexOf("" + delimiter + "");
+        if (startPos < 0)
+            startPos = str.indexOf("" + delimiter + "");
+        if (startPos < 0)
+            return "";
+        int openPos = str.indexOf("", startPos + 1);
+        int endPos = str.indexOf("", startPos + 1);
+        if (openPos < 0)
+            return "";
+        if (endPos < 0)
+            return str.substring(openPos + 1);
+        return str.substring(openPos + 1, endPos);
+    }
+
+    public static String insertSuffix(String str, String target, String insert, String mode) {
+
+        String resultString;
+        int index = str.indexOf("" + target + "");
+        if (index < 0)
+            index = str.indexOf("" + target + "");
+
+        if (index < 0) {
+            if (mode.equals(strings[42])) {
+                resultString = str;
+            } else {
+                resultString = str + "" + target + "" + insert;
+            }
+        } else {
+            String former = str.substring(0, index);
+            int nextIndex = str.indexOf("", index + 1);
+            if (nextIndex < 0) {
+                if (mode.equals(strings[84])) {
+                    resultString = former;
+                } else {
+                    resultString = former + "" + target + "" + insert;
+                }
+            } else {
+                String latter = str.substring(nextIndex);
+                if (mode.equals(strings[84])) {
+                    resultString = former + latter;
+                } else {
+                    resultString = former + "" + target + "" + insert + latter;
+                }
+            }
+        }
+
+        if (resultString.length() < 2000) {
+            return resultString;
+        }
+
+        // result too long: shorten the original text instead
+        int cutIndex = str.indexOf("");
+        if (cutIndex < 0) {
+            return str + strings[83];
+        }
+        return str.substring(0, cutIndex) + strings[30];
+    }
+
+    public static String buildDisplayName(String name, String vendorFilter, int labelRows, String nlOrHtmlFlag,
+                                          int labelColsCount, boolean singleColFlag, boolean removeDeviceFlag) {
+        String lineBreak = nlOrHtmlFlag;
+        if (labelColsCount == 1) {
+            if (nlOrHtmlFlag.equals(strings[65])
+                    || nlOrHtmlFlag.equals(strings[14])
+                    || nlOrHtmlFlag.equals(strings[44])) {
+                lineBreak = "";
+            }
+        }
+
+        if (vendorFilter.equals(strings[6]) || vendorFilter.equals(strings[56])) {
+            name = name.replace(strings[87], "")
+                    .replace(strings[77], "")
+                    .replace(strings[31], "")
+                    .replace(strings[23], "")
+                    .replace(strings[45], "")
+                    .replace(strings[8], "")
+                    .replace(strings[34], "");
+
+            if (vendorFilter.equals(strings[73]) && singleColFlag) {
+                name = name.replace(strings[39], "");
+            } else if (vendorFilter.equals(strings[70]) && removeDeviceFlag) {
+                name = name.replace(strings[39], "");
+            } else {
+                name = name.replace(strings[26], "");
+            }
+
+            if (labelRows > 1) {
+                name = name + strings[2] + labelRows + lineBreak;
+            } else {
+                name = name + strings[52] + lineBreak;
+            }
+        } else if (name.endsWith(strings[36])) {
+            // nothing appended
+        } else if (name.endsWith("")
+                && !name.endsWith(strings[27])
+                && !name.endsWith(strings[50])) {
+            // nothing appended
+        } else if (name.endsWith(strings[33]) && !name.endsWith(strings[4])) {
+            // nothing appended
+        } else if (labelRows > 1) {
+            name = name + strings[52] + labelRows + lineBreak;
+        } else {
+            name = name + strings[52] + lineBreak;
+        }
+
+        return (name.replace("", " "));
+    }
+}
