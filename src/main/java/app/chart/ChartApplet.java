@@ -1,18 +1,88 @@
 package app.chart;
+import com.cysight.digitoll.ipallocation.IPv4;
+import com.cysight.digitoll.ipallocation.IPv6;
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.swing.JApplet;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.UIManager;
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.AxisLocation;
+import org.jfree.chart.axis.CategoryLabelPositions;
+import org.jfree.chart.axis.DateAxis;
+import org.jfree.chart.axis.DateTickMarkPosition;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.axis.TickUnitSource;
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.labels.ItemLabelAnchor;
+import org.jfree.chart.labels.ItemLabelPosition;
+import org.jfree.chart.labels.StandardCategoryItemLabelGenerator;
+import org.jfree.chart.labels.StandardCategoryToolTipGenerator;
+import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
+import org.jfree.chart.labels.StandardPieToolTipGenerator;
+import org.jfree.chart.labels.StandardXYToolTipGenerator;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.DatasetRenderingOrder;
+import org.jfree.chart.plot.IntervalMarker;
+import org.jfree.chart.plot.Marker;
+import org.jfree.chart.plot.PiePlot;
+import org.jfree.chart.plot.PiePlot3D;
+import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.ValueMarker;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.category.BarRenderer;
+import org.jfree.chart.renderer.category.BarRenderer3D;
+import org.jfree.chart.renderer.category.CategoryItemRenderer;
+import org.jfree.chart.renderer.category.StackedBarRenderer;
+import org.jfree.chart.renderer.xy.StackedXYAreaRenderer2;
+import org.jfree.chart.renderer.xy.XYAreaRenderer;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.chart.title.TextTitle;
+import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.general.DefaultPieDataset;
+import org.jfree.data.general.PieDataset;
+import org.jfree.data.time.Day;
+import org.jfree.data.time.Hour;
+import org.jfree.data.time.Minute;
+import org.jfree.data.time.Month;
+import org.jfree.data.time.Second;
+import org.jfree.data.time.TimePeriod;
+import org.jfree.data.time.TimePeriodAnchor;
+import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
 import org.jfree.data.time.TimeTableXYDataset;
+import org.jfree.data.time.Year;
+import org.jfree.data.xy.TableXYDataset;
+import org.jfree.data.xy.XYDataset;
+import org.jfree.ui.Layer;
+import org.jfree.ui.LengthAdjustmentType;
+import org.jfree.ui.RectangleAnchor;
+import org.jfree.ui.TextAnchor;
+import org.jfree.util.Rotation;
 
 /**
  * Applet that displays charts using JFreeChart.
@@ -44,6 +114,14 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public JFreeChart detailChart;
 
+	public JFreeChart extraChart;
+
+	public JFreeChart chart;
+
+	public JFreeChart secondChart;
+
+	public JFreeChart thirdChart;
+
 	/** The pie dataset. */
 	public DefaultPieDataset pieDataset;
 
@@ -64,11 +142,15 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public boolean auto = false;
 
+	public boolean autoUpdate = false;
+
 	public boolean barDone = false;
 
 	public boolean loaded = false;
 
 	public boolean animated = false;
+
+	public boolean optionEnabled = false;
 
 	public boolean ready = false;
 
@@ -138,6 +220,8 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public String[] columnLabels;
 
+	public String[] axisLabels;	// axis labels read from parameters
+
 	public int columnCount2;
 
 	public String[][] cellValues;
@@ -205,6 +289,76 @@ public class ChartApplet extends JApplet implements ActionListener,
 	private int refreshCount;
 
 	public String defaultLabel;
+
+	public int borderWidth;
+
+	public int splitLimit;	// split limit for the axis labels
+
+	public int startIndex2;
+
+	public int bpLimit;
+
+	public int bqLimit;
+
+	public int brLimit;
+
+	public int currentMode;
+
+	public int previousMode;
+
+	public double scale;
+
+	public int rangeMode;
+
+	public long minTimeMillis;
+
+	public long endTimeMillis;
+
+	public long divisor;
+
+	public long lastUpdateMillis;
+
+	public long minTimeMillis2;
+
+	public long elapsedNanos;
+
+	public int errorCount;
+
+	public long bytesRead;
+
+	public long bytesWritten;
+
+	public long dataEndMillis;
+
+	public long droppedFrames;
+
+	public long cacheHits;
+
+	public long cacheMisses;
+
+	public long cursorStartMs;
+
+	public long cursorEndMs;
+
+	public long durationMillis;
+
+	public long gcCountTotal;
+
+	public int labelStep;
+
+	public int barWidth;
+
+	public boolean hidden;
+
+	public boolean percentMode;
+
+	public int gridLines;
+
+	public int baseOffset;
+
+	public int markerIndex;
+
+	public int lastRowMode;
 
 	public int layoutWidth;
 
@@ -340,5 +494,4188 @@ public class ChartApplet extends JApplet implements ActionListener,
 	 * null until assigned.
 	 */
 	private static String[] strings;
+
+   // Decodes the obfuscated string table.
+   static {
+      String[] decoded = new String[352];
+      int count = 0;
+      String encoded = "";
+      int length = "".length();
+      char chunkLength = 7;
+      int pos = -1;
+
+      outer:
+      while (true) {
+         pos++;
+         String chunk = encoded.substring(pos, pos + chunkLength);
+         int stage = -1;
+
+         while (true) {
+            char[] chars = chunk.toCharArray();
+
+            for (int k = 0; chars.length > k; k++) {
+               int key;
+               switch (k % 7) {
+               case 0:
+                  key = 85;
+                  break;
+               case 1:
+                  key = 105;
+                  break;
+               case 2:
+                  key = 38;
+                  break;
+               case 3:
+                  key = 67;
+                  break;
+               case 4:
+                  key = 84;
+                  break;
+               case 5:
+                  key = 10;
+                  break;
+               default:
+                  key = 62;
+                  break;
+               }
+
+               chars[k] = (char) (chars[k] ^ key);
+            }
+
+            String value = new String(chars).intern();
+            switch (stage) {
+            case 0:
+               decoded[count++] = value;
+               if ((pos += chunkLength) < length) {
+                  chunkLength = encoded.charAt(pos);
+                  break;
+               }
+               strings = decoded;
+               break outer;
+            default:
+               decoded[count++] = value;
+               if ((pos += chunkLength) < length) {
+                  chunkLength = encoded.charAt(pos);
+                  continue outer;
+               }
+
+               encoded = "";
+               length = "".length();
+               chunkLength = 3;
+               pos = -1;
+               break;
+            }
+
+            pos++;
+            chunk = encoded.substring(pos, pos + chunkLength);
+            stage = 0;
+         }
+      }
+   }
+
+   public ChartApplet() {
+      this.chartTitle = strings[271];
+      this.chartSubtitle = strings[239];
+      this.chartType = 1;
+      this.dataSource = "";
+      this.backgroundColor = new Color(0, 0, 0);
+      this.columnCount2 = 5;
+      this.dataRowCount = 0;
+      this.rowsByKey = new Hashtable<>(10);
+      this.columnCount3 = 0;
+      this.properties = new Hashtable<>(10);
+      this.minFieldCount = 0;
+      this.lastValue = 0.0D;
+      this.defaultFormat = new DecimalFormat(strings[200], UnitFormatter.usSymbols);
+      this.percentFormat = new DecimalFormat(strings[257], UnitFormatter.usSymbols);
+      this.currencyFormat = new DecimalFormat(strings[201], UnitFormatter.usSymbols);
+      this.groupedFormat = new DecimalFormat(strings[80], UnitFormatter.usSymbols);
+      this.decimalFormat = new DecimalFormat(strings[221], UnitFormatter.usSymbols);
+      this.valueFormat = new DecimalFormat(strings[55], UnitFormatter.usSymbols);
+      this.dataSource2 = "";
+      this.barWidth2 = 0;
+      this.firstRow = 0;
+      this.gapWidth = 0;
+      this.columnCount4 = 1;
+      this.dataUrl = strings[7];
+      this.chartType2 = strings[155];
+      this.direction = -9;
+      this.borderWidth2 = 1;
+      this.chartType3 = 2;
+      this.columnSpacing = 1;
+      this.refreshCount = 1;
+      this.defaultLabel = strings[258];
+      this.borderWidth = 1;
+      this.splitLimit = 1;
+      this.startIndex2 = 0;
+      this.bpLimit = 1;
+      this.bqLimit = 1;
+      this.brLimit = 0;
+      this.currentMode = 1;
+      this.previousMode = 1;
+      this.scale = 0.0D;
+      this.rangeMode = 1;
+      this.minTimeMillis = 1L;
+      this.endTimeMillis = 1L;
+      this.divisor = 1L;
+      this.lastUpdateMillis = 1L;
+      this.minTimeMillis2 = 1L;
+      this.elapsedNanos = 1L;
+      this.errorCount = 0;
+      this.bytesRead = 1L;
+      this.bytesWritten = 1L;
+      this.dataEndMillis = 1L;
+      this.droppedFrames = 1L;
+      this.cacheHits = 1L;
+      this.cacheMisses = 1L;
+      this.cursorStartMs = 1L;
+      this.cursorEndMs = 1L;
+      this.durationMillis = 1L;
+      this.gcCountTotal = 1L;
+      this.labelStep = 0;
+      this.barWidth = 0;
+      this.hidden = false;
+      this.percentMode = false;
+      this.gridLines = 0;
+      this.baseOffset = 0;
+      this.markerIndex = 0;
+      this.seriesPrefix = "";
+      this.dataSetName = strings[236];
+      this.markerLabel = "";
+      this.markerValue = 0.0D;
+      this.isDragging = false;
+      this.digitGrouping = 1L;
+      this.animator = null;
+      this.animating = true;
+      this.dirty = false;
+      this.rangeStart = "";
+      this.helpText = "";
+      this.clickX = 0;
+      this.barLimit = 0;
+      this.fontName = strings[290];
+      this.fontSize = 13;
+      this.labelFontSize = 12;
+      this.tickFontSize = 10;
+      this.decimalPlaces = 4;
+      this.dataSetCount = 0;
+      this.bufferSize = 0;
+      this.defaultWidth = 0;
+      this.colorIndex = new Hashtable<>(10);
+   }
+
+    /**
+     * Reads every setting from the applet parameters, builds all charts, shows the one chosen by
+     * mode and rebuilds the popup menu. Any exception ends init at that point with no message.
+     * Fields already assigned keep their values and the content pane is never set.
+     */
+    @Override
+    public void init() {
+       
+        // Fetch the properties from the HTML
+        
+        try {
+            dirty = false;
+
+            // Integer.parseInt, Long.parseLong and Double.parseDouble throw NumberFormatException
+            // when a parameter is missing or not numeric, so each parameter read here is required.
+            bufferSize = Integer.parseInt(getParameter(strings[104]));
+            dataSetCount = Integer.parseInt(getParameter(strings[151]));
+            decimalPlaces = Integer.parseInt(getParameter(strings[101]));
+            clickX = Integer.parseInt(getParameter(strings[313]));
+            barLimit = Integer.parseInt(getParameter(strings[327]));
+            barWidth2 = Integer.parseInt(getParameter(strings[9]));
+            gapWidth = Integer.parseInt(getParameter(strings[106]));
+            columnCount4 = Integer.parseInt(getParameter(strings[282]));
+            bpLimit = Integer.parseInt(getParameter(strings[228]));
+            bqLimit = Integer.parseInt(getParameter(strings[325]));
+            brLimit = Integer.parseInt(getParameter(strings[247]));
+            rowCount = Integer.parseInt(getParameter(strings[204]));
+            columnCount5 = Integer.parseInt(getParameter(strings[56]));
+            colorCount = Integer.parseInt(getParameter(strings[34]));
+
+            mode = getParameter(strings[315]);
+            label = getParameter(strings[52]);
+            selectedIndex = Integer.parseInt(getParameter(strings[292]));
+            currentIndex = selectedIndex;
+
+            offset = Integer.parseInt(getParameter(strings[288]));
+            level = Integer.parseInt(getParameter(strings[103]));
+            extraLevel = Integer.parseInt(getParameter(strings[223]));
+            chartType = Integer.parseInt(getParameter(strings[188]));
+            dataSource = getParameter(strings[89]);
+          
+            barWidth = Integer.parseInt(getParameter(strings[214]));
+            
+            defaultWidth = Integer.parseInt(getParameter(strings[15]));
+            
+            
+            // The three row and column parameters are read only when defaultWidth is exactly 0.
+            // Otherwise dataRowCount, columnCount3 and minFieldCount stay 0 and cellLabels stays
+            // null.
+            if (defaultWidth == 0) {
+                dataRowCount = Integer.parseInt(getParameter(strings[198]));
+                // Only the outer array is allocated; each row stays null until it is assigned.
+                cellLabels = new String[dataRowCount][];
+                columnCount3 = Integer.parseInt(getParameter(strings[330]));
+                minFieldCount = Integer.parseInt(getParameter(strings[53]));
+            }
+
+           
+            chartType3 = Integer.parseInt(getParameter(strings[88]));
+            columnSpacing = Integer.parseInt(getParameter(strings[287]));
+            refreshCount = Integer.parseInt(getParameter(strings[213]));
+            this.borderWidth2 = Integer.parseInt(getParameter(strings[129]));
+            itemCount = Integer.parseInt(getParameter(strings[306]));
+
+            chartTitle = getParameter(strings[85]);
+            chartSubtitle = getParameter(strings[341]);
+			
+            
+            columnCount = Integer.parseInt(getParameter(strings[165]));
+            
+            
+            // These sizes come from rowCount and columnCount5, so the reads of those two must stay
+            // above this block. A negative count throws NegativeArraySizeException. For example,
+            // rowCount 3 gives 4 cellValues rows but only 3 colors.
+            cellValues = new String[rowCount+1][];
+            lowerBounds = new double[columnCount5];
+            values = new double[columnCount5];
+            seriesColors = new Color[rowCount];
+            
+            
+            borderWidth = Integer.parseInt(getParameter(strings[175]));
+            splitLimit = Integer.parseInt(getParameter(strings[293]));
+            currentMode = Integer.parseInt(getParameter(strings[266]));
+            previousMode = currentMode;
+            // A space is always appended. A missing parameter gives the text "null " instead of
+            // throwing.
+            dataUrl = getParameter(strings[234])+" ";
+            chartType2 = getParameter(strings[138]);
+            direction = Integer.parseInt(getParameter(strings[40]));
+            scale = Double.parseDouble(getParameter(strings[109]));
+            rangeMode = Integer.parseInt(getParameter(strings[60]));
+            gridLines = Integer.parseInt(getParameter(strings[162]));
+
+            seriesPrefix = getParameter(strings[209]);
+            dataSetName = getParameter(strings[28]);
+            // The marker label suffix depends on the last character of dataSetName: '1', '2' and
+            // '3' each pick their own suffix, and anything else picks a default. For example,
+            // "load2" gets strings[159] appended. A missing parameter throws NullPointerException
+            // here.
+            boolean a4 = dataSetName.endsWith("1");
+           
+           
+            
+            if (a4) {
+                markerLabel = dataSetName + strings[242];
+            } else {
+                boolean a6 = dataSetName.endsWith("2");
+                if (a6) {
+                    markerLabel = dataSetName + strings[159];
+                } else {
+                    boolean a8 = dataSetName.endsWith("3");
+                    if (a8) {
+                        markerLabel = dataSetName + strings[190];
+                    } else {
+                        markerLabel = dataSetName + strings[152];
+                    }
+		
+                }
+            }
+            
+            // This value must be parsed before the marker is built below.
+            markerValue = Double.parseDouble( getParameter(strings[158]) );
+            
+            baseOffset = Integer.parseInt(getParameter(strings[182]));  
+            // String.split drops trailing empty strings, so "a,b,," gives two items. An empty
+            // parameter gives one empty item.
+            legendItems = getParameter(strings[245]).split(",");		
+            endIndex = Integer.parseInt(getParameter(strings[50]));
+            
+            
+            endTimeMillis = Long.parseLong(getParameter(strings[2]));
+            divisor = Long.parseLong(getParameter(strings[294]));
+            lastUpdateMillis = Long.parseLong(getParameter(strings[216]));
+            minTimeMillis2 = Long.parseLong(getParameter(strings[113]));
+            
+            elapsedNanos = Long.parseLong(getParameter(strings[108]));
+            errorCount = Integer.parseInt(getParameter(strings[166]));
+            bytesRead = Long.parseLong(getParameter(strings[219]));
+            bytesWritten = Long.parseLong(getParameter(strings[302]));
+            dataEndMillis = Long.parseLong(getParameter(strings[235]));
+            
+            droppedFrames = Long.parseLong(getParameter(strings[186]));
+            cacheHits = Long.parseLong(getParameter(strings[38]));
+            cacheMisses = Long.parseLong(getParameter(strings[283]));
+            
+            cursorStartMs = Long.parseLong(getParameter(strings[340]));
+            cursorEndMs = Long.parseLong(getParameter(strings[278]));
+            durationMillis = Long.parseLong(getParameter(strings[12]));
+            gcCountTotal = Long.parseLong(getParameter(strings[112]));
+           
+            digitGrouping = Long.parseLong(getParameter(strings[185]));
+            labelStep = Integer.parseInt(getParameter(strings[110]));
+                                          
+            
+            valueMarker = new ValueMarker(markerValue);
+            valueMarker.setLabelOffsetType(LengthAdjustmentType.EXPAND);
+            valueMarker.setPaint(Color.LIGHT_GRAY);
+            valueMarker.setStroke(new BasicStroke(1.0f));
+            valueMarker.setLabel(markerLabel);
+            Font f = new Font(strings[144], Font.PLAIN, labelFontSize);
+            valueMarker.setLabelFont(f);
+            valueMarker.setLabelPaint(Color.LIGHT_GRAY);
+            // The text's bottom-left corner is placed at the marker's top-left anchor point.
+            valueMarker.setLabelAnchor(RectangleAnchor.TOP_LEFT);
+            valueMarker.setLabelTextAnchor(TextAnchor.BOTTOM_LEFT);
+            
+            
+            SimpleDateFormat localDF = new SimpleDateFormat(strings[220]);
+            String str = getParameter(strings[139]);
+            String str2 = getParameter(strings[93]);
+            
+            
+            // When direction is 0 or more, both date strings read from the parameters are replaced
+            // by values derived from chartType2. The two parameters only take effect when
+            // direction is negative.
+            if (direction >= 0) {
+                str = UnitFormatter.mapStatus(chartType2);
+                str2 = UnitFormatter.mapCategory(chartType2);
+            }
+            
+            // This parse overload returns null instead of throwing on text it cannot parse, so
+            // startDate and endDate may be null.
+            startDate = localDF.parse(str, new ParsePosition(0));
+            endDate = localDF.parse(str2, new ParsePosition(0));
+            
+            
+            mode2 = Integer.parseInt(getParameter(strings[289]));
+            lastMouseX = Integer.parseInt(getParameter(strings[150]));
+            itemCount2 = Integer.parseInt(getParameter(strings[180]));
+            clickCount = Integer.parseInt(getParameter(strings[117])); 
+            
+            
+            initializeData();
+            
+            pieDataset = new DefaultPieDataset();
+
+            categoryDataset = new DefaultCategoryDataset();
+
+            categoryDataset2 = new DefaultCategoryDataset();
+
+            dataset = new TimeTableXYDataset();
+            // Each time period is plotted at the midpoint of its interval.
+            dataset.setXPosition(TimePeriodAnchor.MIDDLE);
+            
+            // The time dataset must exist and have its anchor set before this call and before the
+            // charts below are built on it.
+            loadTimeSeries();
+            
+            // updateSeries runs only when chartType3 is 2 and columnSpacing is 1.
+            if (chartType3 == 2) {
+                if (columnSpacing == 1) {
+                    updateSeries();
+                }
+			
+            }
+            
+            // Every chart is built whatever the mode, and the datasets are filled only afterwards.
+            // pieChart and barChart share pieDataset, primaryChart and barChart2 share
+            // categoryDataset, and chartThree and lineChart share categoryDataset2. Filling a
+            // dataset therefore affects both charts built on it.
+            pieChart = createPieChart(pieDataset);
+            barChart = createPieChart2(pieDataset);
+            primaryChart = createBarChart(categoryDataset);
+            barChart2 = createBarChart3D(categoryDataset);
+            chartThree = createStackedBarChart(categoryDataset2);
+            lineChart = createStackedBarChart3D(categoryDataset2);
+            mainChart = buildTimeTableChart(dataset);
+            
+            // a failure here only leaves detailChart unset
+            try {
+                detailChart = buildStackedAreaChart((TableXYDataset)dataset);
+            } catch (Exception e) {
+            }
+
+            // A missing mode parameter throws NullPointerException here. If mode matches none of
+            // the branches, chartPanel stays null and the popup menu step below throws, so the
+            // content pane is not set.
+            boolean b5 = mode.equals(strings[241]);
+            if (b5) {
+                fillPieDataset();
+                // The constructor with explicit sizes is used only when clickX and barLimit are
+                // both positive. A zero or negative value in either falls back to the shorter
+                // constructor.
+                if (clickX > 0 && barLimit > 0) {
+                    chartPanel = new ZoomablePanel(pieChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                } else {
+                    chartPanel = new ZoomablePanel(pieChart, this, true, false, false, false, true);
+                }
+                PiePlot localPiePlot = (PiePlot)pieChart.getPlot();
+                applyPieColors(localPiePlot);
+            } else {
+                boolean b7 = mode.equals(strings[267]);
+                if (b7) {
+                    fillPieDataset();
+                    if (clickX > 0 && barLimit > 0) {
+                        chartPanel = new ZoomablePanel(barChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                    } else {
+                        chartPanel = new ZoomablePanel(barChart, this, true, false, false, false, true);
+                    }
+                    PiePlot localPiePlot2 = (PiePlot)barChart.getPlot();
+                    applyPieColors(localPiePlot2);
+                } else {
+                    boolean b9 = mode.equals(strings[140]);
+                    if (b9) {
+                        fillCategoryDataset();
+                        if (clickX > 0 && barLimit > 0) {
+                            chartPanel = new ZoomablePanel(primaryChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                        } else {
+                            chartPanel = new ZoomablePanel(primaryChart, this, true, false, false, false, true);
+                        }
+                    } else {
+                        boolean b11 = mode.equals(strings[280]);
+                        if (b11) {
+                            fillCategoryDataset();
+                            if (clickX > 0 && barLimit > 0) {
+                                chartPanel = new ZoomablePanel(barChart2, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                            } else {
+                                chartPanel = new ZoomablePanel(barChart2, this, true, false, false, false, true);
+                            }
+                        } else {
+                            boolean b13 = mode.equals(strings[193]);
+                            if (b13) {
+                                int i14;
+                                // loadSeries always gets at least 1: a defaultWidth of 0 or below
+                                // becomes 1.
+                                if (defaultWidth > 0) {
+                                    i14 = defaultWidth;
+                                } else {
+                                    i14 = 1;
+                                }
+                                loadSeries(i14, barWidth, offset);
+                                // Both stacked charts get the series colors, whichever one is
+                                // shown. This cast throws ClassCastException if chartThree's
+                                // renderer is not a StackedBarRenderer.
+                                applySeriesColors((StackedBarRenderer)chartThree.getCategoryPlot().getRenderer());
+                                CategoryItemRenderer renderer15 = lineChart.getCategoryPlot().getRenderer();
+                                applySeriesColors(renderer15);
+                                if (clickX > 0 && barLimit > 0) {
+                                    chartPanel = new ZoomablePanel(chartThree, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                } else {
+                                    chartPanel = new ZoomablePanel(chartThree, this, true, false, false, false, true);
+                                }
+                            } else {
+                                boolean b17 = mode.equals(strings[107]);
+                                if (b17) {
+                                    int i18;
+                                    if (defaultWidth > 0) {
+                                        i18 = defaultWidth;
+                                    } else {
+                                        i18 = 1;
+                                    }
+                                    loadSeries(i18, barWidth, offset);
+                                    applySeriesColors(lineChart.getCategoryPlot().getRenderer());
+                                    StackedBarRenderer renderer19 = (StackedBarRenderer)chartThree.getCategoryPlot().getRenderer();
+                                    applySeriesColors(renderer19);
+                                    if (clickX > 0 && barLimit > 0) {
+                                        chartPanel = new ZoomablePanel(lineChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                    } else {
+                                        chartPanel = new ZoomablePanel(lineChart, this, true, false, false, false, true);
+                                    }
+                                } else {
+                                    boolean b21 = mode.equals(strings[337]);
+                                    if (b21) {
+                                        if (clickX > 0 && barLimit > 0) {
+                                            chartPanel = new ZoomablePanel(mainChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                        } else {
+                                            chartPanel = new ZoomablePanel(mainChart, this, true, false, false, false, true);
+                                        }
+                                    } else {
+                                        boolean b22 = mode.equals(strings[281]);
+                                        if (b22) {
+                                            if (clickX > 0 && barLimit > 0) {
+                                                // detailChart is null here if building it failed
+                                                // above.
+                                                chartPanel = new ZoomablePanel(detailChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                            } else {
+                                                chartPanel = new ZoomablePanel(detailChart, this, true, false, false, false, true);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }                 
+            
+          
+            // UIManager.put changes look-and-feel defaults for every component created afterwards,
+            // not just this panel.
+            UIManager.put(strings[21], Color.BLACK);
+            UIManager.put(strings[268], Color.BLACK);
+            UIManager.put(strings[65], new Insets(1, 10, 1, 6));
+            
+            JPopupMenu jp;
+            boolean remove = true;
+            // Items are removed from the end until the menu is empty, so only the items added
+            // below appear in it.
+            jp = chartPanel.getPopupMenu();
+            while (remove) {
+                if (jp.getComponentCount() > 0) {
+                    jp.remove(jp.getComponentCount()-1);
+                } else {
+                    remove = false;
+                }
+		
+            }
+            
+            // borderWidth2 values 0 and 1 take this three-group menu, and 3 takes the single-group
+            // menu. Any other value adds no group here.
+            if (borderWidth2 == 1 || borderWidth2 == 0) {
+                // This item is disabled, so it cannot be clicked, and is set in bold italic. It is
+                // added to the menu before the matching buildPopupMenu call.
+                JMenuItem column1Label = new JMenuItem(strings[92]);
+                column1Label.setEnabled(false);
+                column1Label.setFont(new Font(strings[275], Font.BOLD | Font.ITALIC, 11));
+                jp.add(column1Label);
+                buildPopupMenu(chartPanel, strings[133], strings[70]);
+
+                JMenuItem column2Label = new JMenuItem(strings[308]);
+                column2Label.setEnabled(false);
+                column2Label.setFont(new Font(strings[275], Font.BOLD | Font.ITALIC, 11));
+                jp.add(column2Label);
+                buildPopupMenu(chartPanel, strings[124], strings[342]);
+
+                JMenuItem column3Label = new JMenuItem(strings[256]);
+                column3Label.setEnabled(false);
+                column3Label.setFont(new Font(strings[275], Font.BOLD | Font.ITALIC, 11));
+                jp.add(column3Label);
+                buildPopupMenu(chartPanel, strings[211], strings[41]);
+
+            } else if (borderWidth2 == 3 || borderWidth2 == 0) {
+                JMenuItem rowsLabel = new JMenuItem(strings[334]);
+                rowsLabel.setEnabled(false);
+                rowsLabel.setFont(new Font(strings[275], Font.BOLD | Font.ITALIC, 11));
+                jp.add(rowsLabel);
+                buildPopupMenu(chartPanel, strings[44], strings[41]);					
+            }
+            
+            JMenuItem autoScaleMenuItem;
+            
+            // The first positive value among three parameters is used, and each later parameter is
+            // read only if the one before it is 0 or below. For example, 0, -1, 5 gives 5. If all
+            // three are 0 or below, no auto-scale section is added.
+            int i26 = Integer.parseInt(getParameter(strings[47]));
+            if (i26 <= 0) {
+                i26 = Integer.parseInt(getParameter(strings[168]));
+                if (i26 <= 0) {
+                    i26 = Integer.parseInt(getParameter(strings[91]));
+                }
+            }
+            if (i26 > 0) {
+                autoScaleMenuItem = new JMenuItem( strings[284]);
+                autoScaleMenuItem.setEnabled(false);
+                autoScaleMenuItem.setFont(new Font(strings[275], Font.BOLD | Font.ITALIC, 11));
+                jp.add(autoScaleMenuItem);
+
+                // Each of these three parameters is read separately, and a positive value adds its
+                // own menu group.
+                int i28 = Integer.parseInt(getParameter(strings[45]));
+                if (i28 > 0) {
+                    buildPopupMenu(chartPanel, strings[66], strings[70]);
+                }
+	    
+                i28 = Integer.parseInt(getParameter(strings[25]));
+                if (i28 > 0) {
+                    buildPopupMenu(chartPanel, strings[226], strings[342]);
+                }
+	     
+                i28 = Integer.parseInt(getParameter(strings[160]));
+                if (i28 > 0) {
+                    buildPopupMenu(chartPanel, strings[181], strings[41]);
+                }
+            }              
+
+            // setContentPane comes last, so the panel is shown only when every step above has
+            // succeeded.
+            chartPanel.addChartMouseListener(this);
+            this.setContentPane(chartPanel);
+      
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void chartMouseClicked(final ChartMouseEvent event) {
+
+        // Any failure while handling the click is swallowed, so a bad tooltip or URL never escapes
+        // the listener.
+        try {
+
+            MouseEvent trigger = event.getTrigger();
+            final String tag = chartPanel.getToolTipText(trigger);
+
+            // remember the last non-empty tooltip as the link target
+            if (tag != null && !tag.equals("")) {
+                dataSource2 = tag;
+            }
+
+            int mouseEvent = trigger.getClickCount();
+
+            boolean isCommentEvent;
+
+            // A double-click opens a link only if some tooltip has been seen. dataSource2 keeps
+            // the last non-empty tooltip, so a double-click on empty space reuses the previous
+            // one.
+            if (mouseEvent > 1 && dataSource2 != null && !dataSource2.equals("")) {
+
+                String linkTemplate = "";
+                String leftVal = "";
+                String topVal = "";
+
+                if (borderWidth2 == 1) {
+                    linkTemplate = strings[154] + decimalPlaces
+                        + strings[98] + decimalPlaces
+                        + strings[143];
+                    topVal = strings[343] + decimalPlaces + strings[78];
+                } else {
+                    linkTemplate = strings[237] + decimalPlaces;
+                    topVal = strings[68] + decimalPlaces + strings[251];
+                }
+
+                final String selectedVal = resolveTarget(linkTemplate);
+
+                // If no target is resolved, the fallback page opens only when defaultWidth is 0.
+                // Otherwise the click does nothing.
+                if (selectedVal.equals("")) {
+                    if (defaultWidth == 0) {
+                        try {
+                            getAppletContext().showDocument(new URL(strings[153]));
+                        } catch (MalformedURLException ex) {
+                        }
+                    }
+                } else {
+
+                    try {
+
+                        getAppletContext().showDocument(new URL(strings[238]
+                        + linkTemplate + strings[317] + topVal + strings[317]
+                        + selectedVal + strings[63]));
+
+                    } catch (MalformedURLException ex) {
+
+                    }
+                }
+
+            } else {
+                // For a single click, the variable is reused to hold the button number. Button 1
+                // toggles rotation, and any other button stops it, but only in the rotating mode.
+                mouseEvent = trigger.getButton();
+                if (mouseEvent == MouseEvent.BUTTON1) {
+                    if (mode.equals(strings[215])) {
+                        isCommentEvent = animating;
+                        if (isCommentEvent) {
+                            animator.stop();
+                            animating = false;
+                        } else {
+                            animator.start();
+                            animating = true;
+                        }
+                    }
+                } else if (mode.equals(strings[215])) {
+                    animator.stop();
+                    animating = false;
+                }
+            }
+
+        } catch (Exception e1) {
+
+        }
+    }
+
+    public void chartMouseMoved(ChartMouseEvent event) {
+    }
+
+    public void setChartTitle(String Text) {
+
+        try {
+
+        label = Text;
+
+        final JFreeChart jFreeChart = chartPanel.getChart();
+
+        jFreeChart.setTitle(Text + strings[177] + getLabel() + strings[277]);
+        // The font comes from fontName and fontSize and is applied after the text is set.
+        applyTitleFont(jFreeChart.getTitle());
+
+        } catch (Exception e2) {}
+
+    }
+
+    public void applyTitleFont(final TextTitle textTitle) {
+        textTitle.getText();
+        Font font = new Font(fontName, Font.PLAIN, fontSize);
+        textTitle.setFont(font);
+    }
+
+    public void updatePieChart(boolean check) {
+
+        // This runs outside the try, so its exceptions reach the caller.
+        onLeftClick();
+
+        try {
+
+            final PiePlot piePlot = (PiePlot) pieChart.getPlot();
+
+            // The dataset is rebuilt when the caller forces it or when auto-update is off.
+            // Otherwise the current data stays and only formats and colours are refreshed.
+            if (check || !autoUpdate) {
+                pieDataset.clear();
+                fillPieDataset();
+                applyPieColors(piePlot);
+            }
+
+            NumberFormat numberFormat = NumberFormat.getInstance();
+
+            // Series with these suffixes are shown as percentages with exactly two decimals. For
+            // example, 0.1234 displays as 12.34%.
+            if (seriesNames[selectedIndex].endsWith(strings[157]) || seriesNames[selectedIndex].endsWith(strings[75])) {
+                numberFormat = NumberFormat.getPercentInstance();
+                numberFormat.setMaximumFractionDigits(2);
+                numberFormat.setMinimumFractionDigits(2);
+            }
+
+            piePlot.setLabelGenerator(new StandardPieSectionLabelGenerator(strings[127], numberFormat, numberFormat));
+            piePlot.setToolTipGenerator(new StandardPieToolTipGenerator(strings[69], numberFormat, numberFormat));
+
+            applyPieColors(piePlot);
+            chartPanel.setChart(pieChart);
+
+        } catch (Exception e3) {
+        }
+    }
+
+    public void updatePieChart3D(boolean check) {
+
+        onLeftClick();
+
+        try {
+
+            // barChart's plot must be a PiePlot3D. Any other plot throws ClassCastException, which
+            // the catch absorbs, leaving the panel unchanged.
+            final PiePlot3D piePlot3D = (PiePlot3D) barChart.getPlot();
+
+            if (check || !autoUpdate) {
+                pieDataset.clear();
+                fillPieDataset();
+                applyPieColors(piePlot3D);
+            }
+
+            NumberFormat numberFormat = NumberFormat.getInstance();
+
+            if (seriesNames[selectedIndex].endsWith(strings[157]) || seriesNames[selectedIndex].endsWith(strings[75])) {
+                numberFormat = NumberFormat.getPercentInstance();
+                numberFormat.setMaximumFractionDigits(2);
+                numberFormat.setMinimumFractionDigits(2);
+            }
+
+            piePlot3D.setLabelGenerator(new StandardPieSectionLabelGenerator(strings[69], numberFormat, numberFormat));
+            piePlot3D.setToolTipGenerator(new StandardPieToolTipGenerator(strings[69], numberFormat, numberFormat));
+
+            applyPieColors(piePlot3D);
+            chartPanel.setChart(barChart);
+
+        } catch (Exception Ex3d) {
+
+        }
+    }
+
+	//Update the percents, checking passed value
+	public void updatePercentChart(boolean checkDone){
+		// This runs before the try, so an exception from onLeftClick reaches the caller instead of
+		// being dropped by the catch below.
+		onLeftClick();
+		try {
+			// With checkDone false and barDone true, the dataset and formats are kept and the
+			// chart is only shown again.
+			if(checkDone || !barDone) { //rebuild when asked to, or when not built yet
+				categoryDataset.clear();
+			
+				// selectedIndex must be valid for seriesNames, values and cellValues[0]; otherwise
+				// the exception is caught and the panel keeps its previous chart.
+				CategoryPlot plot = primaryChart.getCategoryPlot();
+				BarRenderer renderer = (BarRenderer) plot.getRenderer();
+				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
+				axisRight.setLabel(cellValues[0][selectedIndex]);
+				double val = values[selectedIndex];
+				// The suffix of the selected series name picks the percent format, which
+				// multiplies by 100: 0.1234 is shown as 12.34%.
+				if (seriesNames[selectedIndex].endsWith(strings[157]) || seriesNames[selectedIndex].endsWith(strings[75])) {
+					// Standard tick units allow fractional steps, which ratios below 1 need;
+					// integer units would leave such an axis without usable ticks.
+					axisRight.setStandardTickUnits(NumberAxis.createStandardTickUnits());
+					axisRight.setAutoRange(true);
+					NumberFormat fmt = NumberFormat.getPercentInstance();
+					fmt.setMaximumFractionDigits(2);
+					fmt.setMinimumFractionDigits(2);
+					axisRight.setNumberFormatOverride(fmt);
+					// Item labels and tooltips use the same format as the axis so all three show a
+					// value the same way.
+					renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator(strings[231], fmt));
+					renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(strings[122], fmt));
+				}
+				else {
+					axisRight.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+					axisRight.setAutoRange(true);
+					axisRight.setNumberFormatOverride(NumberFormat.getInstance());
+					renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator(strings[231], NumberFormat.getInstance()));
+					renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(strings[122], NumberFormat.getInstance()));
+				}
+			
+				fillCategoryDataset();
+			}
+			chartPanel.setChart(primaryChart);		
+		} catch (Exception e) {
+		}
+	}
+
+	
+	//Update the value, checking passed value
+	public void updateValueChart(boolean checkDone){
+		onLeftClick();
+		try {
+			if(checkDone || !barDone) { //rebuild when asked to, or when not built yet
+				categoryDataset.clear();
+			
+				CategoryPlot plot = barChart2.getCategoryPlot();
+				BarRenderer renderer = (BarRenderer) plot.getRenderer();
+				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
+				axisRight.setLabel(cellValues[0][selectedIndex]);
+				double val = values[selectedIndex];
+				if (seriesNames[selectedIndex].endsWith(strings[157]) || seriesNames[selectedIndex].endsWith(strings[75])) {
+					axisRight.setStandardTickUnits(NumberAxis.createStandardTickUnits());
+					axisRight.setAutoRange(true);
+					NumberFormat fmt = NumberFormat.getPercentInstance();
+					fmt.setMaximumFractionDigits(2);
+					fmt.setMinimumFractionDigits(2);
+					axisRight.setNumberFormatOverride(fmt);
+					renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator(strings[231], fmt));
+					renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(strings[122], fmt));
+				}
+				else {
+					axisRight.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+					axisRight.setAutoRange(true);
+					axisRight.setNumberFormatOverride(NumberFormat.getInstance());
+					renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator(strings[231], NumberFormat.getInstance()));
+					renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(strings[122], NumberFormat.getInstance()));
+				}
+			
+				fillCategoryDataset();
+			}
+			chartPanel.setChart(barChart2);
+		} catch (Exception e) {
+		}
+	}
+	
+	
+	//Update the StackedBarChart checking passed value
+	public void updateStackedBars(boolean checkDone){
+
+		onLeftClick();
+		try {
+			// check which axis labels should be formatted
+			NumberFormat fmt = NumberFormat.getInstance();
+			if (seriesNames[selectedIndex].endsWith(strings[30]) || seriesNames[selectedIndex].endsWith(strings[254])) {
+				fmt = NumberFormat.getPercentInstance();
+				fmt.setMaximumFractionDigits(2);
+				fmt.setMinimumFractionDigits(2);
+			}
+	
+			// The loaded flag gates the rebuild for both stacked views, so a reload from one view
+			// also refreshes the other.
+			if(checkDone || !loaded){		
+				// Both flags are cleared before reloading; neither is set back to true here.
+				loaded = false;
+				animated = false;
+				categoryDataset2.clear();
+			
+				CategoryPlot plot = chartThree.getCategoryPlot();
+			
+				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
+				axisRight.setLabel(cellValues[0][selectedIndex]);
+				axisRight.setNumberFormatOverride(fmt);
+				int width = defaultWidth;
+				// A defaultWidth of zero or less becomes 1, so loadSeries always gets a positive
+				// width.
+				width = (width > 0 ? defaultWidth : 1  );
+				loadSeries(width,barWidth,offset);
+			
+				StackedBarRenderer renderer = (StackedBarRenderer) plot.getRenderer();
+				applySeriesColors(renderer);
+		
+				//DO stack colours
+				CategoryPlot plotRight = lineChart.getCategoryPlot();
+				NumberAxis axisRightLine = (NumberAxis) plotRight.getRangeAxis();
+				axisRightLine.setLabel(cellValues[0][selectedIndex]);
+				axisRightLine.setNumberFormatOverride(fmt);
+		
+				applySeriesColors(plotRight.getRenderer());
+			}
+
+			chartPanel.setChart(chartThree);
+		} catch (Exception e){
+		}
+	}
+
+	
+	//Update the StackedBar Swapped Data checking passed value
+	public void updateStackedBarsSwapped(boolean checkDone){
+		
+		onLeftClick();
+		try {
+			// check which axis labels should be formatted
+			NumberFormat fmt = NumberFormat.getInstance();
+			if (seriesNames[selectedIndex].endsWith(strings[157]) || seriesNames[selectedIndex].endsWith(strings[75])) {
+				fmt = NumberFormat.getPercentInstance();
+				fmt.setMaximumFractionDigits(2);
+				fmt.setMinimumFractionDigits(2);	
+			}
+				
+			if(checkDone || !loaded){									
+			
+				loaded = false;
+				animated = false;
+				categoryDataset2.clear();
+			
+				CategoryPlot plotRight = lineChart.getCategoryPlot();
+				NumberAxis axisRight = (NumberAxis) plotRight.getRangeAxis();
+				axisRight.setLabel(cellValues[0][selectedIndex]);
+				axisRight.setNumberFormatOverride(fmt);	
+		
+				int width = defaultWidth;
+				width = (width > 0 ? defaultWidth : 1);			
+			
+				loadSeries(width,barWidth,offset);
+			
+				applySeriesColors(plotRight.getRenderer());
+
+				//DO stack colours
+				CategoryPlot plot = chartThree.getCategoryPlot();
+
+				NumberAxis axisRightLine = (NumberAxis) plot.getRangeAxis();
+				axisRightLine.setLabel(cellValues[0][selectedIndex]);
+				axisRightLine.setNumberFormatOverride(fmt);
+				StackedBarRenderer renderer = (StackedBarRenderer) plot.getRenderer();
+				applySeriesColors(renderer);
+			}
+		
+			// chartThree was updated above as well, though only lineChart is shown here.
+			chartPanel.setChart(lineChart);
+		} catch (Exception e){
+		}
+	}	
+
+	public void refreshCharts(boolean wasFrozen)
+	{
+		onLeftClick();
+		// Any exception in the casts or array lookups below ends the refresh at that point, and
+		// the steps already applied stay in effect.
+		try
+		{
+			XYPlot plot = (XYPlot)mainChart.getPlot();
+			NumberAxis leftAxis = (NumberAxis)plot.getRangeAxis();
+			XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer)plot.getRenderer(1);
+			XYPlot plot2 = (XYPlot)detailChart.getPlot();
+			NumberAxis rightAxis = (NumberAxis)plot2.getRangeAxis();
+			
+			StackedXYAreaRenderer2 renderer2 = (StackedXYAreaRenderer2)plot2.getRenderer();
+			// the series, axes and colours are only rebuilt when forced or when the selection or mode changed
+			if (wasFrozen || !ready || previousMode != currentMode
+					|| seriesNames[currentIndex].equals(strings[348]) || seriesNames[selectedIndex].equals(strings[348])
+					|| seriesNames[currentIndex].equals(strings[191]) || seriesNames[selectedIndex].equals(strings[191]))
+			{
+				// The selection and mode are recorded before rebuilding, so the next call skips
+				// the rebuild unless one of them changes or a forcing condition holds.
+				currentIndex = selectedIndex;
+				previousMode = currentMode;
+				dataset.clear();
+				loadTimeSeries();
+				if (chartType3 == 2 && columnSpacing == 1)
+				{
+					updateSeries();
+				}
+				leftAxis.setLabel(axisLabels[currentMode]);
+				if (hidden) 
+				{
+					leftAxis.setLabel(axisLabels[currentMode] + strings[307]);
+					leftAxis.setAutoRange(true);
+				}
+				else
+				{
+					leftAxis.setAutoRange(true);
+				}
+				leftAxis.setAutoRangeIncludesZero(true);
+				rightAxis.setLabel(axisLabels[currentMode]);
+				// The right axis gets a fixed range only when all three conditions hold: 0 to 1 in
+				// percent mode, otherwise 0 to scale.
+				if (rangeMode == 1 && scale > 0.0001 && axisLabels[currentMode].endsWith(strings[338])) 
+				{
+					rightAxis.setAutoRange(false);
+					if (percentMode) 
+					{
+						rightAxis.setLabel(axisLabels[currentMode] + strings[307]);
+						rightAxis.setRange(0.0, 1.0);
+					} 
+					else
+					{
+						rightAxis.setRange(0.0, scale);
+					}
+				} 
+				else
+				{
+					rightAxis.setAutoRange(true);
+				}
+				
+				XYItemRenderer areaRenderer = (XYAreaRenderer)plot.getRenderer(0);
+				if (mode2 == 1 || mode2 == 3) 
+				{
+					// These seven paints mirror each other around series 3, which is white.
+					areaRenderer.setSeriesPaint(0, new Color(255,220,220));
+					areaRenderer.setSeriesPaint(1, new Color(255,255,196));
+					areaRenderer.setSeriesPaint(2, new Color(208,255,208));
+					areaRenderer.setSeriesPaint(3, Color.white);
+					areaRenderer.setSeriesPaint(4, new Color(208,255,208));
+					areaRenderer.setSeriesPaint(5, new Color(255,255,196));
+					areaRenderer.setSeriesPaint(6, new Color(255,220,220));
+				} 
+				else if (mode2 == 2) 
+				{
+					// Only series 0 to 3 are repainted here, so any further series keep the paints
+					// they already had.
+					areaRenderer.setSeriesPaint(0, Color.white);
+					areaRenderer.setSeriesPaint(1, new Color(200,200,200));
+					areaRenderer.setSeriesPaint(2, new Color(225,225,225));
+					areaRenderer.setSeriesPaint(3, new Color(200,200,200));
+				}
+				assignSeriesColors(renderer);
+				assignSeriesColors(renderer2);
+			}
+			// The panel is given the main chart on every call, even when nothing was rebuilt.
+			chartPanel.setChart(mainChart);
+			
+			NumberFormat instance = NumberFormat.getInstance();
+			TickUnitSource tickUnits = NumberAxis.createIntegerTickUnits();
+			// When hidden, values use a percent format with exactly two decimals, so 0.1234 shows
+			// as 12.34% in an English locale.
+			if (hidden) 
+			{
+				tickUnits = NumberAxis.createStandardTickUnits();
+				instance = NumberFormat.getPercentInstance();
+				instance.setMaximumFractionDigits(2);
+				instance.setMinimumFractionDigits(2);
+			}
+			leftAxis.setNumberFormatOverride(instance);
+			leftAxis.setStandardTickUnits(tickUnits);
+			// Tooltips use the same number format as the left axis.
+			renderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.dataUrl), instance));
+		}
+		catch (Exception e)
+		{}
+	}
+
+/*
+ * Fills pie, category and time datasets from the rows of cellValues. Row 0 is never read, and
+ * every loop starts at row 1.
+ */
+   public void fillPieDataset() {
+      int loop = rowCount-1;
+
+boolean short0=false, short1 = false;
+      for (int i=1; i<=loop; i++) {
+
+  // Rows past ChartTimings.maxCount are skipped unless they start with the marker. When chartType
+  // is 0, the first marker row ends the fill early.
+  short0 = i > ChartTimings.maxCount;
+  // rows past the limit are kept only when they start with the marker
+  if (short0 || chartType == 0) {
+     short1 = cellValues[i][0].startsWith(strings[58]);
+     if (short0 && !short1)
+        continue;
+     if (chartType == 0 && short1) {
+        autoUpdate = true;
+
+        return;
+     }
+  }
+
+         int nbrCols = cellValues[i].length;
+
+         // Rows with fewer than columnCount5 cells are skipped.
+         if (nbrCols < columnCount5)
+            continue;
+         
+         // Values that are not numeric make Double.valueOf throw NumberFormatException.
+         double value = (Double.valueOf(cellValues[i][selectedIndex])).doubleValue();
+
+         if (offset == 0) {
+            String label = "";
+
+            // The label joins the first columnCount trimmed cells. For example, " A " and "B" give
+            // "A,B". A repeated label replaces the earlier pie value.
+            for (int c=0;c<columnCount;c++) {
+               if (c == 0) {
+                  label = cellValues[i][c].trim();
+               } else {
+                  label += ("," + cellValues[i][c].trim());
+               }
+            }
+         
+            pieDataset.setValue(label, value);
+         } else {
+            // When offset is nonzero, the generated label shows the row number shifted by
+            // baseOffset.
+            pieDataset.setValue(strings[263] + (i+baseOffset), value);
+         }
+      }
+
+      autoUpdate = true;
+   }
+
+   public void fillCategoryDataset() {
+      int loop = rowCount - 1;
+
+boolean short0=false, short1 = false;
+      for (int i=1;i<=loop;i++) {
+
+   short0 = i > ChartTimings.maxCount;
+   // rows past the limit are kept only when they start with the marker
+   if (short0 || chartType == 0) {
+      short1 = cellValues[i][0].startsWith(strings[58]);
+      if (short0 && !short1)
+         continue;
+      if (chartType == 0 && short1) {
+         barDone = true;
+
+         return;
+      }
+   }
+
+         int nbrCols = cellValues[i].length;
+
+         if (nbrCols < columnCount5)
+            continue;
+         
+         double value = (Double.valueOf(cellValues[i][selectedIndex])).doubleValue();
+
+         if (offset == 0) {
+            String label = "";
+
+            for (int c=0;c<columnCount;c++) {
+               if (c == 0) {
+                  label = cellValues[i][c].trim();
+               } else {
+                  label += ("," + cellValues[i][c].trim());
+               }
+            }
+
+            categoryDataset.addValue(value, strings[54], label);
+         } else {
+            categoryDataset.addValue(value, strings[96], strings[189] + (i+baseOffset));
+         }
+
+      }
+
+      barDone = true;
+   }
+
+   // Reloads the series dataset from the cell values
+   public void refresh() {
+      loadSeries(1, 0, 0);
+   }
+
+   /**
+    * Columns 0 to level1-1 form the category and columns level1 to columnCount-1 form the series.
+    * Each call clears colorIndex, so color numbers restart at 0 in first-seen order.
+    */
+   public void loadSeries(int level1, int swap, int swap2) {
+      colorIndex.clear();
+
+boolean short3=false, short4 = false;
+      Hashtable<String, Integer> catNames = new Hashtable<String, Integer>(10);
+      ArrayList bufferedCats = new ArrayList();
+      ArrayList bufferedSers = new ArrayList();
+      ArrayList bufferedVals = new ArrayList();
+      int catCount = 0;
+      String lastCatName = "";
+
+      for (int i=1;i<=rowCount-1;i++) {
+
+         String lev1 = "";
+         for (int c=0;c<level1;c++) {
+            if (c == 0) {
+               lev1 = cellValues[i][c].trim();
+            } else {
+               lev1 += ("," + cellValues[i][c].trim());
+            }
+         }
+         
+         // Consecutive rows with the same category share one generated number. For example, A, A,
+         // B, A become 1, 1, 2, 3. An empty first category keeps number 0.
+         if (swap2 == 1) {
+            String catName;
+            if (lev1.equals(lastCatName))
+               catName = strings[189] + catCount;
+            else
+               catName = strings[189] + (++catCount);
+
+            lastCatName = lev1;
+            lev1 = catName;
+         }
+
+         String lev2 = "";
+         for (int c=level1;c<columnCount;c++) {
+            if (c == level1) {
+               lev2 = cellValues[i][c].trim();
+            } else {
+               lev2 += ("," + cellValues[i][c].trim());
+            }
+         }
+
+         // The swap happens before the marker tests, so those tests check whichever text ends up
+         // as the series.
+         if (swap == 1) {
+            String tempLev = lev1;
+            lev1 = lev2;
+            lev2 = tempLev;
+         }
+
+         short3 = lev2.startsWith(strings[183]);
+
+         if (short3)
+            continue;
+
+         short4 = lev2.startsWith(strings[0]) || lev2.startsWith(strings[58]);
+
+         // Marker rows skip colorIndex and the category limit. For chartType 1 they are added
+         // after all other rows, and for any other type they are dropped.
+         if (short4) {
+            // marker rows are buffered and added after all other rows
+            if (chartType == 1) {
+               bufferedCats.add(lev1);
+               bufferedSers.add(lev2);
+               bufferedVals.add(cellValues[i][selectedIndex]);
+            }
+            continue;
+         }
+
+         if (colorIndex.get(lev2) == null) {
+            colorIndex.put(lev2, new Integer(colorIndex.size()));
+         }
+
+         Integer catSeq = catNames.get(lev1);
+
+         if (catSeq == null) {
+            catSeq = new Integer(catNames.size());
+
+            catNames.put(lev1, catSeq);
+         }
+
+         // only the first categories up to the limit are charted
+         if (catSeq.intValue() < ChartTimings.maxCount) {
+            double value = (Double.valueOf(cellValues[i][selectedIndex])).doubleValue();
+            categoryDataset2.addValue(value, lev2, lev1);
+         }
+      }
+
+      if (chartType == 1) {
+         for (int b=0;b<bufferedCats.size();b++) {
+            String lev1 = (String)bufferedCats.get(b);
+            String lev2 = (String)bufferedSers.get(b);
+
+            double value = (Double.valueOf((String)bufferedVals.get(b))).doubleValue();
+
+            categoryDataset2.addValue(value, lev2, lev1);
+         }
+      }
+
+      loaded = true;
+      animated = true;
+   }
+
+   /**
+    * Reads parameters numbered 1 to borderWidth-1. Each parameter is a comma list split into at
+    * most splitLimit parts.
+    */
+   private void loadTimeSeries() {
+      String lev2 = "";
+      lastValue = 0;
+      hidden = false;
+      percentMode = false;
+
+      double rowDivisor = 0;
+      String lastLev1 = "";
+      String cat = "";
+      String series = "";
+
+      for (int i=1;i<borderWidth;i++) {
+
+         String value = getParameter(strings[206] + i);
+
+         // parameters past the limit are kept only when they start with the marker
+         if (i > ChartTimings.timeoutMillis && !value.startsWith(strings[321]))
+            continue;
+
+         if (chartType == 0 && value.startsWith(strings[58]))
+            continue;
+
+         String[] parts = value.split(",", splitLimit);
+
+         boolean phased = false;
+         // From 32001 rows on, only indexes below 32001-bufferSize are keyed normally. For
+         // example, with a bufferSize of 1000, rows from 31001 onward go to the marker series.
+         if (borderWidth < 32001 ||
+             i < (32001 - bufferSize)) {
+            String lev1 = "";
+            for (int c=0;c<columnCount;c++) {
+               if (c == 0) {
+                  lev1 = lev1 + parts[c].trim();
+               } else {
+                  lev1 += ("," + parts[c].trim());
+               }
+            }
+
+            // The divisor lookup runs only when the key changes, so consecutive rows with one key
+            // reuse the same rowDivisor. If no row matches, the previous rowDivisor stays in
+            // place.
+            if (!lev1.equals(lastLev1)) {
+               for (int rowIndex=1;rowIndex<rowCount;rowIndex++) {
+                  lev2 = "";
+                  for (int c=0;c<columnCount;c++) {
+                     if (c == 0) {
+                        lev2 += cellValues[rowIndex][c].trim();
+                     } else {
+                        lev2 += ("," + cellValues[rowIndex][c].trim());
+                     }
+                  }
+
+                  if (lev2.equals(lev1)) {
+                     cat = cellValues[rowIndex][columnCount5-3];
+                     // For example, a cell of 500 with a divisor of 100 gives a rowDivisor of 5,
+                     // which turns a value of 20 into 4.
+                     rowDivisor = Double.parseDouble(cat)/divisor;
+
+                     break;
+                  }
+               }
+               series = lev1;
+            }
+
+            lastLev1 = lev1;
+         } else {
+            // past the limit all values go to the marker series
+            series = strings[58];
+            phased = true;
+         }
+
+         double x = Double.parseDouble(parts[currentMode]);
+
+         if (seriesNames[selectedIndex].equals(strings[131]) || 
+             seriesNames[selectedIndex].equals(strings[203])) {
+            if (mode.equals(strings[337])) {
+               if (endIndex == 1) {
+                  // Divisors at or below 0.0001 are never used. In this branch the value becomes 0
+                  // instead.
+                  if (rowDivisor > 0.0001)
+                     x /= rowDivisor;
+                  else
+                     x = 0;
+                  hidden = true;
+               } else if (this.scale > 0.0001) {
+                  x /= this.scale;
+                  hidden = true;
+               }
+            } else if (mode.equals(strings[281])) {
+               if (this.scale > 0.0001) {
+                  x /= this.scale;
+                  percentMode = true;
+               }
+            }
+         }
+
+         // keep the largest value seen so far
+         if (lastValue < x)
+            lastValue = x;
+
+         TimePeriod tp = null;
+
+         switch (chartType3) {
+            case 1:
+               defaultLabel = strings[99];
+               tp = Second.parseSecond(parts[columnCount]);
+               break;
+            case 2:
+               defaultLabel = strings[29];
+               tp = Minute.parseMinute(parts[columnCount]);
+               break;
+            case 3:
+               defaultLabel = strings[310];
+               tp = Hour.parseHour(parts[columnCount]);
+               break;
+            case 4:
+               defaultLabel = strings[296];
+               tp = Day.parseDay(parts[columnCount]);
+               break;
+            case 5:
+               defaultLabel = strings[72];
+               tp = Month.parseMonth(parts[columnCount]);
+               break;
+            case 6:
+               defaultLabel = strings[347];
+               tp = Year.parseYear(parts[columnCount]);
+               break;
+            // A chartType3 outside 1 to 6 leaves tp null and defaultLabel unchanged.
+            default:
+               break;
+         }
+
+         // Rows that go to the marker series are added to the value already held for their period,
+         // and all other rows replace it with add.
+         if (phased) {
+            int held = dataset.indexOf(series);
+            for (int t = 0; held >= 0 && t < dataset.getItemCount(); t++) {
+               if (dataset.getTimePeriod(t).equals(tp) && dataset.getY(held, t) != null)
+                  x += dataset.getYValue(held, t);
+            }
+            dataset.add(tp, x, series);
+         } else {
+            dataset.add(tp, x, series);
+         }
+      }
+
+      this.ready = true;
+   }
+
+    /**
+     * Rebuilds the time-series collection from applet parameters for the current mode2. In mode 2
+     * it fills four series, in modes 1 and 3 it fills seven. Any other state leaves the collection
+     * empty.
+     */
+    private void updateSeries() {
+        boolean haveData = false;
+        double maxMs = 0.0;
+
+        // Every call starts from an empty collection, so the series never pile up across calls.
+        this.seriesCollection.removeAllSeries();
+
+        SimpleDateFormat simpledateformat = new SimpleDateFormat(strings[262]);
+        Date enddatePlusMin = new Date();
+        // The range is extended one minute past endDate. Period ends are clamped to this value
+        // rather than to endDate itself.
+        enddatePlusMin.setTime(this.endDate.getTime() + 60000L);
+
+        if (this.mode2 == 2 && this.clickCount > 0) {
+            TimeSeries timeseries = new TimeSeries(strings[184], Minute.class);
+            TimeSeries timeseries1 = new TimeSeries(strings[301], Minute.class);
+            TimeSeries timeseries2 = new TimeSeries(strings[116], Minute.class);
+            TimeSeries timeseries3 = new TimeSeries(strings[37], Minute.class);
+
+            getPeriodLabel();
+            for (int i = 0; i < this.clickCount; i++) {
+                String samples = getParameter(strings[174] + i);
+                // A limit of 70 gives at most 70 fields, and the last one keeps any remaining
+                // commas. So l3 + 3 has to stay below 69.
+                String[] fields = samples.split(",", 70);
+                String bracketStr = fields[0];
+                String panelStr = fields[1];
+
+                // With a ParsePosition, parse returns null on unparseable text instead of
+                // throwing, and the compareTo below then throws NullPointerException.
+                Date periodStart = simpledateformat.parse(panelStr + strings[94], new ParsePosition(0));
+                Date periodEnd = simpledateformat.parse(panelStr + strings[187], new ParsePosition(0));
+                if (periodStart.compareTo(this.startDate) < 0) {
+                    periodStart = this.startDate;
+                }
+                if (periodEnd.compareTo(enddatePlusMin) > 0) {
+                    periodEnd = enddatePlusMin;
+                }
+
+                // four values per mode follow the two leading fields
+                int l3 = (this.currentMode - this.columnCount - 1) * 4 + 2;
+
+                // Division by minTimeMillis is done in double here, so a zero divisor gives
+                // Infinity or NaN rather than an exception.
+                double newMinVal = Double.parseDouble(fields[l3 + 0]) / this.minTimeMillis;
+                double newMaxVal = Double.parseDouble(fields[l3 + 1]) / this.minTimeMillis;
+                double maxBand = Double.parseDouble(fields[l3 + 2]) / this.minTimeMillis;
+                double avg = Double.parseDouble(fields[l3 + 3]) / this.minTimeMillis;
+
+                // Each period adds two points, at its start and its end, which draws a flat
+                // segment. addOrUpdate replaces a value already at the same minute, so where
+                // periods overlap the later row wins.
+                timeseries.addOrUpdate(new Minute(periodStart), (double) newMaxVal);
+                timeseries.addOrUpdate(new Minute(periodEnd), (double) newMaxVal);
+                // Lower band is newMinVal - avg, floored at newMaxVal. For example, 10 - 3 = 7 is
+                // below 8, so 8 is used.
+                double newMinVal2 = (double) newMinVal - (double) avg < newMaxVal ? newMaxVal : (newMinVal - avg);
+                timeseries1.addOrUpdate(new Minute(periodStart), (double) newMinVal2);
+                timeseries1.addOrUpdate(new Minute(periodEnd), (double) newMinVal2);
+                // Upper band is newMinVal + avg, capped at maxBand. For example, 10 + 3 = 13 is
+                // above 12, so 12 is used.
+                double newMaxVal2 = (double) newMinVal + (double) avg > (double) maxBand ? (double) maxBand : (double) newMinVal
+                        + (double) avg;
+                timeseries2.addOrUpdate(new Minute(periodStart), (double) newMaxVal2);
+                timeseries2.addOrUpdate(new Minute(periodEnd), (double) newMaxVal2);
+                timeseries3.addOrUpdate(new Minute(periodStart), (double) maxBand);
+                timeseries3.addOrUpdate(new Minute(periodEnd), (double) maxBand);
+            }
+
+            this.seriesCollection.addSeries(timeseries);
+            this.seriesCollection.addSeries(timeseries1);
+            this.seriesCollection.addSeries(timeseries2);
+            this.seriesCollection.addSeries(timeseries3);
+            // Returning here keeps mode-2 output free of the seven-series layout below.
+            return;
+        }
+        if ((this.mode2 == 1 && this.itemCount2 > 0 && this.clickCount > 0)
+                || (this.mode2 == 3 && this.lastMouseX > 0)) {
+            TimeSeries timeseries4 = new TimeSeries(strings[42], Minute.class);
+            TimeSeries timeseries5 = new TimeSeries(strings[300], Minute.class);
+            TimeSeries timeseries6 = new TimeSeries(strings[167], Minute.class);
+            TimeSeries timeseries7 = new TimeSeries(strings[19], Minute.class);
+            TimeSeries timeseries8 = new TimeSeries(strings[335], Minute.class);
+            TimeSeries timeseries9 = new TimeSeries(strings[305], Minute.class);
+            TimeSeries timeseries10 = new TimeSeries(strings[102], Minute.class);
+
+            String expenseTaxPeriod;
+            if (this.mode2 == 1 && this.itemCount2 > 0 && this.clickCount > 0) {
+                expenseTaxPeriod = getPeriodLabel();
+
+                for (int j = 0; j < this.clickCount; j++) {
+                    String splitSet = getParameter(strings[328] + j);
+                    String[] splitSet2 = splitSet.split(",", 70);
+                    String s1 = splitSet2[0];
+                    String s2 = splitSet2[1];
+                    Date date3 = simpledateformat.parse(s2 + strings[145], new ParsePosition(0));
+                    Date date4 = simpledateformat.parse(s2 + strings[329], new ParsePosition(0));
+                    if (date3.compareTo(this.startDate) < 0) {
+                        date3 = this.startDate;
+                    }
+                    if (date4.compareTo(enddatePlusMin) > 0) {
+                        date4 = enddatePlusMin;
+                    }
+
+                    // Same offset as mode 2. For example, currentMode 3 and columnCount 1 give (3
+                    // - 1 - 1) * 4 + 2 = 6, so fields 6 to 9 are read.
+                    int l3 = (this.currentMode - this.columnCount - 1) * 4 + 2;
+                    double tempGross = Double.parseDouble(splitSet2[l3 + 0]) / this.minTimeMillis;
+                    double tempBack = Double.parseDouble(splitSet2[l3 + 1]) / this.minTimeMillis;
+                    double tempBat = Double.parseDouble(splitSet2[l3 + 2]) / this.minTimeMillis;
+                    double tempIdle = Double.parseDouble(splitSet2[l3 + 3]) / this.minTimeMillis;
+
+                    for (int k = 0; k < this.itemCount2; k++) {
+                        String splitSet3[] = getParameter(strings[194] + k).split(",", 5);
+                        String str3 = splitSet3[0];
+                        // Only rows whose first field equals the period label count, and none
+                        // count while hidden is set.
+                        if (str3.equals(expenseTaxPeriod) && !this.hidden) {
+                            String colName = splitSet3[1];
+                            int shiftLimit = Integer.parseInt(splitSet3[2]);
+                            String remarks = splitSet3[3];
+                            int retireAge = Integer.parseInt(splitSet3[4]);
+                            double tax = UnitFormatter.calculateTax(tempGross, tempBack, tempBat, tempIdle, str3, shiftLimit,
+                                    remarks);
+                            // Negative results are clamped to zero before they can affect maxMs.
+                            if (tax < 0.0D) {
+                                tax = 0.0D;
+                            }
+                            if (maxMs < tax) {
+                                maxMs = tax;
+                            }
+                            // retireAge picks the series pair. Other retireAge values and
+                            // unmatched column names are skipped without plotting.
+                            if (retireAge == 1) {
+                                if (colName.equals(strings[210])) {
+                                    timeseries6.addOrUpdate(new Minute(date3), tax);
+                                    timeseries6.addOrUpdate(new Minute(date4), tax);
+                                    haveData = true;
+                                } else if (colName.equals(strings[169])) {
+                                    timeseries7.addOrUpdate(new Minute(date3), tax);
+                                    timeseries7.addOrUpdate(new Minute(date4), tax);
+                                    haveData = true;
+                                }
+                            } else if (retireAge == 2) {
+                                if (colName.equals(strings[351])) {
+                                    timeseries5.addOrUpdate(new Minute(date3), tax);
+                                    timeseries5.addOrUpdate(new Minute(date4), tax);
+                                    haveData = true;
+                                } else if (colName.equals(strings[304])) {
+                                    timeseries8.addOrUpdate(new Minute(date3), tax);
+                                    timeseries8.addOrUpdate(new Minute(date4), tax);
+                                    haveData = true;
+                                }
+                            } else if (retireAge == 3) {
+                                if (colName.equals(strings[351])) {
+                                    timeseries4.addOrUpdate(new Minute(date3), tax);
+                                    timeseries4.addOrUpdate(new Minute(date4), tax);
+                                    haveData = true;
+                                } else if (colName.equals(strings[304])) {
+                                    timeseries9.addOrUpdate(new Minute(date3), tax);
+                                    timeseries9.addOrUpdate(new Minute(date4), tax);
+                                    haveData = true;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The reference line runs across the whole range at the larger of maxMs and
+                // lastValue. It is drawn only if at least one row was plotted.
+                if (haveData) {
+                    if (maxMs < this.lastValue) {
+                        maxMs = this.lastValue;
+                    }
+                    timeseries10.addOrUpdate(new Minute(this.startDate), (double) maxMs);
+                    timeseries10.addOrUpdate(new Minute(enddatePlusMin), (double) maxMs);
+                }
+            } else {
+                expenseTaxPeriod = getPeriodLabel();
+                int i = 0;
+                while (i < this.lastMouseX) {
+                    String series = getParameter(strings[286] + i);
+                    String[] values = series.split(",", 5);
+                    String s3 = values[0];
+                    // When hidden is clear, rows must match the period label exactly. When hidden
+                    // is set, they only need the prefix.
+                    if ((s3.equals(expenseTaxPeriod) && !this.hidden) || (s3.startsWith(strings[23]) && this.hidden)) {
+                        String someKeyName2 = values[1];
+                        long base2 = Long.parseLong(values[2]);
+                        long factor = Long.parseLong(values[3]);
+                        int mode = Integer.parseInt(values[4]);
+                        // base2 * factor / minTimeMillis is long arithmetic, widened only
+                        // afterwards. It truncates (7 * 1 / 2 gives 3.0), and a zero minTimeMillis
+                        // throws ArithmeticException.
+                        double tax = base2 * factor / this.minTimeMillis;
+                        boolean isGcRanged = s3.startsWith(strings[179]);
+                        // For prefixed rows while hidden, factor is ignored and base2 is read in
+                        // hundredths. For example, 250 gives 2.5.
+                        if (isGcRanged && this.hidden) {
+                            tax = base2 / 100.0D;
+                        }
+                        if (maxMs < tax) {
+                            maxMs = tax;
+                        }
+                        if (mode == 1) {
+                            if (someKeyName2.equals(strings[351])) {
+                                // These rows carry no period, so each value spans the full range
+                                // from startDate to one minute past endDate.
+                                timeseries6.addOrUpdate(new Minute(this.startDate), (double) tax);
+                                timeseries6.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                                haveData = true;
+                            } else if (someKeyName2.equals(strings[304])) {
+                                timeseries7.addOrUpdate(new Minute(this.startDate), (double) tax);
+                                timeseries7.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                                haveData = true;
+                            }
+                        } else if (mode == 2) {
+                            if (someKeyName2.equals(strings[351])) {
+                                timeseries5.addOrUpdate(new Minute(this.startDate), (double) tax);
+                                timeseries5.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                                haveData = true;
+                            } else if (someKeyName2.equals(strings[304])) {
+                                timeseries8.addOrUpdate(new Minute(this.startDate), (double) tax);
+                                timeseries8.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                                haveData = true;
+                            }
+                        } else if (mode == 3) {
+                            if (someKeyName2.equals(strings[351])) {
+                                timeseries4.addOrUpdate(new Minute(this.startDate), (double) tax);
+                                timeseries4.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                                haveData = true;
+                            } else if (someKeyName2.equals(strings[304])) {
+                                timeseries9.addOrUpdate(new Minute(this.startDate), (double) tax);
+                                timeseries9.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                                haveData = true;
+                            }
+                        }
+                    }
+                    i++;
+                }
+            }
+            // For mode-1 data the line was already set above with maxMs raised to at least
+            // lastValue, so this test is false there. For mode-3 data the line appears only when
+            // lastValue exceeds every plotted value.
+            if (haveData) {
+                if (this.lastValue > maxMs) {
+                    timeseries10.addOrUpdate(new Minute(this.startDate), this.lastValue);
+                    timeseries10.addOrUpdate(new Minute(enddatePlusMin), this.lastValue);
+                }
+            }
+            this.seriesCollection.addSeries(timeseries4);
+            this.seriesCollection.addSeries(timeseries5);
+            this.seriesCollection.addSeries(timeseries6);
+            this.seriesCollection.addSeries(timeseries7);
+            this.seriesCollection.addSeries(timeseries8);
+            this.seriesCollection.addSeries(timeseries9);
+            this.seriesCollection.addSeries(timeseries10);
+        }
+    }
+
+    /**
+     * Builds an untitled pie chart with tooltips and no legend. It switches to a two-decimal
+     * percent format when the selected series name ends with either suffix.
+     */
+    public JFreeChart createPieChart(PieDataset piedataset) {
+        NumberFormat numberformat = NumberFormat.getInstance();
+        String str = "";
+
+        // A percent format multiplies by 100, so 0.1234 shows as 12.34%.
+        if (this.seriesNames[this.selectedIndex].endsWith(strings[157])) {
+            numberformat = NumberFormat.getPercentInstance();
+            numberformat.setMaximumFractionDigits(2);
+            numberformat.setMinimumFractionDigits(2);
+        } else {
+            String unitValue = this.seriesNames[this.selectedIndex];
+            if (unitValue.endsWith(strings[75])) {
+                numberformat = NumberFormat.getPercentInstance();
+                numberformat.setMaximumFractionDigits(2);
+                numberformat.setMinimumFractionDigits(2);
+            }
+        }
+
+        // The arguments are the title, the dataset, legend false, tooltips true and URLs false.
+        JFreeChart jfreechart = ChartFactory.createPieChart(str, piedataset, false, true, false);
+
+        jfreechart.setBackgroundPaint(Color.white);
+        jfreechart.setBorderVisible(false);
+        // The cast holds because ChartFactory.createPieChart always builds a PiePlot.
+        PiePlot pieplot = (PiePlot) jfreechart.getPlot();
+        pieplot.setBackgroundPaint(Color.white);
+        pieplot.setOutlinePaint(Color.white);
+        // Style 0 is Font.PLAIN.
+        pieplot.setLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+        pieplot.setNoDataMessage(strings[59]);
+        // A non-circular pie stretches into an ellipse to fill the plot area.
+        pieplot.setCircular(false);
+        // The gap is a fraction of the plot width, so 0.02 is 2 percent.
+        pieplot.setLabelGap(0.02d);
+        // The same format is used for both the value and the percentage in labels, and again for
+        // tooltips.
+        StandardPieSectionLabelGenerator standardpiesectionlabelgenerator = new StandardPieSectionLabelGenerator(strings[69],
+                numberformat, numberformat);
+        pieplot.setLabelGenerator(standardpiesectionlabelgenerator);
+        StandardPieToolTipGenerator standardpietooltipgenerator = new StandardPieToolTipGenerator(strings[69], numberformat,
+                numberformat);
+        pieplot.setToolTipGenerator(standardpietooltipgenerator);
+        applyPieColors(pieplot);
+        return jfreechart;
+    }
+
+/*
+ * Builds JFreeChart pie and bar charts from the table in cellValues, whose row 0 holds the
+ * headers. All builders read the shared font, palette and selectedIndex fields, so these must be
+ * set before any create method is called.
+ */
+    public void applyPieColors(PiePlot piePlot) {
+		// Section colours are applied only when autoUpdate is set; otherwise the plot keeps its
+		// default paints.
+		if(!autoUpdate) {
+			return;
+		}
+		
+		String labelTotal = "";
+		// The total key is strings[58] followed by one strings[248] per extra column, e.g. with
+		// columnCount 3 it is strings[58] + strings[248] + strings[248].
+		for(int i = 0; i < columnCount; i++) {
+			if(i == 0) {
+				labelTotal = strings[58];
+			} else {
+				labelTotal += strings[248];
+			}
+		}
+		List keys = pieDataset.getKeys();
+		// Colours follow key position, so the black total section still uses up its slot in the
+		// palette cycle. Each later section keeps the colour of its own index.
+		for(int i = 0; i < keys.size(); i++) {
+			if(keys.get(i).equals(labelTotal)) {
+				piePlot.setSectionPaint((Comparable) keys.get(i), Color.BLACK);
+			} else {
+				piePlot.setSectionPaint((Comparable) keys.get(i), seriesColors[i % seriesColors.length]);
+			}
+		}
+	}
+
+	public JFreeChart createPieChart2(PieDataset pieDataset2) {
+        NumberFormat dataFormat = NumberFormat.getInstance();
+        String title = "";
+        // Series names ending in either suffix are shown as percentages with exactly two decimals.
+        // The percent format multiplies by 100, so a value of 0.1234 shows as 12.34%.
+        if(seriesNames[selectedIndex].endsWith(strings[157])) {
+        	dataFormat = NumberFormat.getPercentInstance();
+			dataFormat.setMaximumFractionDigits(2);
+			dataFormat.setMinimumFractionDigits(2);
+        } else if(seriesNames[selectedIndex].endsWith(strings[75])) {
+        	dataFormat = NumberFormat.getPercentInstance();
+			dataFormat.setMaximumFractionDigits(2);
+			dataFormat.setMinimumFractionDigits(2);
+        }
+        
+        JFreeChart chart = ChartFactory.createPieChart3D(
+                title,      			  // chart title
+                pieDataset2,				  // data
+                false,                    // include legend
+                true,
+                false
+            );
+
+        chart.setBackgroundPaint(Color.white);
+        chart.setBorderVisible(false);
+        PiePlot3D plot = (PiePlot3D) chart.getPlot();
+        plot.setDirection(Rotation.ANTICLOCKWISE);
+        plot.setForegroundAlpha(0.60f);
+        plot.setInteriorGap(0.33);
+		plot.setOutlinePaint(Color.white);
+        plot.setLabelFont(new Font(fontName, Font.PLAIN, tickFontSize));
+		plot.setNoDataMessage(strings[59]);
+		plot.setCircular(false);
+        plot.setLabelGap(0.02);
+        // dataFormat fills both the value slot and the percentage slot of the label and tooltip
+        // pattern.
+        plot.setLabelGenerator(new StandardPieSectionLabelGenerator(
+        		strings[69], dataFormat, dataFormat));
+		plot.setToolTipGenerator(new StandardPieToolTipGenerator(
+				strings[69], dataFormat, dataFormat));
+		applyPieColors(plot);
+		// A new timer is created and started on every call, and the animator field then refers to
+		// the latest one.
+		animator = new PieRotationTimer(plot);
+		animator.start();
+        return chart;
+        
+    }
+
+    public JFreeChart createBarChart(CategoryDataset dataset) {
+        
+    	BarRenderer renderer = new PaletteBarRenderer( seriesColors );
+    	
+        JFreeChart chart = ChartFactory.createBarChart(
+            "",
+            strings[14],
+            strings[265],
+            dataset,
+            PlotOrientation.VERTICAL,
+            false,     // include legend
+            true,
+            false);
+        
+        chart.setBackgroundPaint(Color.white);
+        CategoryPlot plot = chart.getCategoryPlot();
+        plot.setDomainAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
+        plot.setDomainGridlinesVisible(true);
+        plot.setNoDataMessage(strings[59]);
+        renderer.setItemMargin(0.20f);
+        renderer.setDrawBarOutline(true);
+			
+		
+		// Generate Labels
+		renderer.setBaseItemLabelsVisible(false);
+		
+		ItemLabelPosition position = new ItemLabelPosition(ItemLabelAnchor.CENTER,
+				TextAnchor.CENTER,
+				TextAnchor.CENTER,
+				45.0);
+		
+        renderer.setBasePositiveItemLabelPosition(position);
+        
+        plot.setRenderer(renderer);
+        NumberAxis valueAxis = ((NumberAxis) plot.getRangeAxis());
+		// Row 0 of cellValues holds the headers, so the range axis is named after the selected
+		// column.
+		valueAxis.setLabel(cellValues[0][selectedIndex]);
+		valueAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
+		valueAxis.setTickLabelFont(new Font(fontName,Font.PLAIN, tickFontSize));
+        // The 10% upper margin leaves headroom above the tallest bar, e.g. a maximum of 200 gives
+        // an axis reaching about 220.
+        valueAxis.setUpperMargin(0.10f);
+	      
+        double maxValue = values[selectedIndex];
+        NumberFormat dataFormat;
+       	// Percent series keep standard tick units. For values between 0 and 1, integer tick units
+       	// would give no ticks between 0 and 1.
+       	if(seriesNames[selectedIndex].endsWith(strings[157])
+       			|| seriesNames[selectedIndex].endsWith(strings[75])) {
+			valueAxis.setStandardTickUnits(NumberAxis.createStandardTickUnits());
+			valueAxis.setAutoRange(true);
+	        dataFormat  = NumberFormat.getPercentInstance();
+			dataFormat.setMaximumFractionDigits(2);
+			dataFormat.setMinimumFractionDigits(2);
+
+			// The axis ticks, item labels and tooltips share one format, so the axis reads the
+			// same as the bars.
+			valueAxis.setNumberFormatOverride(dataFormat);
+
+	        renderer.setBaseItemLabelGenerator(
+	            new StandardCategoryItemLabelGenerator(strings[231],
+	            		dataFormat));
+	        
+       		renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(
+       				strings[122],
+               		dataFormat));
+       	} else {
+			valueAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+			valueAxis.setAutoRange(true);
+			valueAxis.setNumberFormatOverride(NumberFormat.getInstance());
+
+	        renderer.setBaseItemLabelGenerator(
+	            new StandardCategoryItemLabelGenerator(strings[231],
+	            		NumberFormat.getInstance()));
+	        
+       		renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(
+       				strings[122],
+               		NumberFormat.getInstance()));
+       	}
+      	
+        TruncatingCategoryAxis domainAxis = new TruncatingCategoryAxis();
+
+	    domainAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
+        domainAxis.setTickLabelFont(new Font(fontName, Font.PLAIN, tickFontSize));
+        domainAxis.setCategoryLabelPositionOffset(8);
+        plot.setDomainAxis(domainAxis);
+
+		String joined = cellValues[0][0];
+		// The domain label joins the headers of the first columnCount - errorCount columns, e.g.
+		// columnCount 5 and errorCount 2 join headers 0 to 2. Underscores then become spaces.
+		// Header 0 is read even when this count is zero or below.
+		for(int i = 1; i < (columnCount-errorCount); i++) {
+			joined +=strings[121] + cellValues[0][i];
+		}
+		domainAxis.setLabel(joined.replace("_", " "));
+        // Rotating by PI/2 turns the category labels vertical, so long names do not overlap.
+        domainAxis.setCategoryLabelPositions(CategoryLabelPositions.createUpRotationLabelPositions(Math.PI / 2.0));
+        
+        return chart;
+        
+    }
+
+    public JFreeChart createBarChart3D(CategoryDataset dataset) {
+        
+    	BarRenderer3D renderer = new PaletteBarRenderer3D( seriesColors );
+    	
+        JFreeChart chart = ChartFactory.createBarChart3D(
+            "",
+            strings[309],
+            strings[326],
+            dataset,
+            PlotOrientation.VERTICAL,
+            false,     // include legend
+            true,
+            false);
+        
+        chart.setBackgroundPaint(Color.white);
+        CategoryPlot plot = chart.getCategoryPlot();
+        plot.setDomainAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
+        plot.setDomainGridlinesVisible(true);
+        plot.setNoDataMessage(strings[59]);
+			
+		NumberAxis valueAxis = ((NumberAxis) plot.getRangeAxis());
+		valueAxis.setLabel(cellValues[0][selectedIndex]);
+		valueAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
+		valueAxis.setTickLabelFont(new Font(fontName,Font.PLAIN, tickFontSize));
+	        
+		double maxValue = values[selectedIndex];
+		NumberFormat dataFormat;
+		if(seriesNames[selectedIndex].endsWith(strings[157])
+   			|| seriesNames[selectedIndex].endsWith(strings[75])) {
+       		dataFormat  = NumberFormat.getPercentInstance();
+			dataFormat.setMaximumFractionDigits(2);
+			dataFormat.setMinimumFractionDigits(2);
+			valueAxis.setStandardTickUnits(NumberAxis.createStandardTickUnits());
+			valueAxis.setAutoRange(true);
+			valueAxis.setNumberFormatOverride(dataFormat);
+	        renderer.setBaseItemLabelGenerator(
+	            new StandardCategoryItemLabelGenerator(strings[6], dataFormat));
+	        
+       		renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(
+       				strings[10], dataFormat));
+       	} else {
+			valueAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+			valueAxis.setAutoRange(true);
+			valueAxis.setNumberFormatOverride(NumberFormat.getInstance());
+
+	        renderer.setBaseItemLabelGenerator(
+	            new StandardCategoryItemLabelGenerator(strings[231],
+	            		NumberFormat.getInstance()));
+	        
+       		renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(
+       				strings[122],
+               		NumberFormat.getInstance()));
+       	}
+
+        renderer.setDrawBarOutline(true);
+      
+		// Generate Labels
+		renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator());
+		renderer.setBaseItemLabelsVisible(true);
+		
+		ItemLabelPosition position = new ItemLabelPosition(ItemLabelAnchor.CENTER,
+				TextAnchor.CENTER,
+				TextAnchor.CENTER,
+				45.0);
+		
+        renderer.setBasePositiveItemLabelPosition(position);
+
+        plot.setRenderer(renderer);
+
+        TruncatingCategoryAxis domainAxis = new TruncatingCategoryAxis();
+        
+        domainAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
+        domainAxis.setTickLabelFont(new Font(fontName, Font.PLAIN, tickFontSize));
+        domainAxis.setCategoryLabelPositionOffset(8);
+        plot.setDomainAxis(domainAxis);
+
+		String joined = cellValues[0][0];
+		for(int i = 1; i < (columnCount-errorCount); i++) {
+			joined +=strings[62] + cellValues[0][i];
+		}
+		domainAxis.setLabel(joined.replace("_", " "));
+        domainAxis.setCategoryLabelPositions(CategoryLabelPositions.createUpRotationLabelPositions(Math.PI / 2.0));
+        
+        return chart;
+        
+    }
+
+    public JFreeChart createStackedBarChart(CategoryDataset dataset) {
+        NumberFormat dataFormat = NumberFormat.getInstance();
+        String title = "";
+        // axisLabels must have at least columnCount + 1 entries, since the category label is read
+        // at index columnCount.
+        String categoryLabel = axisLabels[columnCount];
+        if(seriesNames[selectedIndex].endsWith(strings[157])) {
+        	dataFormat = NumberFormat.getPercentInstance();
+			dataFormat.setMaximumFractionDigits(2);
+			dataFormat.setMinimumFractionDigits(2);
+        } else if(seriesNames[selectedIndex].endsWith(strings[75])) {
+        	dataFormat = NumberFormat.getPercentInstance();
+			dataFormat.setMaximumFractionDigits(2);
+			dataFormat.setMinimumFractionDigits(2);
+        }
+        
+        JFreeChart chart = ChartFactory.createStackedBarChart(
+                title,   				// chart title
+        		categoryLabel,   		// domain axis label
+        		strings[253],  			// range axis label
+                dataset,           // data
+                PlotOrientation.VERTICAL,    // the plot orientation
+                false,                        // legend
+                true,                        // tooltips
+                false                        // urls
+            );
+
+        chart.setBackgroundPaint(Color.white);
+
+        CategoryPlot plot = (CategoryPlot) chart.getPlot();
+        
+        plot.setNoDataMessage(strings[59]);
+
+        StackedBarRenderer renderer = (StackedBarRenderer) plot.getRenderer();
+ 		
+        // Colours come from categoryDataset2 rather than from the dataset passed in; see
+        // applySeriesColors.
+        applySeriesColors(renderer);
+        
+		// Generate Labels
+        renderer.setDrawBarOutline(false);
+        renderer.setBaseItemLabelsVisible(true);
+        // Only series 0 is given a label generator here, so only the bottom segment of each stack
+        // is labelled.
+        renderer.setSeriesItemLabelGenerator(0, 
+        		new StandardCategoryItemLabelGenerator(
+        				strings[303], dataFormat));
+        renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(
+        		strings[35], dataFormat));
+
+        TruncatingCategoryAxis domainAxis = new TruncatingCategoryAxis();
+        domainAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
+        domainAxis.setTickLabelFont(new Font(fontName, Font.PLAIN, tickFontSize));
+        domainAxis.setCategoryLabelPositionOffset(8);
+        plot.setDomainAxis(domainAxis);
+        domainAxis.setCategoryLabelPositions(CategoryLabelPositions.createUpRotationLabelPositions(Math.PI / 2.0));
+
+        NumberAxis valueAxis = (NumberAxis) plot.getRangeAxis();
+        valueAxis.setLabel(cellValues[0][selectedIndex]);
+		valueAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
+		valueAxis.setTickLabelFont(new Font(fontName,Font.PLAIN, tickFontSize));
+        valueAxis.setUpperMargin(0.10f);
+        valueAxis.setNumberFormatOverride(dataFormat);
+        
+        return chart;
+    }
+
+	/**
+    * Sets the series colours of the renderer from the rows of the second
+    * category dataset. Series whose key starts with one of two reserved
+    * prefixes are painted black.
+    * 
+    * @param renderer is the renderer to set
+    */
+    public void applySeriesColors(CategoryItemRenderer renderer) {
+    	// Series colours are applied only when animated is set; otherwise the renderer keeps its
+    	// default paints.
+    	if(!animated) {
+    		return;
+    	}
+    	
+		// Colours are set by row position in categoryDataset2, not in the dataset being charted,
+		// so both must list their series in the same order for colours to match. Row keys must be
+		// Strings or the cast throws ClassCastException.
+		List rowKeys = categoryDataset2.getRowKeys();
+		for(int i = 0; i < rowKeys.size(); i++) {
+			String L1String;
+
+			L1String = (String) rowKeys.get(i);
+			if(L1String.startsWith(strings[0])) {
+				renderer.setSeriesPaint(i, Color.black); 
+			} else if(L1String.startsWith(strings[58])) {
+				renderer.setSeriesPaint(i, Color.black); 
+			} else {
+				renderer.setSeriesPaint(i, seriesColors[i % seriesColors.length]); 
+			}
+		}
+	}
+
+    public JFreeChart createStackedBarChart3D(CategoryDataset dataset) {
+        NumberFormat dataFormat = NumberFormat.getInstance();
+        String title = "";
+        String categoryLabel = axisLabels[columnCount];
+        if(seriesNames[selectedIndex].endsWith(strings[157])) {
+        	dataFormat = NumberFormat.getPercentInstance();
+			dataFormat.setMaximumFractionDigits(2);
+			dataFormat.setMinimumFractionDigits(2);
+        } else if(seriesNames[selectedIndex].endsWith(strings[75])) {
+        	dataFormat = NumberFormat.getPercentInstance();
+			dataFormat.setMaximumFractionDigits(2);
+			dataFormat.setMinimumFractionDigits(2);
+        }
+        
+        JFreeChart chart = ChartFactory.createStackedBarChart3D(
+                title,   				// chart title
+        		categoryLabel,   		// domain axis label
+        		strings[246], 			// range axis label
+                dataset,           // data
+                PlotOrientation.VERTICAL,    // the plot orientation
+                false,                        // legend
+                true,                        // tooltips
+                false                        // urls
+        );
+
+        chart.setBackgroundPaint(Color.white);
+
+		CategoryPlot plot = (CategoryPlot) chart.getPlot();
+		plot.setNoDataMessage(strings[59]);
+
+		CategoryItemRenderer r = plot.getRenderer();
+		
+		applySeriesColors(r);
+		        
+		// Generate Labels
+		r.setBaseItemLabelsVisible(true);
+
+		r.setSeriesItemLabelGenerator(0, 
+				new StandardCategoryItemLabelGenerator(strings[178], dataFormat));
+
+		r.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator(
+				strings[205], dataFormat));
+		
+		TruncatingCategoryAxis domainAxis = new TruncatingCategoryAxis();
+
+		domainAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
+        domainAxis.setTickLabelFont(new Font(fontName, Font.PLAIN, tickFontSize));
+		domainAxis.setCategoryLabelPositionOffset(8);
+		plot.setDomainAxis(domainAxis);
+		domainAxis.setCategoryLabelPositions(CategoryLabelPositions.createUpRotationLabelPositions(Math.PI / 2.0));
+
+		NumberAxis valueAxis = (NumberAxis) plot.getRangeAxis();
+		valueAxis.setLabel(cellValues[0][selectedIndex]);
+		valueAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
+		valueAxis.setTickLabelFont(new Font(fontName,Font.PLAIN, tickFontSize));
+		valueAxis.setUpperMargin(0.10f);
+		valueAxis.setNumberFormatOverride(dataFormat);
+		return chart;
+	}
+
+    /**
+     * Returns the result of buildRowLabel for the given row, starting at the
+     * configured first data column (at least 1).
+     * 
+     * @param row
+     * @return colour or reserved result for the row
+     */
+    public String getRowLabel(int row) {
+    	// A defaultWidth of zero or below falls back to 1. The key is then built from column 1
+    	// onward when barWidth is 0, and from column 0 alone otherwise.
+    	int columndDataStart = defaultWidth > 0 ? defaultWidth: 1;
+    	return buildRowLabel(row, columndDataStart, barWidth);
+    }
+    
+    /**
+     * Builds the key of a row from its cells and returns the colour assigned
+     * to that key as a "#rrggbb" string. With endCol 0 the cells from startCol
+     * to the last column are joined, otherwise the cells before startCol.
+     * Rows that are out of range, not loaded, marked by a reserved prefix or
+     * without an assigned colour give one of the reserved results.
+     */
+    public String buildRowLabel(int row, int startCol, int endCol) {
+    	String rowLabel = "";
+       	// Out-of-range rows and calls made before loading give the same result as a row without a
+       	// colour.
+       	if(row >= rowCount) {
+    		return strings[81];
+    	}
+
+		if(loaded == false) {
+			return strings[81];
+		}
+
+		StringBuilder sb = new StringBuilder("");
+		// Only a zero endCol is tested, and any other value selects the cells before startCol.
+		// Cells are trimmed and joined with commas, e.g. " a " and "b" give "a,b". The result must
+		// match the keys stored in colorIndex exactly.
+		if(endCol== 0) {
+			for(int col = startCol; col < columnCount; col++) {
+				if(col == startCol) {
+					sb.append(cellValues[row][col].trim());
+				} else {
+					sb.append("," + cellValues[row][col].trim());
+				}
+			}
+		} else {
+			for(int col = 0; col < startCol; col++) {
+				if(col == 0) {	
+					sb.append(cellValues[row][col].trim());
+				} else {
+					sb.append("," + cellValues[row][col].trim());
+				}
+			}
+		}
+
+		rowLabel = sb.toString();
+				
+		// The reserved prefix checks run before the colour lookup, so such a row never gets a
+		// palette colour even if its key is in colorIndex.
+		if(rowLabel.startsWith(strings[229])) {
+			return strings[273];
+		}
+
+		if(rowLabel.startsWith(strings[58])) {
+			return strings[273]; 
+		}
+
+		if(rowLabel.startsWith(strings[148])) {
+			return strings[87];
+		}
+
+		Integer I = colorIndex.get(rowLabel);
+		
+		int index = I==null ? -1: I.intValue();
+		if(index < 0) {
+			// No colour assigned to this row
+			return strings[81];
+		}
+		
+		// The palette index wraps with modulo, so with 8 colours index 10 uses colour 2. An empty
+		// seriesColors array makes this throw ArithmeticException.
+		int cr = seriesColors[index % seriesColors.length].getRed();
+		
+		String red = Integer.toHexString(cr);
+		String green = Integer.toHexString(seriesColors[index % seriesColors.length].getGreen());
+		String blue = Integer.toHexString(seriesColors[index % seriesColors.length].getBlue());
+
+		// Integer.toHexString drops leading zeros, so a channel below 16 gives one digit. Padding
+		// keeps every channel at two digits, e.g. (10, 200, 5) becomes "#0ac805" rather than
+		// "#ac85".
+		if(red.length() < 2) {
+			red = "0" + red;
+		}
+		
+		if(green.length() < 2) {
+			green = "0" + green;
+		}
+		if(blue.length() < 2) {
+			blue = "0" + blue;
+		}
+
+		String color = "#" + red + green + blue;
+		return color;
+    }
+
+   public JFreeChart buildTimeSeriesChart(XYDataset data) {
+      int flag = ValueParser.flag;
+      NumberFormat format = NumberFormat.getInstance();
+      TickUnitSource tickUnits = NumberAxis.createIntegerTickUnits();
+      // With flag zero and hidden set, the axis shows percentages with exactly two decimals, so
+      // 0.125 shows as 12.50%. Standard tick units then allow fractional steps. In every other
+      // case integer tick units keep ticks on whole numbers.
+      if (flag == 0) {
+         if (this.hidden) {
+            tickUnits = NumberAxis.createStandardTickUnits();
+            format = NumberFormat.getPercentInstance();
+            format.setMaximumFractionDigits(2);
+            format.setMinimumFractionDigits(2);
+         }
+      } else {
+         format.setMinimumFractionDigits(2);
+      }
+
+      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.dataUrl), format);
+      JFreeChart chart = ChartFactory.createTimeSeriesChart("", strings[218], strings[265], data, false, true, false);
+      chart.setBackgroundPaint(Color.white);
+      XYPlot plot = (XYPlot)chart.getPlot();
+      plot.setDomainCrosshairVisible(true);
+      if (flag == 0) {
+         plot.setRangeCrosshairVisible(true);
+         if (this.rowCount > 1 && this.borderWidth <= 1) {
+            plot.setNoDataMessage(strings[244]);
+         } else {
+            plot.setNoDataMessage(strings[59]);
+         }
+      } else {
+         plot.setNoDataMessage(strings[59]);
+      }
+
+      NumberAxis rangeAxis = (NumberAxis)plot.getRangeAxis();
+      // currentMode must be a valid index into axisLabels.
+      rangeAxis.setLabel(this.axisLabels[this.currentMode]);
+      rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
+      if (flag == 0) {
+         rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+         if (this.hidden) {
+            rangeAxis.setLabel(this.axisLabels[this.currentMode] + strings[307]);
+         }
+      }
+
+      rangeAxis.setAutoRange(true);
+      rangeAxis.setNumberFormatOverride(format);
+      rangeAxis.setStandardTickUnits(tickUnits);
+      rangeAxis.setAutoRangeIncludesZero(true);
+      // createTimeSeriesChart installs an XYLineAndShapeRenderer, which this cast relies on.
+      XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer)plot.getRenderer();
+      renderer.setBaseShapesFilled(true);
+      renderer.setBaseShapesVisible(true);
+      renderer.setBaseToolTipGenerator(toolTips);
+      this.assignSeriesColors(renderer);
+      DateAxis domainAxis = (DateAxis)plot.getDomainAxis();
+      plot.setDomainAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
+      domainAxis.setLabel("");
+      // cleanLabel must return a valid SimpleDateFormat pattern, or the constructor throws
+      // IllegalArgumentException.
+      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.chartType3, this.dataUrl)));
+      domainAxis.setVerticalTickLabels(false);
+      // The domain spans exactly startDate to endDate. Auto-range is off and both margins are
+      // zero, so no padding is added.
+      domainAxis.setAutoRange(false);
+      domainAxis.setMinimumDate(this.startDate);
+      domainAxis.setMaximumDate(this.endDate);
+      domainAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+      domainAxis.setTickMarkPosition(DateTickMarkPosition.MIDDLE);
+      domainAxis.setUpperMargin(0.0D);
+      domainAxis.setLowerMargin(0.0D);
+      return chart;
+   }
+
+   public JFreeChart buildTimeTableChart(TimeTableXYDataset data) {
+      int flag = ValueParser.flag;
+      NumberFormat format = NumberFormat.getInstance();
+      TickUnitSource tickUnits = NumberAxis.createIntegerTickUnits();
+      if (flag == 0) {
+         if (this.hidden) {
+            tickUnits = NumberAxis.createStandardTickUnits();
+            format = NumberFormat.getPercentInstance();
+            format.setMaximumFractionDigits(2);
+            format.setMinimumFractionDigits(2);
+         }
+      } else {
+         format.setMinimumFractionDigits(2);
+      }
+
+      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.dataUrl), format);
+      NumberAxis rangeAxis = new NumberAxis(this.axisLabels[this.currentMode]);
+      rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
+      if (flag == 0) {
+         rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+         if (this.hidden) {
+            rangeAxis.setLabel(this.axisLabels[this.currentMode] + strings[307]);
+         }
+      }
+
+      rangeAxis.setAutoRange(true);
+      rangeAxis.setNumberFormatOverride(format);
+      rangeAxis.setStandardTickUnits(tickUnits);
+      rangeAxis.setAutoRangeIncludesZero(true);
+      DateAxis domainAxis = new DateAxis("");
+      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.chartType3, this.dataUrl)));
+      domainAxis.setVerticalTickLabels(false);
+      domainAxis.setAutoRange(false);
+      domainAxis.setMinimumDate(this.startDate);
+      domainAxis.setMaximumDate(this.endDate);
+      domainAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+      domainAxis.setTickMarkPosition(DateTickMarkPosition.MIDDLE);
+      domainAxis.setUpperMargin(0.0D);
+      domainAxis.setLowerMargin(0.0D);
+      XYItemRenderer areaRenderer = new XYAreaRenderer();
+      // seriesCollection is dataset 0 and feeds the background bands. The caller's data is added
+      // as dataset 1 below.
+      XYPlot plot = new XYPlot(this.seriesCollection, domainAxis, rangeAxis, areaRenderer);
+      // background bands behind the data lines
+      if (flag == 0 && (this.mode2 == 1 || this.mode2 == 3)) {
+         areaRenderer.setSeriesPaint(0, new Color(255, 220, 220));
+         areaRenderer.setSeriesPaint(1, new Color(255, 255, 196));
+         areaRenderer.setSeriesPaint(2, new Color(208, 255, 208));
+         areaRenderer.setSeriesPaint(3, Color.WHITE);
+         areaRenderer.setSeriesPaint(4, new Color(208, 255, 208));
+         areaRenderer.setSeriesPaint(5, new Color(255, 255, 196));
+         areaRenderer.setSeriesPaint(6, new Color(255, 220, 220));
+      } else if (this.mode2 == 2) {
+         areaRenderer.setSeriesPaint(0, Color.WHITE);
+         areaRenderer.setSeriesPaint(1, new Color(200, 200, 200));
+         areaRenderer.setSeriesPaint(2, new Color(225, 225, 225));
+         areaRenderer.setSeriesPaint(3, new Color(200, 200, 200));
+      }
+
+      XYLineAndShapeRenderer lineRenderer = new XYLineAndShapeRenderer();
+      lineRenderer.setBaseShapesFilled(true);
+      lineRenderer.setBaseShapesVisible(true);
+      lineRenderer.setBaseToolTipGenerator(toolTips);
+      plot.setDataset(1, data);
+      plot.setRenderer(1, lineRenderer);
+      // FORWARD draws dataset 0 (the bands) first, so the lines of dataset 1 stay on top of the
+      // bands.
+      plot.setDatasetRenderingOrder(DatasetRenderingOrder.FORWARD);
+      this.assignSeriesColors(lineRenderer);
+      plot.setDomainCrosshairVisible(true);
+      if (flag == 0) {
+         plot.setRangeCrosshairVisible(true);
+         if (this.rowCount > 1 && this.borderWidth <= 1) {
+            plot.setNoDataMessage(strings[244]);
+         } else {
+            plot.setNoDataMessage(strings[59]);
+         }
+      } else {
+         plot.setNoDataMessage(strings[59]);
+      }
+
+      plot.setDomainAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
+      JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
+      chart.setBackgroundPaint(Color.white);
+      return chart;
+   }
+
+   private void assignSeriesColors(XYItemRenderer renderer) {
+      int flag = ValueParser.flag;
+      // Until ready is true, series keep the renderer's default paints and dataset is not read.
+      if (this.ready) {
+         String blankKey = "";
+
+         // Builds the key of a series whose cells are all blank. It is strings[58] plus one
+         // strings[3] for each column after the first, so three columns give strings[58] +
+         // strings[3] + strings[3]. When ValueParser.flag is nonzero, the loop runs once and
+         // appends strings[3] on the first column.
+         for(int column = 0; column < this.columnCount; ++column) {
+            if (column == 0) {
+               blankKey = strings[58];
+            }
+
+            if (column != 0 || flag != 0) {
+               blankKey = blankKey + strings[3];
+            }
+
+            if (flag != 0) {
+               break;
+            }
+         }
+
+         int seriesCount = this.dataset.getSeriesCount();
+
+         for(int series = 0; series < seriesCount; ++series) {
+            Comparable seriesKey = this.dataset.getSeriesKey(series);
+            // find the data row whose joined cells form this series key
+            int row = 1;
+            boolean blank;
+            if (flag == 0) {
+               while (row < this.rowCount) {
+                  String rowKey = "";
+
+                  for(int column = 0; column < this.columnCount; ++column) {
+                     if (column == 0) {
+                        rowKey = rowKey + this.cellValues[row][column].trim();
+                     } else {
+                        rowKey = rowKey + "," + this.cellValues[row][column].trim();
+                     }
+                  }
+
+                  if (seriesKey.equals(rowKey)) {
+                     break;
+                  }
+
+                  ++row;
+               }
+
+               // A blank-key series is painted black even when it also matched a row.
+               blank = seriesKey.equals(blankKey);
+            } else {
+               blank = row >= this.rowCount && seriesKey.equals(blankKey);
+            }
+
+            if (!blank) {
+               // Row 0 of cellValues holds the headers, so data rows start at 1 and row 1 takes
+               // colour 0. With five colours, row 7 gets index (7 - 1) % 5 = 1. A key that matches
+               // no row leaves row at rowCount, so it still gets a colour. An empty seriesColors
+               // array makes the modulo throw ArithmeticException.
+               renderer.setSeriesPaint(series, this.seriesColors[(row - 1) % this.seriesColors.length]);
+               if (flag != 0) {
+                  renderer.setSeriesPaint(series, Color.BLACK);
+               }
+            } else {
+               renderer.setSeriesPaint(series, Color.BLACK);
+            }
+
+            if (flag != 0) {
+               return;
+            }
+         }
+
+      }
+   }
+
+   public JFreeChart buildStackedAreaChart(TableXYDataset data) {
+      int flag = ValueParser.flag;
+      NumberFormat format = NumberFormat.getInstance();
+      TickUnitSource tickUnits = NumberAxis.createIntegerTickUnits();
+      if (flag == 0) {
+         if (this.percentMode) {
+            tickUnits = NumberAxis.createStandardTickUnits();
+            format = NumberFormat.getPercentInstance();
+            format.setMaximumFractionDigits(2);
+            format.setMinimumFractionDigits(2);
+         }
+      } else {
+         format.setMinimumFractionDigits(2);
+      }
+
+      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[298], new SimpleDateFormat(this.dataUrl), format);
+      JFreeChart chart = ChartFactory.createStackedXYAreaChart("", "", strings[31], data, PlotOrientation.VERTICAL, false, true, false);
+      chart.setBackgroundPaint(Color.white);
+      XYPlot plot = (XYPlot)chart.getPlot();
+      plot.setDomainAxis(new DateAxis(""));
+      int count = this.rowCount;
+      // With flag zero and at most one row, strings[123] is used. Otherwise borderWidth takes the
+      // place of the row count for the second test.
+      noDataMessage: {
+         if (flag == 0) {
+            if (count <= 1) {
+               plot.setNoDataMessage(strings[123]);
+               break noDataMessage;
+            }
+
+            count = this.borderWidth;
+         }
+
+         if (count <= 1) {
+            plot.setNoDataMessage(strings[22]);
+            if (flag != 0) {
+               plot.setNoDataMessage(strings[123]);
+            }
+         } else {
+            plot.setNoDataMessage(strings[123]);
+         }
+      }
+
+      StackedXYAreaRenderer2 renderer = new StackedXYAreaRenderer2();
+      renderer.setBaseToolTipGenerator(toolTips);
+      this.assignSeriesColors(renderer);
+      plot.setRenderer(renderer);
+      DateAxis domainAxis = (DateAxis)plot.getDomainAxis();
+      plot.setDomainAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
+      domainAxis.setLabel("");
+      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.chartType3, this.dataUrl)));
+      domainAxis.setVerticalTickLabels(false);
+      domainAxis.setAutoRange(false);
+      domainAxis.setMinimumDate(this.startDate);
+      domainAxis.setMaximumDate(this.endDate);
+      domainAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+      domainAxis.setTickMarkPosition(DateTickMarkPosition.MIDDLE);
+      domainAxis.setUpperMargin(0.0D);
+      domainAxis.setLowerMargin(0.0D);
+      NumberAxis rangeAxis = (NumberAxis)plot.getRangeAxis();
+      rangeAxis.setLabel(this.axisLabels[this.currentMode]);
+      rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
+      if (flag == 0) {
+         rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+         // The range is fixed only when rangeMode is 1, scale is positive and the label ends with
+         // strings[114]. The positive scale keeps 0 to scale a non-empty range, which setRange
+         // requires.
+         if (this.rangeMode == 1 && this.scale > 0.0D && this.axisLabels[this.currentMode].endsWith(strings[114])) {
+            rangeAxis.setAutoRange(false);
+            if (this.percentMode) {
+               rangeAxis.setLabel(this.axisLabels[this.currentMode] + strings[71]);
+               rangeAxis.setRange(0.0D, 1.0D);
+            } else {
+               rangeAxis.setRange(0.0D, this.scale);
+            }
+         } else {
+            rangeAxis.setAutoRange(true);
+         }
+      } else {
+         rangeAxis.setAutoRange(true);
+      }
+
+      rangeAxis.setNumberFormatOverride(format);
+      rangeAxis.setStandardTickUnits(tickUnits);
+      rangeAxis.setAutoRangeIncludesZero(true);
+      // selectedIndex must be a valid index into seriesNames.
+      String seriesName = this.seriesNames[this.selectedIndex];
+      boolean matches = seriesName.startsWith(this.seriesPrefix);
+      // No marker is added when the selected name neither starts with seriesPrefix nor equals
+      // strings[197], when it starts with strings[105], or when the prefix is empty. The
+      // empty-prefix check is needed because every string starts with "". After these checks,
+      // percentMode decides between the relative and the absolute marker.
+      if (flag == 0) {
+         if (!matches && !seriesName.equals(strings[197])) {
+            return chart;
+         }
+
+         if (seriesName.startsWith(strings[105])) {
+            return chart;
+         }
+
+         if (this.seriesPrefix.equals("")) {
+            return chart;
+         }
+
+         matches = this.percentMode;
+      }
+
+      if (matches) {
+         // in percent mode the marker is shown relative to the scale
+         double relativeValue = this.markerValue / this.scale;
+         this.valueMarker.setValue(relativeValue);
+         this.valueMarker.setLabel(this.markerLabel + strings[141] + this.valueFormat.format(relativeValue) + ")");
+         double upperBound = rangeAxis.getUpperBound();
+         if (flag == 0) {
+            // Below 80% of the upper bound the label sits above the marker line; otherwise it sits
+            // below, so it stays inside the plot. With an upper bound of 1.0 the switch happens at
+            // 0.8.
+            if (relativeValue < upperBound * 0.8D) {
+               this.valueMarker.setLabelAnchor(RectangleAnchor.TOP_LEFT);
+               this.valueMarker.setLabelTextAnchor(TextAnchor.BOTTOM_LEFT);
+            } else {
+               this.valueMarker.setLabelAnchor(RectangleAnchor.BOTTOM_LEFT);
+               this.valueMarker.setLabelTextAnchor(TextAnchor.TOP_LEFT);
+            }
+         } else {
+            this.valueMarker.setLabelTextAnchor(TextAnchor.TOP_LEFT);
+         }
+
+         // The same ValueMarker instance is reused on each new plot. The foreground layer draws it
+         // over the stacked areas.
+         plot.addRangeMarker(this.valueMarker, Layer.FOREGROUND);
+         if (flag == 0) {
+            this.isDragging = true;
+            return chart;
+         }
+      }
+
+      // The absolute marker uses the raw value and formats it with digitGrouping.
+      this.valueMarker.setValue(this.markerValue);
+      this.valueMarker.setLabel(this.markerLabel + strings[141] + UnitFormatter.formatDecimal(this.markerValue, this.digitGrouping) + ")");
+      double upperBound = rangeAxis.getUpperBound();
+      if (flag == 0) {
+         if (this.markerValue < upperBound * 0.8D) {
+            this.valueMarker.setLabelAnchor(RectangleAnchor.TOP_LEFT);
+            this.valueMarker.setLabelTextAnchor(TextAnchor.BOTTOM_LEFT);
+         } else {
+            this.valueMarker.setLabelAnchor(RectangleAnchor.BOTTOM_LEFT);
+            this.valueMarker.setLabelTextAnchor(TextAnchor.TOP_LEFT);
+         }
+      } else {
+         this.valueMarker.setLabelTextAnchor(TextAnchor.TOP_LEFT);
+      }
+
+      plot.addRangeMarker(this.valueMarker, Layer.FOREGROUND);
+      this.isDragging = true;
+      return chart;
+   }
+
+   public String buildRowKey(int row) {
+      String key = "";
+      int flag = ValueParser.flag;
+
+      // Only the first columnCount - errorCount columns count. Each kept cell adds
+      // ",header!value", so header "Region" with value "North" gives ",Region!North", with a
+      // leading comma. Values starting with strings[58], strings[0] or strings[183] are left out.
+      // If every cell is skipped, or errorCount is at least columnCount, the result is "".
+      for(int column = 0; column < this.columnCount - this.errorCount; ++column) {
+         String header = this.cellValues[0][column].trim();
+         String value = this.cellValues[row][column].trim();
+         if (flag != 0) {
+            break;
+         }
+
+         if (!value.startsWith(strings[58]) && !value.startsWith(strings[0]) && !value.startsWith(strings[183])) {
+            key = key + "," + header + "!" + value;
+         }
+      }
+
+      return key;
+   }
+
+/*
+ * The parse methods read the dataSource2 field, which must be non-null, and emit pairs as
+ * ",column!value", each with a leading comma, with column names taken from cellValues[0].
+ */
+    private String parseAssignment(String delimiterHint) {
+        String firstPart = "";
+        int pos = dataSource2.indexOf('=');
+        
+        // An '=' at index 0 leaves no left side, so it is treated as missing.
+        if (pos <= 0) return "";
+        
+        firstPart = dataSource2.substring(0, pos).trim();
+        if (offset == 1) {
+            // the left side names a row: its cells are built from the table
+            int colNumber = Integer.parseInt(firstPart.substring(3)) - baseOffset;
+            List<String> values = new ArrayList<>();
+            for (int col = 0; col < columnCount; col++) {
+                String formatted = formatCell(colNumber, col, false);
+                values.add(formatted);
+            }
+            firstPart = String.join(",", values);
+        }
+        
+        // Input made only of commas splits to zero parts, since split drops trailing empty
+        // strings; an empty string gives one empty part.
+        String[] parts = firstPart.split(",");
+        
+        if (parts.length > 0) {
+            StringBuilder result = new StringBuilder();
+            // The last errorCount parts are left out, and cellValues[0] needs at least parts.length
+            // - errorCount entries. Columns "a","b" with parts "1","2" give ",a!1,b!2".
+            for (int i = 0; i < parts.length - errorCount; i++) {
+                String part = parts[i];
+                String colValue = cellValues[0][i].trim();
+                String partValue = part.trim();
+                result.append(",")
+                      .append(colValue)
+                      .append("!")
+                      .append(partValue);
+            }
+            
+            // This check runs after the pairs are built, so a matching first part throws away
+            // every pair.
+            if (parts[0].trim().equals(strings[58])) {
+                return "";
+            }
+            return result.toString();
+        }
+        
+        return "";
+    }
+
+    private String parseCommaSeparated(String delimiterHint) {
+        // 44 is ',' and 41 is ')': the value is the text between the first comma and the last ')',
+        // so "f(x,y)" yields "y".
+        int pos = dataSource2.indexOf(44);
+        String firstPart = "";
+        
+        if (pos <= 0) return "";
+        
+        int endPos = dataSource2.lastIndexOf(41);
+        if (endPos <= 0) return "";
+        
+        if (endPos <= pos + 1) return "";
+        
+        firstPart = dataSource2.substring(pos + 1, endPos).trim();
+        if (offset == 1) {
+            // the part after the comma names a row: its cells are built from the table
+            int colNumber = Integer.parseInt(firstPart.substring(3)) - baseOffset;
+            List<String> values = new ArrayList<>();
+            for (int col = 0; col < columnCount; col++) {
+                String formatted = formatCell(colNumber, col, false);
+                values.add(formatted);
+            }
+            firstPart = String.join(",", values);
+        }
+        
+        String[] parts = firstPart.split(",");
+        
+        if (parts.length > 0) {
+            StringBuilder result = new StringBuilder();
+            for (int i = 0; i < parts.length - errorCount; i++) {
+                String part = parts[i];
+                String colValue = cellValues[0][i].trim();
+                String partValue = part.trim();
+                result.append(",")
+                      .append(colValue)
+                      .append("!")
+                      .append(partValue);
+            }
+            
+            if (parts[0].trim().equals(strings[58])) {
+                return "";
+            }
+            return result.toString();
+        }
+        
+        return "";
+    }
+    private String parseArguments(String delimiterHint) {
+        int startBracket = dataSource2.indexOf('(');
+        int endBracket = dataSource2.lastIndexOf(')');
+
+        // Unlike the other parsers, this one accepts a '(' at index 0.
+        if (startBracket < 0) {
+            return "";
+        }
+        if (endBracket <= 0) {
+            return "";
+        }
+        if (endBracket <= startBracket + 1) {
+            return "";
+        }
+
+        String argsContent = dataSource2.substring(startBracket + 1, endBracket).trim();
+        String[] parts = argsContent.split(",");
+        
+        StringBuilder result = new StringBuilder();
+        // A skipped argument still uses up its index, so each kept argument stays paired with its
+        // own column position.
+        for (int i = 0; i < parts.length; i++) {
+            String part = parts[i].trim();
+            if (!part.startsWith(strings[58])) {
+                if (part.startsWith(strings[0])) {
+                    continue;
+                } else if (barWidth == 0) {
+                    String colValue = cellValues[0][i].trim();
+                    result.append(",")
+                          .append(colValue)
+                          .append("!")
+                          .append(part);
+                } else {
+                    // shifted mapping: each argument takes the next column, the last one wraps to the first
+                    if (i == parts.length - 1) {
+                        // With three arguments, columns 1, 2 and 0 are used in that order.
+                        result.append(",")
+                              .append(cellValues[0][0].trim())
+                              .append("!")
+                              .append(part);
+                    } else {
+                        result.append(",")
+                              .append(cellValues[0][i+1].trim())
+                              .append("!")
+                              .append(part);
+                    }
+                }
+            }
+        }
+        
+        return result.toString();
+    }
+
+    private String buildLabelKey(String delimiterHint) {
+        // 40 is '('. The label runs from the last '(' to the first comma after it; a '(' at index
+        // 0 counts as missing.
+        int positiveLabelFlag = dataSource2.lastIndexOf(40);
+        if (positiveLabelFlag <= 0) {
+            return "";
+        }
+
+        int nextCommaNegative = dataSource2.indexOf(44, positiveLabelFlag);
+        if (nextCommaNegative <= 0) {
+            return "";
+        }
+        if (nextCommaNegative <= positiveLabelFlag + 1) {
+            return "";
+        }
+        
+        String label = dataSource2.substring(positiveLabelFlag + 1, nextCommaNegative).trim();
+        boolean labelFlag = defaultLabel.equals(strings[199]);
+        
+        if (labelFlag) {
+            int positiveIndexFlag = label.indexOf(" ");
+            if (positiveIndexFlag > 0) {
+                label = label.substring(0, positiveIndexFlag);
+            }
+        }
+        
+        // The column values are the text before the last ':' that comes ahead of that '('.
+        int colonPos = dataSource2.lastIndexOf(':', positiveLabelFlag);
+        if (colonPos <= 0) {
+            return "";
+        }
+        String businessParts = dataSource2.substring(0, colonPos).trim();
+        
+        String[] parts = businessParts.split(",");
+        if (parts.length > 0) {
+            StringBuilder result1 = new StringBuilder();
+            
+            // When disabled, or when the first part matches strings[58], no pairs are built and
+            // the direction checks below decide the result.
+            if (enabledFlag != 0 && !parts[0].trim().equals(strings[58])) {
+                for (int i = 0; i < parts.length - errorCount; i++) {
+                    if (i != direction || label.equals(strings[208])) {
+                        result1.append(",")
+                               .append(cellValues[0][i].trim())
+                               .append("!")
+                               .append(parts[i].trim());
+                        continue;
+                    }
+                    
+                    // the column at the label position is merged into the label by chart type
+                    if (chartType2.equals(strings[57])) {
+                        // Writing defaultLabel here lasts beyond this call and changes which title
+                        // branch is chosen below.
+                        defaultLabel = strings[259];
+                        result1.append(",")
+                               .append(cellValues[0][i].trim())
+                               .append("!")
+                               .append(parts[i].trim());
+                    } else if (chartType2.equals(strings[64])) {
+                        defaultLabel = strings[115];
+                        result1.append(",")
+                               .append(cellValues[0][i].trim())
+                               .append("!")
+                               .append(parts[i].trim());
+                    } else if (chartType2.equals(strings[49])) {
+                        // These chart types fold the column value into the label and emit no pair
+                        // for it; a type matching no branch adds nothing for this column.
+                        label = parts[i].trim() + "-" + label;
+                    } else if (chartType2.equals(strings[48])) {
+                        label = parts[i].trim() + "-" + label;
+                    } else if (chartType2.equals(strings[199])) {
+                        label = parts[i].trim() + " " + label;
+                    } else if (chartType2.equals(strings[333])) {
+                        label = parts[i].trim().replace(strings[83], "") + ":" + label;
+                    } else if (chartType2.equals(strings[29])) {
+                        label = parts[i].trim() + ":" + label;
+                    }
+                }
+                
+                // This hint returns only the column pairs, without a title pair.
+                boolean localFlag = delimiterHint.equals(strings[49]);
+                if (!localFlag) {
+                    if (dirty) {
+                        return result1.toString();
+                    }
+                    String title = defaultLabel;
+                    String subtitle = label;
+                    
+                    if (defaultLabel.equals(strings[64])) {
+                        if (!subtitle.equals(strings[208]) && chartType3 <= 3) {
+                            title = strings[64];
+                            // Each cut needs a subtitle at least that long, or substring throws
+                            // StringIndexOutOfBoundsException.
+                            subtitle = subtitle.substring(0, 2);
+                        }
+                    } else if (defaultLabel.equals(strings[51]) || subtitle.equals(strings[208])) {
+                        subtitle = strings[208];
+                    } else {
+                        // shorten the label to the coarser unit that fits the chart type
+                        if (delimiterHint.equals(strings[48]) && chartType3 <= 6) {
+                            title = strings[49];
+                            subtitle = subtitle.substring(0, 4);
+                        } else if (delimiterHint.equals(strings[199]) && chartType3 <= 5) {
+                            title = strings[48];
+                            subtitle = subtitle.substring(0, 7);
+                        } else if (delimiterHint.equals(strings[333]) && chartType3 <= 4) {
+                            title = strings[199];
+                            subtitle = subtitle.substring(0, 10);
+                        } else if (delimiterHint.equals(strings[29]) && chartType3 <= 3) {
+                            title = strings[333];
+                            subtitle = subtitle.substring(0, 13);
+                        } else if (delimiterHint.equals(strings[120]) && chartType3 <= 2) {
+                            title = strings[29];
+                            subtitle = subtitle.substring(0, 16);
+                        }
+                        if (columnSpacing > 1) {
+                            title = strings[332] + title;
+                            subtitle = subtitle + strings[332] + columnSpacing;
+                        }
+                    }
+                    
+                    if (!subtitle.equals(strings[208])) {
+                        result1.append(",")
+                               .append(title)
+                               .append("!")
+                               .append(subtitle);
+                    }
+                }
+                return result1.toString();
+            }
+            if (direction >= 0) {
+                if (!label.equals(strings[137]) && chartType3 <= 3) {
+                    // result1 is still empty here, so the result is strings[134] plus the first
+                    // two label characters; the label needs at least two.
+                    return result1.toString() + strings[134] + label.substring(0, 2);
+                }
+                return "";
+            }
+            
+            if (columnSpacing == 1) {
+                result1.append(",")
+                       .append(defaultLabel)
+                       .append("!")
+                       .append(label);
+                return result1.toString();
+            }
+            
+            // columnSpacing of zero or below also ends up here, not only values above one.
+            result1.append(strings[350])
+                   .append(defaultLabel)
+                   .append("!")
+                   .append(label)
+                   .append(strings[73])
+                   .append(columnSpacing);
+            return result1.toString();
+        }
+        return "";
+    }
+
+	private void initializeData(){
+
+		// reset the per-column totals and maxima
+		for(int j = 0; j < this.columnCount5; j++){
+			lowerBounds[j] = 0.0;
+			values[j] = 0.0;
+		}
+
+		// split up the parameter string with commas
+		this.axisLabels = this.getParameter(strings[163]).split(",", this.splitLimit);
+		// The limit keeps at most columnCount5 fields, so the last field keeps any extra commas:
+		// "a,b,c" split with limit 2 gives "a" and "b,c".
+		this.seriesNames = this.getParameter(strings[316]).split(",", this.columnCount5);
+		this.categories = this.getParameter(strings[5]).split(",", this.columnCount5);
+		this.groupLabels = this.getParameter(strings[18]).split(",", this.columnCount5);
+		this.columnLabels = this.getParameter(strings[11]).split(",", this.columnCount5);
+
+		// loop through the data (use a 2d array)
+		this.markerIndex = 0;
+		for(int j = 0; j < this.rowCount; j++){
+			String parameterValue = this.getParameter(strings[345] + j);
+			this.cellValues[j] = parameterValue.split(",", this.columnCount5);
+			// Row 0 is skipped, as are rows with fewer than columnCount5 fields and, when
+			// defaultWidth is nonzero, rows whose defaultWidth field starts with the same prefix
+			// as the appended totals row label.
+			if (j > 0 && this.cellValues[j].length >= this.columnCount5
+					&& !(this.defaultWidth != 0 && this.cellValues[j][this.defaultWidth].startsWith(strings[183])))
+			{
+				for (int i = this.columnCount; i < this.columnCount5; i++)
+				{
+					if (this.seriesNames[i].endsWith(strings[84])
+					    || this.seriesNames[i].endsWith(strings[146])
+							|| this.seriesNames[i].endsWith(strings[232])
+							|| this.seriesNames[i].endsWith(strings[82])
+							|| this.seriesNames[i].equals(strings[191])
+							|| this.seriesNames[i].startsWith(strings[126]))
+					{
+						// these columns take their value from the legend items on the first data row only
+						if (j == 1)
+							this.lowerBounds[i] = Double.parseDouble(this.legendItems[i - this.columnCount]);
+					}
+					else if (this.seriesNames[i].startsWith(strings[250]))
+					{
+						this.lowerBounds[i] = this.markerValue;
+					}
+					else
+					{
+						// Totals start from the zero set above, and the maximum below never drops
+						// under 0.0, so an all-negative column reports 0.0.
+						this.lowerBounds[i] += Double.parseDouble(this.cellValues[j][i]);
+					}
+					if (this.values[i] < Double.parseDouble(this.cellValues[j][i]))
+						this.values[i] =  Double.parseDouble(this.cellValues[j][i]);
+				}
+			}
+			if (!this.cellValues[j][0].equals(strings[58]))
+				this.markerIndex++;
+		}
+		// Row 0 is counted too when its first field differs, so one is taken off: four counted
+		// rows give 3.
+		this.markerIndex--;
+		
+		// a totals row is appended after the data rows
+		this.cellValues[this.rowCount] = new String[this.columnCount5];
+		this.cellValues[this.rowCount][0] = strings[183] + this.gridLines + ")";
+		
+		for (int i = 1; i < this.columnCount5; i++)
+		{
+			if (i < this.columnCount)
+				this.cellValues[this.rowCount][i] = "\u00a0";
+			else
+				this.cellValues[this.rowCount][i] = Double.toString(this.lowerBounds[i]);
+		}
+
+		// the lookup tables are read only when defaultWidth is 0
+		if (this.defaultWidth == 0)
+		{
+			for (int i = 0; i < this.dataRowCount; i++)
+			{
+				String parameterValue = this.getParameter(strings[76] + i);
+				this.cellLabels[i] = parameterValue.split(",");
+			}
+			for (int j = 0; j < this.columnCount3; j++)
+			{
+				String[] rowItems = this.getParameter(strings[225] + j).split(";");	// semicolons divide up the associated row data
+				// A later row with the same first field replaces the earlier one.
+				if (rowItems.length >= 5) {	// shorter rows are skipped
+					this.rowsByKey.put(rowItems[0], rowItems);
+				}
+			}
+
+			for (int j = 0; j < this.minFieldCount; j++) {
+				String key = this.getParameter(strings[128] + j);
+				String value = this.getParameter(strings[320] + j);
+				// Hashtable rejects null, so a missing key or value parameter throws here.
+				this.properties.put(key, value);
+			}
+		}
+		
+		for (int j = 0; j < this.rowCount && j < this.colorCount; j++) {
+			// The loop stops at colorCount, so j % colorCount always equals j.
+			String parameterValue = this.getParameter(strings[255] + (j % this.colorCount));
+			String[] colorComponents = parameterValue.split(",");
+			if (colorComponents.length >= 3)
+				this.seriesColors[j] = this.cellValues[j + 1][0].equals(strings[58]) ? new Color(0,0,0)
+						: new Color(Integer.parseInt(colorComponents[0]), Integer.parseInt(colorComponents[1]), Integer.parseInt(colorComponents[2]));
+		}
+		
+	}
+
+	public String translate(String value) {
+		value = ValueParser.stripPort(value, this.decimalPlaces + "");
+		// binary search over the sorted label table
+		for (int low = 0, high = this.dataRowCount - 1; high >= low;)
+		{
+			int middle = (low + high) / 2;
+			// cellLabels must be sorted by first field in String.compareTo order. A value that is
+			// not found yields "".
+			int i = value.compareTo(this.cellLabels[middle][0]);
+			if (i == 0)
+				return this.cellLabels[middle][1];
+			else if (i < 0)
+				high = middle - 1;
+			else
+				low = middle + 1;
+		}
+		return "";
+	}
+
+	public String formatCell(int row, int column) {
+		String cellValue = this.cellValues[row][column];
+		return UnitFormatter.findIpRangeName(cellValue.trim(), this.dataRowCount, this.cellLabels, this.decimalPlaces + "");
+	}
+
+	public String formatValue(String valueString) {
+		return UnitFormatter.findIpRangeDetail(valueString, this.dataRowCount, this.cellLabels, this.decimalPlaces + "");
+	}
+
+	public String truncate(String elementfullName, int amount) {
+		return UnitFormatter.getToken(elementfullName, amount);
+	}
+
+	public String getColorHex(int rowNumber) {
+		try {
+			if (rowNumber < this.rowCount)
+			{
+				if (this.cellValues[rowNumber][0].equals(strings[58]))
+					return strings[212];
+				else
+				{
+					// Row 1 maps to color 0. Row 0 gives a negative index and an unset color gives
+					// null, so both fall back to the default.
+					String RHexadecimal = Integer.toHexString(this.seriesColors[(rowNumber - 1) % this.seriesColors.length].getRed());
+					String GHexadecimal = Integer.toHexString(this.seriesColors[(rowNumber - 1) % this.seriesColors.length].getGreen());
+					String BHexadecimal = Integer.toHexString(this.seriesColors[(rowNumber - 1) % this.seriesColors.length].getBlue());
+					// Single hex digits are padded, so Color(255,10,0) becomes "#ff0a00".
+					if(RHexadecimal.length() < 2)
+						RHexadecimal = "0" + RHexadecimal;
+					if(GHexadecimal.length() < 2)
+						GHexadecimal = "0" + GHexadecimal;
+					if(BHexadecimal.length() < 2)
+						BHexadecimal = "0" + BHexadecimal;
+					return "#" + RHexadecimal + GHexadecimal + BHexadecimal;
+				}
+			}
+		} catch (Exception caught) {
+			// fall back to the default color below
+		}
+		return strings[81];
+	}
+
+    public String formatCell(int row, int column, boolean isStringSeries) {
+        try {
+            // An out-of-range cell, or any exception below from parsing or null data, yields "".
+            if (row >= cellValues.length || column >= cellValues[row].length) {
+                return "";
+            }
+            // Header row and category columns are returned unformatted.
+            if (row == 0 || column < columnCount) {
+                return cellValues[row][column].trim();
+            }
+            if (seriesNames[column].equals(strings[348]) || seriesNames[column].equals(strings[191])) {
+                // Values below the 0.001 threshold are replaced by a fixed text
+                double r = Double.parseDouble(cellValues[row][columnCount5 - 3].trim());
+                // The threshold uses column columnCount5 - 3 of the same row, not the column being
+                // formatted. endIndex 1 tests that value, endIndex 0 tests scale, and other
+                // endIndex values skip both tests.
+                if (endIndex == 1 && r < .001) {
+                    return strings[51];
+                }
+                if (endIndex == 0 && scale < .001) {
+                    return strings[51];
+                }
+            }
+            // This runs after the threshold check, so a last-row cell under 0.001 still returns
+            // the fixed text rather than "".
+            if (row == cellValues.length - 1 && lastRowMode == 1) {
+                if (seriesNames[column].equals(strings[348]) || seriesNames[column].equals(strings[191])) {
+                    return "";
+                }
+            }
+            String res;
+            // The suffix match takes precedence over isStringSeries.
+            if (seriesNames[column].endsWith(strings[157]) || seriesNames[column].endsWith(strings[75])) {
+                res = valueFormat.format(Double.parseDouble(cellValues[row][column].trim()));
+            } else if (isStringSeries) {
+                /*
+                 *  Apply digit grouping where the series asks for it and
+                 *  grouping is enabled, otherwise the default number format
+                 */
+                if (seriesNames[column].indexOf(strings[344]) >= 0 && digitGrouping > 1) {
+                    res = groupedFormat.format(Double.parseDouble(cellValues[row][column].trim()));
+                } else {
+                    res = defaultFormat.format(Double.parseDouble(cellValues[row][column].trim()));
+                }
+            } else {
+                res = cellValues[row][column].trim();
+            }
+            return res;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String formatEmpty(int category, int series, boolean isStringSeries) {
+        return "";
+    }
+
+    public String formatValue(int item) {
+        try {
+            String res;
+            if (item < columnCount || item >= columnCount5) {
+                return null;
+            }
+            // Non-positive values become "1", so 0.0 and -2.5 both give "1" while 3.0 gives "3.0".
+            // Items outside [columnCount, columnCount5) give null.
+            res = (values[item] > 0.0) ? Double.toString(values[item]) : "1";
+            return res;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /*
+     * Bubble-sort the data rows by the selected column: ascending for one
+     * chart title, descending for all others
+     */
+    public void sortRows() {
+        // Row 0 is never moved. Only rows 1 to min(rowCount - 1, markerIndex) are sorted, so with
+        // rowCount 10 and markerIndex 4, rows 1 to 4 are sorted and rows 5 to 9 keep their order.
+        for (int i = 1; i < rowCount && i <= markerIndex; i++) {
+            for (int j = 1; j < Math.min(rowCount, markerIndex + 1) - i; j++) {
+                if (chartTitle.toLowerCase().equals(strings[249])) {
+                    // Columns at or past columnCount always compare as numbers. That test comes
+                    // first, so categories is not indexed for them.
+                    if (itemCount >= columnCount || categories[itemCount].trim().equals(strings[136])) {
+                        // A parse failure throws out of sortRows before the flags below are
+                        // cleared.
+                        double a = Double.parseDouble(cellValues[j][itemCount]);
+                        double b = Double.parseDouble(cellValues[j + 1][itemCount]);
+                        // Rows swap only on a strict difference, so equal rows keep their relative
+                        // order.
+                        if (b < a) {
+                            swapRows(j, j + 1);
+                        }
+                    } else if (categories[itemCount].trim().equals(strings[142])) {
+                        long a = IPv4.getIPv4Long(cellValues[j][itemCount]);
+                        long b = IPv4.getIPv4Long(cellValues[j + 1][itemCount]);
+                        if (b < a) {
+                            swapRows(j, j + 1);
+                        }
+                    } else if (categories[itemCount].trim().equals(strings[95])) {
+                        String a = IPv6.getValidatedIPv6Addr(cellValues[j][itemCount],true);
+                        String b = IPv6.getValidatedIPv6Addr(cellValues[j + 1][itemCount],true);
+                        // IPv6 values are compared as the strings getValidatedIPv6Addr returns,
+                        // not numerically.
+                        if (b.compareTo(a) < 0) {
+                            swapRows(j, j + 1);
+                        }
+                    } else if (cellValues[j + 1][itemCount].compareTo(cellValues[j][itemCount]) < 0) {
+                        swapRows(j, j + 1);
+                    }
+                } else {
+                    if (itemCount >= columnCount || categories[itemCount].trim().equals(strings[202])) {
+                        double a = Double.parseDouble(cellValues[j][itemCount]);
+                        double b = Double.parseDouble(cellValues[j + 1][itemCount]);
+                        if (b > a) {
+                            swapRows(j, j + 1);
+                        }
+                    } else if (categories[itemCount].trim().equals(strings[32])) {
+                        long a = IPv4.getIPv4Long(cellValues[j][itemCount]);
+                        long b = IPv4.getIPv4Long(cellValues[j + 1][itemCount]);
+                        if (b > a) {
+                            swapRows(j, j + 1);
+                        }
+                    } else if (categories[itemCount].trim().equals(strings[339])) {
+                        String a = IPv6.getValidatedIPv6Addr(cellValues[j][itemCount],true);
+                        String b = IPv6.getValidatedIPv6Addr(cellValues[j + 1][itemCount],true);
+                        if (b.compareTo(a) > 0) {
+                            swapRows(j, j + 1);
+                        }
+                    } else if (cellValues[j + 1][itemCount].compareTo(cellValues[j][itemCount]) > 0) {
+                        swapRows(j, j + 1);
+                    }
+                }
+            }
+        }
+      // These flags are reset only after the sort loops finish.
+      autoUpdate = false;
+      barDone = false;
+      this.loaded = false;
+      this.ready = false;
+    }
+
+    private void swapRows(int a, int b) {
+        // Whole row arrays are swapped, so every column of a row moves together.
+        String[] swap = cellValues[a];
+        cellValues[a] = cellValues[b];
+        cellValues[b] = swap;
+    }
+
+    // Fills the chart's popup menu with nested submenus described by numbered applet parameters.
+    public void buildPopupMenu(ChartPanel panel, String keyType, String descType) {
+        final Font defaultMenuFont = new Font(strings[275], Font.PLAIN, 11);
+        final JPopupMenu parent = panel.getPopupMenu();
+        // The key type picks the layout: one submenu level, a group and subgroup level, or up to
+        // four label levels. Any other key type adds nothing.
+        if (keyType.equals(strings[161]) 
+                || keyType.equals(strings[324]) 
+                || keyType.equals(strings[285]) 
+                || keyType.equals(strings[16])) {
+            JMenu topMenu = new JMenu(descType, true);
+            topMenu.setFont(defaultMenuFont);
+            parent.add(topMenu);
+
+            JMenu subMenu = null;
+
+            String prevGroup = "";
+            // The count comes from a parameter. If that parameter is absent, getParameter returns
+            // null and Integer.parseInt throws NumberFormatException.
+            for (int i = 0, count = Integer.parseInt(this.getParameter(keyType + strings[118])); i < count; ++i) {
+                String descriptor = this.getParameter(keyType + i);
+                String[] values = descriptor.split(strings[170]);
+                // Descriptors with too few fields are skipped without updating prevGroup, so the
+                // next row still compares against the last used group.
+                if (values.length < 3) {
+                    continue;
+                }
+                String groupLabel = values[0];
+                String menuAction = values[1];
+                String menuText = values[2];
+                String menuZoomType = values.length > 3 ? values[3] : "0";
+                // A new submenu starts only when the group label changes. Rows of one group must
+                // be contiguous, or the same label appears as several submenus.
+                if (!groupLabel.equals(prevGroup)) {
+                    subMenu = new JMenu(groupLabel + strings[171], true);
+                    subMenu.setFont(defaultMenuFont);
+                    topMenu.add(subMenu);
+                }
+                JMenuItem item = subMenu.add(menuText);
+                item.setFont(defaultMenuFont);
+                item.addActionListener(this);
+                // The fields after the text use the same separator that descriptors were split on,
+                // so the command can be split the same way.
+                item.setActionCommand(descType + strings[130] + menuText + strings[170] + menuAction + strings[170]
+                        + menuZoomType);
+                prevGroup = groupLabel;
+            }
+        } else if (keyType.equals(strings[164]) 
+                || keyType.equals(strings[222]) 
+                || keyType.equals(strings[349])) {
+            JMenu topMenu2 = new JMenu(strings[26] + descType + strings[260], true);
+            topMenu2.setFont(defaultMenuFont);
+            parent.add(topMenu2);
+            JMenu midMenu = null;
+            JMenu lastMenu = null;
+            String prevGroup2 = "";
+            String prevSubgroup = "";
+            
+            for (int i = 0, count = Integer.parseInt(this.getParameter(keyType + strings[322])); i < count; ++i) {
+                String descriptor = this.getParameter(keyType + i);
+                String[] values = descriptor.split(strings[170]);
+                if (values.length < 4) {
+                    continue;
+                }
+                String groupLabel = values[0];
+                String subgroupLabel = values[1];
+                String menuText = values[2];
+                String menuAction = values[3];
+                if (!groupLabel.equals(prevGroup2)) {
+                    midMenu = new JMenu(groupLabel + strings[43], true);
+                    midMenu.setFont(defaultMenuFont);
+                    topMenu2.add(midMenu);
+                }
+                // A subgroup menu is rebuilt when either label changes. This keeps an equal
+                // subgroup name under a new group from reusing the old group's menu.
+                boolean sameBranch = groupLabel.equals(prevGroup2) && subgroupLabel.equals(prevSubgroup);
+                if (!sameBranch && !subgroupLabel.equals(strings[217])) {
+                    lastMenu = new JMenu(subgroupLabel, true);
+                    lastMenu.setFont(defaultMenuFont);
+                    midMenu.add(lastMenu);
+                }
+                // Rows with this subgroup value go straight into the group menu instead of a
+                // subgroup menu.
+                if (subgroupLabel.equals(strings[24])) {
+                    JMenuItem newItem = midMenu.add(menuText);
+                    newItem.setFont(defaultMenuFont);
+                    newItem.addActionListener(this);
+                    newItem.setActionCommand(descType + strings[299] + menuText + strings[331] + menuAction);
+                } else {
+                    JMenuItem newItem2 = lastMenu.add(menuText);
+                    newItem2.setFont(defaultMenuFont);
+                    newItem2.addActionListener(this);
+                    newItem2.setActionCommand(descType + strings[86] + menuText + strings[170] + menuAction);
+                }
+                prevGroup2 = groupLabel;
+                prevSubgroup = subgroupLabel;
+            }
+        } else if (keyType.equals(strings[196]) 
+                || keyType.equals(strings[97]) 
+                || keyType.equals(strings[176]) 
+                || keyType.equals(strings[125])) {
+            String topGroup = "";
+            String midGroup = "";
+            String bottomGroup = "";
+            String innerGroup = "";
+            JMenu topM = null, midM =  null, bottomM = null, lastMenu2 = null;
+            // Each level is rebuilt when its own label or any label above it changes. An empty
+            // label skips that level, so the item lands in the deepest menu created for the row.
+            for (int i = 0, count = Integer.parseInt(this.getParameter(keyType + strings[297])); i < count; ++i) {
+                String descriptor = this.getParameter(keyType + i);
+                String[] vals = descriptor.split(strings[170]);
+                if (vals.length < 6) {
+                    continue;
+                }
+                String groupLabel3 = vals[0];
+                String groupLabel4 = vals[1];
+                String groupLabel5 = vals[2];
+                String groupLabel6 = vals[3];
+                String menuText = vals[4];
+                String menuAction = vals[5];
+                if (!groupLabel3.equals(topGroup)) {
+                    // Unlike the other layouts, these top menus go directly into the popup with no
+                    // wrapper menu.
+                    topM = new JMenu(strings[260] + groupLabel3, true);
+                    topM.setFont(defaultMenuFont);
+                    parent.add(topM);
+                    lastMenu2 = topM;
+                }
+                if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup)) && !groupLabel4.equals("")) {
+                    midM = new JMenu(groupLabel4, true);
+                    midM.setFont(defaultMenuFont);
+                    topM.add(midM);
+                    lastMenu2 = midM;
+                }
+                if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup) || !groupLabel5.equals(bottomGroup)) 
+                        && !groupLabel5.equals("")) {
+                    bottomM = new JMenu(groupLabel5, true);
+                    bottomM.setFont(defaultMenuFont);
+                    midM.add(bottomM);
+                    lastMenu2 = bottomM;
+                }
+                if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup) 
+                        || !groupLabel5.equals(bottomGroup) || !groupLabel6.equals(innerGroup))
+                        && !groupLabel6.equals("")) {
+                    JMenu innerM = new JMenu(groupLabel6, true);
+                    innerM.setFont(defaultMenuFont);
+                    bottomM.add(innerM);
+                    lastMenu2 = innerM;
+                }
+                JMenuItem menuItem = lastMenu2.add(menuText);
+                menuItem.setFont(defaultMenuFont);
+                menuItem.addActionListener(this);
+                menuItem.setActionCommand(descType + strings[86] + menuText + strings[170] + menuAction);
+                // Remember this row's labels so the next row can tell which levels are continued.
+                topGroup = groupLabel3;
+                midGroup = groupLabel4;
+                bottomGroup = groupLabel5;
+                innerGroup = groupLabel6;
+            }
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        int flag = ValueParser.flag;
+        try {
+            String tipText = this.chartPanel.getxToolTipText();
+            String command = tipText;
+            if (flag == 0) {
+                if (tipText != null && !tipText.equals("")) {
+                    // Only non-empty tooltip text replaces the stored source, so an empty tooltip
+                    // keeps the value from an earlier event.
+                    this.dataSource2 = tipText;
+                }
+                // Normalized to "" so the equals checks below never see null.
+                if (this.dataSource2 == null) {
+                    this.dataSource2 = "";
+                }
+                // In this path the command comes from the event, and the tooltip only feeds
+                // dataSource2.
+                command = actionEvent.getActionCommand();
+            }
+            // The command holds an action, a kind, a category, a target and an optional extra value.
+            String[] parts = command.split(ChartApplet.strings[195]);
+            // A command with fewer than four parts throws here, and the outer catch drops the
+            // whole event without navigating.
+            String action = parts[0];
+            String kind = parts[1];
+            String category = parts[2];
+            String target = parts[3];
+            String extra;
+            // Without a fifth part the extra value defaults to "0".
+            if (flag != 0 || parts.length > 4) {
+                extra = parts[4];
+            }
+            else {
+                extra = "0";
+            }
+            String resolved;
+            if (flag != 0) {
+                resolved = this.dataSource2;
+            }
+            else if (this.dataSource2 != null && !this.dataSource2.equals("")) {
+                resolved = this.resolveTarget(target);
+            }
+            else {
+                resolved = "";
+            }
+            // With nothing resolved, the two listed modes continue with "," as the resolved value,
+            // and every other mode opens a fixed page and skips the action handling.
+            if (flag != 0 || resolved == null || resolved.equals("")) {
+                if (flag == 0 && (this.mode.equals(ChartApplet.strings[337]) || this.mode.equals(ChartApplet.strings[281]))) {
+                    resolved = ",";
+                }
+                else {
+                    try {
+                        this.getAppletContext().showDocument(new URL(ChartApplet.strings[67]));
+                    }
+                    catch (MalformedURLException ex) {}
+                    return;
+                }
+            }
+            if (action.equals(ChartApplet.strings[70])) {
+                if (kind.equals(ChartApplet.strings[79])) {
+                    try {
+                        this.getAppletContext().showDocument(new URL(ChartApplet.strings[8] + target + ChartApplet.strings[319] + extra + ChartApplet.strings[317] + category + ChartApplet.strings[317] + resolved + ChartApplet.strings[311]));
+                    }
+                    catch (MalformedURLException ex) {}
+                }
+                else if (kind.equals(ChartApplet.strings[172])) {
+                    try {
+                        this.getAppletContext().showDocument(new URL(ChartApplet.strings[312] + target + ChartApplet.strings[317] + category + ChartApplet.strings[317] + resolved + ChartApplet.strings[63]));
+                    }
+                    catch (MalformedURLException ex) {}
+                }
+                // Returns even when the kind matched neither branch, so the later action checks
+                // are never reached.
+                return;
+            }
+            if (action.equals(ChartApplet.strings[342])) {
+                if (kind.equals(ChartApplet.strings[20])) {
+                    try {
+                        this.getAppletContext().showDocument(new URL(ChartApplet.strings[264] + target + ChartApplet.strings[317] + category + ChartApplet.strings[314] + extra + ChartApplet.strings[323] + resolved + ChartApplet.strings[63]));
+                    }
+                    catch (MalformedURLException ex) {}
+                }
+                else if (kind.equals(ChartApplet.strings[261])) {
+                    try {
+                        this.getAppletContext().showDocument(new URL(ChartApplet.strings[270] + target + ChartApplet.strings[317] + category + ChartApplet.strings[317] + resolved + ChartApplet.strings[63]));
+                    }
+                    catch (MalformedURLException ex) {}
+                }
+                return;
+            }
+            if (action.equals(ChartApplet.strings[41])) {
+                if (kind.equals(ChartApplet.strings[20])) {
+                    try {
+                        this.getAppletContext().showDocument(new URL(ChartApplet.strings[272] + target + ChartApplet.strings[317] + category + ChartApplet.strings[317] + resolved + ChartApplet.strings[63]));
+                    }
+                    catch (MalformedURLException ex) {}
+                }
+                else if (kind.equals(ChartApplet.strings[261])) {
+                    try {
+                        this.getAppletContext().showDocument(new URL(ChartApplet.strings[33] + target + ChartApplet.strings[317] + category + ChartApplet.strings[317] + resolved + ChartApplet.strings[63]));
+                    }
+                    catch (MalformedURLException ex) {}
+                }
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    /**
+     * Returns null for n outside [0, columnCount5) or when the array is missing or shorter, which
+     * the catch covers.
+     */
+    public String getSeriesName(int n) {
+        try {
+            if (n < 0) {
+                return null;
+            }
+            if (n >= this.columnCount5) {
+                return null;
+            }
+            return this.seriesNames[n];
+        }
+        catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Joins the group labels with commas, so {"a","b","c"} gives "a,b,c" and an empty array gives
+     * "".
+     */
+    public String getLabelsJoined() {
+        final int flag = ValueParser.flag;
+        String joined = "";
+        int index = 0;
+        while (index < this.groupLabels.length) {
+            if (index == 0) {
+                joined = this.groupLabels[index];
+            }
+            if (index != 0 || flag != 0) {
+                joined = joined + "," + this.groupLabels[index];
+            }
+            index++;
+            if (flag != 0) {
+                break;
+            }
+        }
+        return joined;
+    }
+
+    public String getLabel(int n) {
+        try {
+            if (n < 0) {
+                return null;
+            }
+            if (n >= this.columnCount5) {
+                return null;
+            }
+            return this.groupLabels[n];
+        }
+        catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Values are written starting at offset columnCount, so with columnCount 1, "x,y" sets
+     * positions 1 and 2. An out-of-range write throws and is swallowed, and earlier writes stay in
+     * place.
+     */
+    public void setLabels(final String labels) {
+        final int flag = ValueParser.flag;
+        try {
+            final String[] values = labels.split(",");
+            int index = 0;
+            while (index < values.length) {
+                if (index >= this.groupLabels.length) {
+                    return;
+                }
+                this.groupLabels[index + this.columnCount] = values[index];
+                index++;
+                if (flag != 0) {
+                    return;
+                }
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    /**
+     * A column label that is missing, non-numeric or not positive leaves currentMode unchanged.
+     * With columnCount 1 and label "4", currentMode becomes 5.
+     */
+    public void updateGroupEnd() {
+        int groupSize = 0;
+        try {
+            groupSize = Integer.parseInt(this.columnLabels[this.selectedIndex]);
+        }
+        catch (Exception ex) {}
+        if (groupSize > 0) {
+            this.currentMode = this.columnCount + groupSize;
+        }
+    }
+
+    /**
+     * Mode prefixes are tested in this order and the first match wins. Exact matches on the two
+     * listed modes go to buildLabelKey, and any other mode resolves to "".
+     */
+    private String resolveTarget(final String s) {
+        boolean matches = this.mode.startsWith(ChartApplet.strings[346]);
+        if (ValueParser.flag == 0) {
+            if (matches) {
+                return this.parseAssignment(s);
+            }
+            matches = this.mode.startsWith(ChartApplet.strings[240]);
+        }
+        if (ValueParser.flag == 0) {
+            if (matches) {
+                return this.parseCommaSeparated(s);
+            }
+            matches = this.mode.startsWith(ChartApplet.strings[61]);
+        }
+        if (ValueParser.flag == 0) {
+            if (matches) {
+                return this.parseArguments(s);
+            }
+            if (ValueParser.flag == 0) {
+                matches = this.mode.equals(ChartApplet.strings[337]);
+            }
+        }
+        if (!matches) {
+            if (ValueParser.flag != 0) {
+                return this.mode;
+            }
+            if (!this.mode.equals(ChartApplet.strings[281])) {
+                return "";
+            }
+        }
+        return this.buildLabelKey(s);
+    }
+
+    public String getSeriesName2(int index) {
+        // Indexes below columnCount share one fixed name; only higher indexes read seriesNames.
+        if (index < columnCount) {
+            return strings[17];
+        }
+        return seriesNames[index];
+    }
+
+    @Override
+    public String getLabel() {
+        return UnitFormatter.buildDisplayName(cellValues[0][selectedIndex], mode, columnSpacing, defaultLabel, startIndex2, hidden, percentMode);
+    }
+
+    @Override
+    public void setLabel(String label) {
+        try {
+            // A malformed URL is ignored, so the call then navigates nowhere and reports nothing.
+            getAppletContext().showDocument(new URL(strings[276] + label + strings[111]));
+        } catch (MalformedURLException ex) {
+        }
+    }
+
+    @Override
+    public boolean isPopupEnabled() {
+        // True only between an endZoom that placed a marker and the next onLeftClick.
+        return dirty;
+    }
+
+    @Override
+    public void onLeftClick() {
+        // Both charts are checked for null because either may be absent; clearing both removes the
+        // interval marker whichever chart holds it.
+        if (mainChart != null) {
+            XYPlot plot = (XYPlot) mainChart.getPlot();
+            if (plot != null) {
+                plot.clearDomainMarkers();
+            }
+        }
+        if (detailChart != null) {
+            XYPlot plot = (XYPlot) detailChart.getPlot();
+            if (plot != null) {
+                plot.clearDomainMarkers();
+            }
+        }
+        dirty = false;
+    }
+
+    /**
+     * The offset currentMode - columnCount (1..17) selects the label and, as a side effect, the
+     * value copied into minTimeMillis. Example: columnCount 1 and currentMode 4 give offset 3,
+     * which takes lastUpdateMillis. Offsets outside the range return "".
+     */
+    public String getPeriodLabel() {
+        String period = "";
+        // 1 is the default for offsets 5 and 7 and for any offset outside 1..17.
+        minTimeMillis = 1L;
+        if (currentMode - columnCount == 1) {
+            period = strings[100];
+            minTimeMillis = endTimeMillis;
+        }
+        if (currentMode - columnCount == 2) {
+            period = strings[338];
+            minTimeMillis = divisor;
+        }
+        if (currentMode - columnCount == 3) {
+            period = strings[77];
+            minTimeMillis = lastUpdateMillis;
+        }
+        if (currentMode - columnCount == 4) {
+            period = strings[46];
+            minTimeMillis = minTimeMillis2;
+        }
+        if (currentMode - columnCount == 5) {
+            period = strings[243];
+            minTimeMillis = 1L;
+        }
+        if (currentMode - columnCount == 6) {
+            period = strings[1];
+            minTimeMillis = elapsedNanos;
+        }
+        if (currentMode - columnCount == 7) {
+            period = strings[90];
+            minTimeMillis = 1L;
+        }
+        if (currentMode - columnCount == 8) {
+            period = strings[318];
+            minTimeMillis = bytesRead;
+        }
+        if (currentMode - columnCount == 9) {
+            period = strings[224];
+            minTimeMillis = bytesWritten;
+        }
+        if (currentMode - columnCount == 10) {
+            period = strings[36];
+            minTimeMillis = dataEndMillis;
+        }
+        if (currentMode - columnCount == 11) {
+            period = strings[27];
+            minTimeMillis = droppedFrames;
+        }
+        if (currentMode - columnCount == 12) {
+            period = strings[156];
+            minTimeMillis = cacheHits;
+        }
+        if (currentMode - columnCount == 13) {
+            period = strings[119];
+            minTimeMillis = cacheMisses;
+        }
+        if (currentMode - columnCount == 14) {
+            period = strings[274];
+            minTimeMillis = cursorStartMs;
+        }
+        if (currentMode - columnCount == 15) {
+            period = strings[336];
+            minTimeMillis = cursorEndMs;
+        }
+        if (currentMode - columnCount == 16) {
+            period = strings[13];
+            minTimeMillis = durationMillis;
+        }
+        if (currentMode - columnCount == 17) {
+            period = strings[233];
+            minTimeMillis = gcCountTotal;
+        }
+        return period;
+    }
+
+    @Override
+    public String formatLabel(String key, int displayMode, String prefix) {
+        String[] row = rowsByKey.get(key);
+        if (row == null) {
+            return "";
+        }
+        if (displayMode == 1) {
+            return row[1];
+        }
+        if (displayMode == 2) {
+            return row[2] + "/" + row[3] + strings[230] + row[4];
+        }
+        if (displayMode == 3) {
+            return strings[252] + prefix + strings[317] + row[2] + strings[295] + row[3] + ")";
+        }
+        return "";
+    }
+
+    @Override
+    public String translateName(String key) {
+        String rawValue = properties.get(key);
+        if (rawValue == null) {
+            return "";
+        }
+        return rawValue.replace(strings[39], strings[4]);
+    }
+
+/**
+ * Only the two chart modes have a date axis to read; every other mode yields null. The casts
+ * require an XYPlot with a DateAxis, otherwise ClassCastException.
+ */
+public Date getMaxDate()
+    {
+        return mode.equals(strings[337]) 
+            ? ((DateAxis)((XYPlot)mainChart.getPlot()).getDomainAxis()).getMaximumDate()
+            : mode.equals(strings[281])
+                ? ((DateAxis)((XYPlot)detailChart.getPlot()).getDomainAxis()).getMaximumDate()
+                : null;
+    }
+
+    public String getMaxDateText()
+    {
+        if (mode.equals(strings[337]))
+        {
+            Date maximumDate = ((DateAxis)((XYPlot)mainChart.getPlot()).getDomainAxis()).getMaximumDate();
+            // dataUrl serves as the SimpleDateFormat pattern, and an invalid pattern throws
+            // IllegalArgumentException. A new formatter per call avoids sharing SimpleDateFormat,
+            // which is not thread-safe.
+            String formatString = dataUrl;
+            return new SimpleDateFormat(formatString).format(maximumDate);
+        }
+        if (mode.equals(strings[281]))
+        {
+            Date maximumDate = ((DateAxis)((XYPlot)detailChart.getPlot()).getDomainAxis()).getMaximumDate();
+            String formatString = dataUrl;
+            return new SimpleDateFormat(formatString).format(maximumDate);
+        }
+        return "";
+    }
+
+    public Date getMinDate()
+    {
+        return mode.equals(strings[337]) ? 
+            ((DateAxis)((XYPlot)mainChart.getPlot()).getDomainAxis()).getMinimumDate()
+            :mode.equals(strings[281])
+                ? ((DateAxis)((XYPlot)detailChart.getPlot()).getDomainAxis()).getMinimumDate()
+                : null;
+    }
+
+    public String getMinDateText()
+    {
+        if (mode.equals(strings[337]))
+        {
+            Date minimumDate = ((DateAxis)((XYPlot)mainChart.getPlot()).getDomainAxis()).getMinimumDate();
+            String formatString = dataUrl;
+            return new SimpleDateFormat(formatString).format(minimumDate);
+        }
+        if (mode.equals(strings[281]))
+        {
+            Date minimumDate = ((DateAxis)((XYPlot)detailChart.getPlot()).getDomainAxis()).getMinimumDate();
+            String formatString = dataUrl;
+            return new SimpleDateFormat(formatString).format(minimumDate);
+        }
+        return "";
+    }
+
+    @Override
+    public void beginZoom()
+    {
+        // Saves the current range and domain bounds so endZoom can put them back. With level at 0
+        // nothing is saved, and the fields keep their earlier values.
+        if (level > 0)
+        {
+            if (mode.equals(strings[74]))
+            {
+                XYPlot plot = (XYPlot)mainChart.getPlot();
+                ValueAxis valueAxis = plot.getRangeAxis();
+                minValue = valueAxis.getLowerBound();
+                maxValue = valueAxis.getUpperBound();
+
+                DateAxis dateAxis = (DateAxis)plot.getDomainAxis();
+                startDate = dateAxis.getMinimumDate();
+                endDate = dateAxis.getMaximumDate();
+            }
+            else if (mode.equals(strings[173]))
+            {
+                XYPlot plot = (XYPlot)detailChart.getPlot();
+                ValueAxis valueAxis = plot.getRangeAxis();
+                minValue = valueAxis.getLowerBound();
+                maxValue = valueAxis.getUpperBound();
+
+                DateAxis dateAxis = (DateAxis)plot.getDomainAxis();
+                startDate = dateAxis.getMinimumDate();
+                endDate = dateAxis.getMaximumDate();
+            }
+        }
+    }
+
+    @Override
+    public void endZoom()
+    {
+        // Runs only for the two chart modes, only when direction is negative, and only when a zoom
+        // level is active. It reads the current domain bounds back as formatted text, so
+        // getMinDateText and getMaxDateText must not return an empty string here.
+        if ((mode.equals(strings[337]) || mode.equals(strings[281])) && direction < 0 && (level > 0 || extraLevel > 0))
+        {
+            String start = "";
+            String end = "";
+            long startMillis = 0L;
+            long endMillis = 0L;
+
+            start = getMinDateText().trim();
+            end = getMaxDateText().trim();
+            
+            // Each chartType3 value re-parses the axis text at one granularity: 6 year, 5 month, 4
+            // day, 3 hour, 2 minute, 1 second. The dataUrl pattern must produce text the matching
+            // JFreeChart parse method accepts. Any other chartType3 leaves both millis at 0 and
+            // keeps the previous rangeStart and helpText.
+            if (chartType3 == 6)
+            {
+                Year from = Year.parseYear(start);
+                Year to = Year.parseYear(end);
+                // The marker runs from the first millisecond of the start period to the last
+                // millisecond of the end period, so both end periods are fully covered.
+                startMillis = from.getFirstMillisecond();
+                endMillis = to.getLastMillisecond();
+
+                rangeStart = start + strings[147];
+                helpText = end + strings[279];
+            }
+
+            if (chartType3 == 5)
+            {
+                Month from = Month.parseMonth(start);
+                Month till = Month.parseMonth(end);
+                startMillis = from.getFirstMillisecond();
+                endMillis = till.getLastMillisecond();
+
+                rangeStart = start + strings[207];
+                // The end text is extended with the day count from UnitFormatter.getDaysInMonth,
+                // so the shown end names a day rather than a whole month.
+                helpText = end + "-" + UnitFormatter.getDaysInMonth(end, true) + strings[192];
+            }
+
+            if (chartType3 == 4)
+            {
+                Day from = Day.parseDay(start);
+                Day till = Day.parseDay(end);
+                startMillis = from.getFirstMillisecond();
+                endMillis = till.getLastMillisecond();
+
+                // Truncation to the 10-character date happens after parsing, so it only shortens
+                // the displayed text.
+                if (start.length() > 10)
+                {
+                    start = start.substring(0, 10);
+                }
+
+                if (end.length() > 10)
+                {
+                    end = end.substring(0, 10);
+                }
+
+                rangeStart = start + strings[269];
+                helpText = end + strings[149];
+            }
+
+            if (chartType3 == 3 )
+            {
+                // The first 13 characters hold the date and the hour, e.g. "yyyy-MM-dd HH".
+                Hour from = Hour.parseHour(start.substring(0, 13));
+                Hour till = Hour.parseHour(end.substring(0, 13));
+                startMillis = from.getFirstMillisecond();
+                endMillis = till.getLastMillisecond();
+
+                rangeStart = start + strings[291];
+                helpText = end + strings[227];
+            }
+
+            if (chartType3 == 2 )
+            {
+                Minute from = Minute.parseMinute(start);
+                Minute till = Minute.parseMinute(end);
+                startMillis = from.getFirstMillisecond();
+                endMillis = till.getLastMillisecond();
+
+                rangeStart = start;
+                helpText = end;
+            }
+
+            if (chartType3 == 1)
+            {
+                Second from = Second.parseSecond(start);
+                Second till = Second.parseSecond(end);
+                startMillis = from.getFirstMillisecond();
+                endMillis = till.getLastMillisecond();
+
+                // Text longer than 10 characters is cut to 16, keeping date, hour and minute. Such
+                // text is expected to have at least 16 characters.
+                if (start.length() > 10)
+                {
+                    start = start.substring(0, 16);
+                }
+
+                if (end.length() > 10)
+                {
+                    end = end.substring(0, 16);
+                }
+
+                rangeStart = start;
+                helpText = end;
+            }
+
+            // The marker is added to whichever chart the current mode selects.
+            Marker marker = new IntervalMarker(startMillis, endMillis);
+
+            marker.setLabelOffsetType(LengthAdjustmentType.EXPAND);
+
+            marker.setPaint(new Color(150, 150, 255));
+
+            // Restore the axis ranges saved by beginZoom and highlight the selected interval
+            if (mode.equals(strings[337]))
+            {
+                XYPlot plot = (XYPlot)mainChart.getPlot();
+                // Clearing first keeps exactly one interval marker on the plot.
+                plot.clearDomainMarkers();
+
+                ValueAxis valueAxis = plot.getRangeAxis();
+                // Auto range is switched off so the bounds saved by beginZoom stay fixed instead
+                // of being recomputed from the data.
+                valueAxis.setAutoRange(false);
+                valueAxis.setLowerBound(minValue);
+                valueAxis.setUpperBound(maxValue);
+
+                DateAxis dateAxis = (DateAxis)plot.getDomainAxis();
+                dateAxis.setAutoRange(false);
+                dateAxis.setMinimumDate(startDate);
+                dateAxis.setMaximumDate(endDate);
+
+                plot.addDomainMarker(marker, Layer.FOREGROUND);
+                // A set dirty flag enables the popup until onLeftClick clears it.
+                dirty = true;
+            }
+
+            if (mode.equals(strings[281]))
+            {
+                XYPlot plot = (XYPlot)detailChart.getPlot();
+                plot.clearDomainMarkers();
+
+                ValueAxis valueAxis = plot.getRangeAxis();
+                valueAxis.setAutoRange(false);
+                valueAxis.setLowerBound(minValue);
+                valueAxis.setUpperBound(maxValue);
+
+                DateAxis dateAxis = (DateAxis)plot.getDomainAxis();
+                dateAxis.setAutoRange(false);
+                dateAxis.setMinimumDate(startDate);
+                dateAxis.setMaximumDate(endDate);
+
+                plot.addDomainMarker(marker, Layer.FOREGROUND);
+                dirty = true;
+            }
+        }
+    }
 
 }

@@ -21,6 +21,8 @@ import org.jfree.chart.plot.Zoomable;
 
 public class ZoomablePanel extends ChartPanel {
 	ChartController controller;
+	// where the popup menu was last opened
+	private Point popupPoint;
 	ZoomablePanel( JFreeChart chart, ChartController controller ) {
 		super(chart);
 		this.controller = controller;
@@ -48,7 +50,7 @@ public class ZoomablePanel extends ChartPanel {
         controller.beginZoom();
             
         Point2D selectOrigin = translateScreenToJava2D(new Point((int)Math.ceil(selection.getX()),(int)Math.ceil(selection.getY())));
-        PlotRenderingInfo plotInfo = getInfo().getPlotInfo();
+        PlotRenderingInfo plotInfo = getChartRenderingInfo().getPlotInfo();
         Rectangle2D scaledDataArea = getScreenDataArea(
             (int) selection.getCenterX(), (int) selection.getCenterY());
         
@@ -77,11 +79,24 @@ public class ZoomablePanel extends ChartPanel {
         }
         controller.endZoom();
     }
+
+	protected void displayPopupMenu( int x, int y ) {
+		this.popupPoint = new Point(x, y);
+		super.displayPopupMenu(x, y);
+	}
+
+	// The tooltip of the chart entity at the point where the popup menu was last opened.
+	public String getxToolTipText() {
+		if ( this.popupPoint == null )
+			return null;
+		return getToolTipText(new MouseEvent(this, MouseEvent.MOUSE_MOVED, 0, 0,
+			this.popupPoint.x, this.popupPoint.y, 0, false));
+	}
 	
 	public void mouseClicked(MouseEvent event) {
         Insets insets = getInsets();
-        int x = (int) ((event.getX() - insets.left) / this.scaleX);
-        int y = (int) ((event.getY() - insets.top) / scaleY);
+        int x = (int) ((event.getX() - insets.left) / getScaleX());
+        int y = (int) ((event.getY() - insets.top) / getScaleY());
         if ( controller.isPopupEnabled() ) {
 	        if ( event.getButton() == MouseEvent.BUTTON1 ) {
 	        	controller.onLeftClick();
@@ -89,19 +104,19 @@ public class ZoomablePanel extends ChartPanel {
 	        }
 	        displayPopupMenu( x, y );
         } else {
-            this.anchor = new Point2D.Double((double) x, (double) y);
-            if (this.chart == null) {
+            setAnchor(new Point2D.Double((double) x, (double) y));
+            if (getChart() == null) {
                 return;
             }
-            this.chart.setNotify(true);  // force a redraw
-            EventListener[] listeners = this.chartMouseListeners.getListeners(
+            getChart().setNotify(true);  // force a redraw
+            EventListener[] listeners = getListeners(
                 ChartMouseListener.class);
             if (listeners.length == 0) {
                 return;
             }
             ChartEntity entity = null;
-            if (this.info != null) {
-                EntityCollection entities = this.info.getEntityCollection();
+            if (getChartRenderingInfo() != null) {
+                EntityCollection entities = getChartRenderingInfo().getEntityCollection();
                 if (entities != null) {
                     entity = entities.getEntity(x, y);
                 }
