@@ -10,7 +10,7 @@ public class TruncatingCategoryAxis extends CategoryAxis {
 	private static final long serialVersionUID = 9046366297214279003L;
 	private final static int maxLabelLength = 10;
 	public static boolean enabled = false;
-	private static final String ellipsis = decrypt("");
+	private static final String ellipsis = decrypt("T&\u001d");
 	
 	@Override
 	protected TextBlock createLabel( Comparable category, float width,

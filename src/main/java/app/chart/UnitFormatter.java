@@ -16,10 +16,10 @@ public class UnitFormatter {
     private static final String[] strings;
 
     static {
-        String[] decoded = new String[90];
+        String[] decoded = new String[102];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "m\u0003g4q?\u0010\u00051J/}8\u0001;\u0004$T.}\u0005P\u0008q=/\u0005m\u0003g4s\u0004`\u0013s(\u0005$T.}l\u00044\u001cn>\u0003<_7\u0003u\u000cy\u00051J/}8\u0010&J.}qBl9J-mlBg$J\u0004m\u001f\u007f?\u0005y\u0015p94\u00044\nn>\u00018\u0006y\u0013p8(\u0017\rm\u0003g4q?\u00109\u001ezm\u0014:\u00019\u0004$T.}\u0003$T.\u00087V=nl\\m$\u00044\u0018n>\u0002S\u0013\u0010&J.}qBl9J/mlBg!C\u00044R;d\u0007<\u0018g99\u0001t\u0001@\u0001$\u0001+\u00064Rx=/[\u0010m\u0003g4q?\u00109\u001ezm\u0014:gy\u0017\u0002d\t\u0002;\t\u00044\u0018n>\u00011\u0004|\u0015k?\u00011\u00084R|4(\u0017.=\u0010&J.}qBl9J/mnAg!C\u0002@\u0013\u0006f\u001fs\"*\u0017\u0001Y\u0004m\u001f\u007f?\u00044\nn>\u0001;\u0010&J.}qBl9J/mlBg$J\u00084R|4(\u0017.=\u00044\u001cn>\t<\n\u007f.7\u0017)gS\u0010&J.}qCo9I/mnAg!C\u0001;\u00018\u0010&J.}qBl9J'mnAg!C\u0003g\u000ez\u0004u\u0008{,";
+        int packedLength = "m\u0003g4q?\u0010\u00051J/}8\u0001;\u0004$T.}\u0005P\u0008q=/\u0005m\u0003g4s\u0004`\u0013s(\u0005$T.}l\u00044\u001cn>\u0003<_7\u0003u\u000cy\u00051J/}8\u0010&J.}qBl9J-mlBg$J\u0004m\u001f\u007f?\u0005y\u0015p94\u00044\nn>\u00018\u0006y\u0013p8(\u0017\rm\u0003g4q?\u00109\u001ezm\u0014:\u00019\u0004$T.}\u0003$T.\u00087V=nl\\m$\u00044\u0018n>\u0002S\u0013\u0010&J.}qBl9J/mlBg!C\u00044R;d\u0007<\u0018g99\u0001t\u0001@\u0001$\u0001+\u00064Rx=/[\u0010m\u0003g4q?\u00109\u001ezm\u0014:gy\u0017\u0002d\t\u0002;\t\u00044\u0018n>\u00011\u0004|\u0015k?\u00011\u00084R|4(\u0017.=\u0010&J.}qBl9J/mnAg!C\u0002@\u0013\u0006f\u001fs\"*\u0017\u0001Y\u0004m\u001f\u007f?\u00044\nn>\u0001;\u0010&J.}qBl9J/mlBg$J\u00084R|4(\u0017.=\u00044\u001cn>\t<\n\u007f.7\u0017)gS\u0010&J.}qCo9I/mnAg!C\u0001;\u00018\u0010&J.}qBl9J'mnAg!C\u0003g\u000ez\u0004u\u0008{,".length();
         char chunkLength = '\u0007';
         int pos = -1;
         outer:
@@ -73,8 +73,8 @@ public class UnitFormatter {
                             chunkLength = packed.charAt(pos);
                             continue outer;
                         }
-                        packed = "";
-                        packedLength = "".length();
+                        packed = "4R|4(\u0017.;\t{.3\u001c9=\u0010&J.}qBl9J/mnAg!C\u00057V=nl\u0003y\u001bf\u0006$T.}lB\u00074R|$(\u0001t\u000b4R|$(\u0001rg\u001f}d\u0001_\u0003p\u001bg\u0001\u001e\u000c4R|4(\u0017.;\t{.u\t|\u0015k?\u0013\u0014\u0019u\u0003\u00019\u0004u\u0008{,\u0004c\u001f{&\u0002Y\u0013\u0004`\u0013s(\u0002_\u0013\u0013m\u0003g4q?\u00109\u001ezm\u0014:gy\u0017$>/\u0004c\u001f{&\u00064Rn=/[\u0010&J.}qBl9I/mnAg!C\u0003p\u001bg\u0001\u001e\u0001S\u0004m\u0003g4\u0001+\u0006f\u001fs\"*\u0017\u0005y\u0015p94\u0003y\u0013p\u00064R|=/[\u000f4Rx!3\u0005.;\t{.3\u001c9=\nm\u0003g4q?\u00109\u001ez\u0002\u0019p\u0001\u0019\u0001:\u0001.\u00018\u0001;\u0001/\u00012\u0001)\u0001+\u0001=\u0001K";
+                        packedLength = "4R|4(\u0017.;\t{.3\u001c9=\u0010&J.}qBl9J/mnAg!C\u00057V=nl\u0003y\u001bf\u0006$T.}lB\u00074R|$(\u0001t\u000b4R|$(\u0001rg\u001f}d\u0001_\u0003p\u001bg\u0001\u001e\u000c4R|4(\u0017.;\t{.u\t|\u0015k?\u0013\u0014\u0019u\u0003\u00019\u0004u\u0008{,\u0004c\u001f{&\u0002Y\u0013\u0004`\u0013s(\u0002_\u0013\u0013m\u0003g4q?\u00109\u001ezm\u0014:gy\u0017$>/\u0004c\u001f{&\u00064Rn=/[\u0010&J.}qBl9I/mnAg!C\u0003p\u001bg\u0001\u001e\u0001S\u0004m\u0003g4\u0001+\u0006f\u001fs\"*\u0017\u0005y\u0015p94\u0003y\u0013p\u00064R|=/[\u000f4Rx!3\u0005.;\t{.3\u001c9=\nm\u0003g4q?\u00109\u001ez\u0002\u0019p\u0001\u0019\u0001:\u0001.\u00018\u0001;\u0001/\u00012\u0001)\u0001+\u0001=\u0001K".length();
                         chunkLength = '\u000f';
                         pos = -1;
                         break;
@@ -88,7 +88,7 @@ public class UnitFormatter {
 
     public static String normalizeText(String str) {
         return (str == null) ? null :
-                str.replace("", strings[66]).replace("", strings[80]);
+                str.replace(strings[90], strings[66]).replace(strings[91], strings[80]);
     }
 
     public static String formatBytes(long bytes) {
@@ -283,7 +283,7 @@ public class UnitFormatter {
 
     public static String findIpRangeName(String ipStr, int version,
                                          String[][] feeSchemes, String countryName) {
-        int n = ipStr.indexOf("") > 0 ? 4 : ipStr.indexOf("") > 0 ? 6 : 0;
+        int n = ipStr.indexOf(strings[92]) > 0 ? 4 : ipStr.indexOf(strings[93]) > 0 ? 6 : 0;
 
         if (n == 0)
             return "";
@@ -317,7 +317,7 @@ public class UnitFormatter {
         /*
          * IP类型判断
          */
-        int n = ipStr.indexOf("") > 0 ? 4 : ipStr.indexOf("") > 0 ? 6 : 0;
+        int n = ipStr.indexOf(strings[92]) > 0 ? 4 : ipStr.indexOf(strings[93]) > 0 ? 6 : 0;
         if (n == 0)
             return "";
         ipStr = ValueParser.stripPort(ipStr, n + "");
@@ -334,7 +334,7 @@ public class UnitFormatter {
             int index = (left + right) / 2;
             int diff = ipStr.compareTo(feeSchemes[index][0]);
             if (diff == 0) {
-                countryCode = feeSchemes[index][2] + "" + feeSchemes[index][3];
+                countryCode = feeSchemes[index][2] + strings[94] + feeSchemes[index][3];
                 break;
             } else if (diff < 0) {
                 right = index - 1;
@@ -342,7 +342,7 @@ public class UnitFormatter {
                 left = index + 1;
             }
         }
-        if (countryCode.equals(""))
+        if (countryCode.equals(strings[94]))
             countryCode = "";
         return countryCode;
     }
@@ -353,9 +353,9 @@ public class UnitFormatter {
         /*
          * IP类型判断
          */
-        if (ipStr.indexOf("") >= 0)
+        if (ipStr.indexOf(strings[95]) >= 0)
             return "";
-        int n = ipStr.indexOf("") > 0 ? 4 : ipStr.indexOf("") > 0 ? 6 : 0;
+        int n = ipStr.indexOf(strings[92]) > 0 ? 4 : ipStr.indexOf(strings[93]) > 0 ? 6 : 0;
 
         if (n == 0)
             return "";
@@ -374,7 +374,7 @@ public class UnitFormatter {
 
             int diff = ipStr.compareTo(feeSchemes[index][0]);
             if (diff == 0) {
-                detail = feeSchemes[index][1] + "" + feeSchemes[index][2] + "" + feeSchemes[index][3] + "" + feeSchemes[index][4] + "" + feeSchemes[index][5];
+                detail = feeSchemes[index][1] + strings[94] + feeSchemes[index][2] + strings[94] + feeSchemes[index][3] + strings[94] + feeSchemes[index][4] + strings[94] + feeSchemes[index][5];
                 break;
             } else if (diff < 0) {
                 right = index - 1;
@@ -392,7 +392,7 @@ public class UnitFormatter {
         if (str.equals("")) {
             return "";
         }
-        String[] tokens = str.replace("", strings[53]).split(strings[16]);
+        String[] tokens = str.replace(strings[96], strings[53]).split(strings[16]);
         return tokens.length > idx ? tokens[idx] : "";
     }
 
@@ -406,13 +406,13 @@ public class UnitFormatter {
     }
 
     public static String substringBetween(String str, String delimiter) {
-        int startPos = str.indexOf("" + delimiter + "");
+        int startPos = str.indexOf(strings[97] + delimiter + strings[98]);
         if (startPos < 0)
-            startPos = str.indexOf("" + delimiter + "");
+            startPos = str.indexOf(strings[99] + delimiter + strings[98]);
         if (startPos < 0)
             return "";
-        int openPos = str.indexOf("", startPos + 1);
-        int endPos = str.indexOf("", startPos + 1);
+        int openPos = str.indexOf(strings[98], startPos + 1);
+        int endPos = str.indexOf(strings[97], startPos + 1);
         if (openPos < 0)
             return "";
         if (endPos < 0)
@@ -423,31 +423,31 @@ public class UnitFormatter {
     public static String insertSuffix(String str, String target, String insert, String mode) {
 
         String resultString;
-        int index = str.indexOf("" + target + "");
+        int index = str.indexOf(strings[97] + target + strings[98]);
         if (index < 0)
-            index = str.indexOf("" + target + "");
+            index = str.indexOf(strings[99] + target + strings[98]);
 
         if (index < 0) {
             if (mode.equals(strings[42])) {
                 resultString = str;
             } else {
-                resultString = str + "" + target + "" + insert;
+                resultString = str + strings[97] + target + strings[98] + insert;
             }
         } else {
             String former = str.substring(0, index);
-            int nextIndex = str.indexOf("", index + 1);
+            int nextIndex = str.indexOf(strings[97], index + 1);
             if (nextIndex < 0) {
                 if (mode.equals(strings[84])) {
                     resultString = former;
                 } else {
-                    resultString = former + "" + target + "" + insert;
+                    resultString = former + strings[97] + target + strings[98] + insert;
                 }
             } else {
                 String latter = str.substring(nextIndex);
                 if (mode.equals(strings[84])) {
                     resultString = former + latter;
                 } else {
-                    resultString = former + "" + target + "" + insert + latter;
+                    resultString = former + strings[97] + target + strings[98] + insert + latter;
                 }
             }
         }
@@ -457,7 +457,7 @@ public class UnitFormatter {
         }
 
         // result too long: shorten the original text instead
-        int cutIndex = str.indexOf("");
+        int cutIndex = str.indexOf(strings[99]);
         if (cutIndex < 0) {
             return str + strings[83];
         }
@@ -499,7 +499,7 @@ public class UnitFormatter {
             }
         } else if (name.endsWith(strings[36])) {
             // nothing appended
-        } else if (name.endsWith("")
+        } else if (name.endsWith(strings[100])
                 && !name.endsWith(strings[27])
                 && !name.endsWith(strings[50])) {
             // nothing appended
@@ -511,6 +511,6 @@ public class UnitFormatter {
             name = name + strings[52] + lineBreak;
         }
 
-        return (name.replace("", " "));
+        return (name.replace(strings[101], " "));
     }
 }

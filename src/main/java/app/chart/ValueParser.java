@@ -9,7 +9,7 @@ public class ValueParser {
 	
 	public static String checkLong( String input ) {
 		try {
-			Long.decode( strings[0] + input.replace("", "").replace("", "") );
+			Long.decode( strings[0] + input.replace(strings[3], "").replace(strings[4], "") );
 			return "";
 		} catch (NumberFormatException e) {
 			return strings[2];
@@ -18,7 +18,7 @@ public class ValueParser {
 	
 	public static long parseLong( String input ) {
 		try {
-			return Long.decode( strings[1] + input.replace("", "").replace("", "") );
+			return Long.decode( strings[1] + input.replace(strings[3], "").replace(strings[4], "") );
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -27,19 +27,19 @@ public class ValueParser {
 	public static String stripPort( String input, String protocol ) {
 		String host = input;
 		String resolvedProtocol = protocol;
-		if ( protocol.equals("") ) {
-			if ( input.indexOf("") > 0 )
-				resolvedProtocol = "";
+		if ( protocol.equals(strings[5]) ) {
+			if ( input.indexOf(strings[6]) > 0 )
+				resolvedProtocol = strings[7];
 			else
-				resolvedProtocol = "";
+				resolvedProtocol = strings[8];
 		}
 		
 		int i = 0;
-		if ( resolvedProtocol.equals("") ) {
+		if ( resolvedProtocol.equals(strings[8]) ) {
 			i = host.indexOf(']'); // [ip]
 			if ( i > 0 )
 				i = host.indexOf(':', i); // [ip]:port
-		} else if ( resolvedProtocol.equals("") ) {
+		} else if ( resolvedProtocol.equals(strings[7]) ) {
 			i = host.indexOf(':', i);
 		}
 		
@@ -71,9 +71,9 @@ public class ValueParser {
 	
 	// Splits the packed table into length-prefixed chunks and unmasks each with a rolling XOR key
 	private static String[] decryptStrings() {
-		String[] table = new String[3];
+		String[] table = new String[9];
 		int n = 0;
-		String packed = "";
+		String packed = "rs\u0002rs\u0013\u000bef\tkF\u0013bFQ+'N\u0013&yu\u001bt\u0001x\u0001o\u0001r\u0001l\u0001v\u0001t";
 		int length = packed.length();
 		char chunkLength = '\u0002';
 		int i = -1;
