@@ -247,7 +247,7 @@ public class UnitFormatter {
             }
 
             if (month == 2) {
-                if (year % 4 == 0 && year % 100 != 0) {
+                if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                     return 29;
                 } else {
                     return 28;
