@@ -29,6 +29,7 @@ import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartMouseListener;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.StandardChartTheme;
 import org.jfree.chart.axis.AxisLocation;
 import org.jfree.chart.axis.CategoryLabelPositions;
 import org.jfree.chart.axis.DateAxis;
@@ -670,6 +671,7 @@ public class ChartApplet extends JApplet implements ActionListener,
      */
     @Override
     public void init() {
+        ChartFactory.setChartTheme(StandardChartTheme.createLegacyTheme());
        
         // Fetch the properties from the HTML
         
@@ -2334,7 +2336,7 @@ boolean short3=false, short4 = false;
         PiePlot3D plot = (PiePlot3D) chart.getPlot();
         plot.setDirection(Rotation.ANTICLOCKWISE);
         plot.setForegroundAlpha(0.60f);
-        plot.setInteriorGap(0.33);
+        plot.setInteriorGap(0.10);
 		plot.setOutlinePaint(Color.white);
         plot.setLabelFont(new Font(fontName, Font.PLAIN, tickFontSize));
 		plot.setNoDataMessage(strings[59]);

@@ -10,6 +10,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
 import org.jfree.chart.plot.PiePlot;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.ValueMarker;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.category.CategoryDataset;
@@ -46,6 +47,10 @@ class ChartModesTest {
 			assertEquals(ROWS, applet.pieDataset.getKeys(), mode);
 			assertEquals(31200000.0, applet.pieDataset.getValue("10.1.2.15,https").doubleValue(), mode);
 			assertEquals(7900000.0, applet.pieDataset.getValue("Others,Others").doubleValue(), mode);
+			// PiePlot3D.draw takes 2 x (interior gap + label gap + maximum label width) off the plot's width
+			PiePlot plot = (PiePlot) shown.getPlot();
+			if (plot instanceof PiePlot3D)
+				assertTrue(1 - 2 * (plot.getInteriorGap() + plot.getLabelGap() + plot.getMaximumLabelWidth()) >= 1.0 / 3, mode);
 		}
 	}
 
@@ -116,7 +121,9 @@ class ChartModesTest {
 		Collection<?> markers = plot.getRangeMarkers(Layer.FOREGROUND);
 		assertNotNull(markers);
 		assertEquals(1, markers.size());
-		assertEquals(81000000.0, ((ValueMarker) markers.iterator().next()).getValue());
+		ValueMarker marker = (ValueMarker) markers.iterator().next();
+		assertEquals(81000000.0, marker.getValue());
+		assertNotEquals(plot.getBackgroundPaint(), marker.getPaint());
 	}
 
 	@Test
