@@ -3968,9 +3968,10 @@ boolean short3=false, short4 = false;
             String midGroup = "";
             String bottomGroup = "";
             String innerGroup = "";
-            JMenu topM = null, midM =  null, bottomM = null, lastMenu2 = null;
+            JMenu topM = null, midM =  null, bottomM = null, innerM = null, lastMenu2 = null;
             // Each level is rebuilt when its own label or any label above it changes. An empty
-            // label skips that level, so the item lands in the deepest menu created for the row.
+            // label skips that level, so a menu goes into, and the item lands in, the deepest
+            // menu of the row's non-empty labels.
             for (int i = 0, count = Integer.parseInt(this.getParameter(keyType + strings[297])); i < count; ++i) {
                 String descriptor = this.getParameter(keyType + i);
                 String[] vals = descriptor.split(strings[170]);
@@ -3989,27 +3990,33 @@ boolean short3=false, short4 = false;
                     topM = new JMenu(strings[260] + groupLabel3, true);
                     topM.setFont(defaultMenuFont);
                     parent.add(topM);
-                    lastMenu2 = topM;
                 }
+                lastMenu2 = topM;
                 if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup)) && !groupLabel4.equals("")) {
                     midM = new JMenu(groupLabel4, true);
                     midM.setFont(defaultMenuFont);
-                    topM.add(midM);
+                    lastMenu2.add(midM);
+                }
+                if (!groupLabel4.equals("")) {
                     lastMenu2 = midM;
                 }
                 if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup) || !groupLabel5.equals(bottomGroup)) 
                         && !groupLabel5.equals("")) {
                     bottomM = new JMenu(groupLabel5, true);
                     bottomM.setFont(defaultMenuFont);
-                    midM.add(bottomM);
+                    lastMenu2.add(bottomM);
+                }
+                if (!groupLabel5.equals("")) {
                     lastMenu2 = bottomM;
                 }
                 if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup) 
                         || !groupLabel5.equals(bottomGroup) || !groupLabel6.equals(innerGroup))
                         && !groupLabel6.equals("")) {
-                    JMenu innerM = new JMenu(groupLabel6, true);
+                    innerM = new JMenu(groupLabel6, true);
                     innerM.setFont(defaultMenuFont);
-                    bottomM.add(innerM);
+                    lastMenu2.add(innerM);
+                }
+                if (!groupLabel6.equals("")) {
                     lastMenu2 = innerM;
                 }
                 JMenuItem menuItem = lastMenu2.add(menuText);

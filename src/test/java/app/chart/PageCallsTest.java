@@ -141,6 +141,17 @@ class PageCallsTest {
 		assertEquals("Drill across;;tree;;Flow exporters;;exporters", command(f, "  Related", "Devices", "Flow exporters"));
 		assertEquals("Open report;;tree;;Monthly billing;;billing",
 				command(f, "  Scheduled", "Monthly", "Billing", "Monthly billing"));
+		// a level under an empty one, and an item whose lower labels are empty, go under the
+		// row's own labels, not the menus of the row before
+		AppletFixture levels = new AppletFixture("acrossLevels1=Related;;Interfaces;;;;;;Interface list;;if_list",
+				"acrossLevels2=Related;;;;Exporters;;;;Flow exporters;;exporters",
+				"reportLevels0=Scheduled;;;;Daily;;;;Daily traffic;;daily_traffic");
+		popup = levels.panel().getPopupMenu();
+		assertEquals(List.of("Interfaces", "Exporters"), texts(item(popup, "  Related")));
+		assertEquals(List.of("WAN", "Interface list"), texts(item(popup, "  Related", "Interfaces")));
+		assertEquals(List.of("Daily", "Weekly", "Monthly"), texts(item(popup, "  Scheduled")));
+		assertEquals("Open report;;tree;;Daily traffic;;daily_traffic",
+				command(levels, "  Scheduled", "Daily", "Daily traffic"));
 	}
 
 	@Test
