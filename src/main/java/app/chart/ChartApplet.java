@@ -4491,9 +4491,9 @@ public Date getMaxDate()
     @Override
     public void beginZoom()
     {
-        // Saves the current range and domain bounds so endZoom can put them back. With level at 0
-        // nothing is saved, and the fields keep their earlier values.
-        if (level > 0)
+        // Saves the current range and domain bounds so endZoom can put them back. It saves under
+        // the same level test as endZoom restores under.
+        if (level > 0 || extraLevel > 0)
         {
             if (mode.equals(strings[74]))
             {

@@ -330,6 +330,14 @@ class PageCallsTest {
 		assertEquals(0, markerCount(plot));
 		assertFalse(plain.applet.isPopupEnabled());
 		assertNotEquals(domain, plot.getDomainAxis().getRange());
+
+		// markOnZoom alone marks the selection too, and puts the axes back as they were
+		AppletFixture mark = new AppletFixture("chartMode=time", "zoomSelect=0", "markOnZoom=1");
+		plot = (XYPlot) mark.applet.mainChart.getPlot();
+		drag(paint(mark), 0);
+		assertMarker(plot, "2024-05-14 08:00", "2024-05-14 09:00");
+		assertEquals(domain, plot.getDomainAxis().getRange());
+		assertEquals(range, plot.getRangeAxis().getRange());
 	}
 
 	/** Drags across half the data area's width, starting at the fraction from. */
