@@ -2517,7 +2517,6 @@ boolean short3=false, short4 = false;
         renderer.setDrawBarOutline(true);
       
 		// Generate Labels
-		renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator());
 		renderer.setBaseItemLabelsVisible(true);
 		
 		ItemLabelPosition position = new ItemLabelPosition(ItemLabelAnchor.CENTER,

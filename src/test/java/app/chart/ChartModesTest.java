@@ -216,6 +216,10 @@ class ChartModesTest {
 		assertEquals("31.20%", axis.getNumberFormatOverride().format(0.312));
 		applet.updatePercentChart(true);
 		assertEquals("31.20%", axis.getNumberFormatOverride().format(0.312));
+		// the 3D bars label their values as the axis does
+		ChartApplet bar3d = new AppletFixture("chartMode=bar3d", "valueColumn=6").applet;
+		assertEquals("31.20%", bar3d.barChart2.getCategoryPlot().getRenderer().getBaseItemLabelGenerator()
+				.generateLabel(bar3d.categoryDataset, 0, 0));
 		applet.updatePieChart(true);
 		PiePlot pie = (PiePlot) applet.pieChart.getPlot();
 		assertEquals("31.20%", ((StandardPieSectionLabelGenerator) pie.getLabelGenerator()).getNumberFormat().format(0.312));
