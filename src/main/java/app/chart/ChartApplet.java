@@ -2155,10 +2155,9 @@ boolean short3=false, short4 = false;
                         long base2 = Long.parseLong(values[2]);
                         long factor = Long.parseLong(values[3]);
                         int mode = Integer.parseInt(values[4]);
-                        // base2 * factor / minTimeMillis is long arithmetic, widened only
-                        // afterwards. It truncates (7 * 1 / 2 gives 3.0), and a zero minTimeMillis
-                        // throws ArithmeticException.
-                        double tax = base2 * factor / this.minTimeMillis;
+                        // Divided in double as in the other modes, so 7 * 1 / 2 gives 3.5 and a
+                        // zero minTimeMillis gives Infinity or NaN rather than an exception.
+                        double tax = (double) base2 * factor / this.minTimeMillis;
                         boolean isGcRanged = s3.startsWith(strings[179]);
                         // For prefixed rows while hidden, factor is ignored and base2 is read in
                         // hundredths. For example, 250 gives 2.5.

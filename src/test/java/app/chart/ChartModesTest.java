@@ -106,6 +106,9 @@ class ChartModesTest {
 			assertTimeRows(applet);
 			assertArrayEquals(bands[bandMode - 1], firstValues((TimeSeriesCollection) plot.getDataset(0)), "bandMode " + bandMode);
 		}
+		// a fixed threshold is divided without truncation: 1 x 1000000 / 3
+		ChartApplet thirds = new AppletFixture("chartMode=time", "bandMode=3", "divisor2=3").applet;
+		assertEquals(1000000 / 3.0, firstValues((TimeSeriesCollection) thirds.mainChart.getXYPlot().getDataset(0))[0], 1e-6);
 	}
 
 	@Test
