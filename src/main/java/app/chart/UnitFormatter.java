@@ -218,6 +218,9 @@ public class UnitFormatter {
 
             Date start1 = simpleDateFormat0.parse(start, start0);
             Date end1 = simpleDateFormat0.parse(end, end0);
+            if (start1 == null || end1 == null) {
+                return -1;
+            }
             return (end1.getTime() - start1.getTime() + (1000 * 60)) / (1000 * 60);
         } else {
             return -1;
