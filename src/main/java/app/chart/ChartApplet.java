@@ -2349,7 +2349,10 @@ boolean short3=false, short4 = false;
 				strings[69], dataFormat, dataFormat));
 		applyPieColors(plot);
 		// A new timer is created and started on every call, and the animator field then refers to
-		// the latest one.
+		// the latest one; the one before it is stopped, so no timer turns a discarded plot.
+		if (animator != null) {
+			animator.stop();
+		}
 		animator = new PieRotationTimer(plot);
 		animator.start();
         return chart;
