@@ -101,19 +101,19 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public JFreeChart pieChart;
 
+	public JFreeChart pie3DChart;
+
 	public JFreeChart barChart;
 
-	public JFreeChart primaryChart;
+	public JFreeChart bar3DChart;
 
-	public JFreeChart barChart2;
+	public JFreeChart stackedChart;
 
-	public JFreeChart chartThree;
+	public JFreeChart stacked3DChart;;
 
-	public JFreeChart lineChart;;
+	public JFreeChart timeChart;
 
-	public JFreeChart mainChart;
-
-	public JFreeChart detailChart;
+	public JFreeChart areaChart;
 
 	public JFreeChart extraChart;
 
@@ -130,7 +130,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 	public DefaultCategoryDataset categoryDataset;
 
 	/** A second category dataset. */
-	public DefaultCategoryDataset categoryDataset2;
+	public DefaultCategoryDataset stackedDataset;
 
 	/** A dataset. */
 	public TimeTableXYDataset dataset;
@@ -863,7 +863,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
             categoryDataset = new DefaultCategoryDataset();
 
-            categoryDataset2 = new DefaultCategoryDataset();
+            stackedDataset = new DefaultCategoryDataset();
 
             dataset = new TimeTableXYDataset();
             // Each time period is plotted at the midpoint of its interval.
@@ -882,20 +882,20 @@ public class ChartApplet extends JApplet implements ActionListener,
             }
             
             // Every chart is built whatever the mode, and the datasets are filled only afterwards.
-            // pieChart and barChart share pieDataset, primaryChart and barChart2 share
-            // categoryDataset, and chartThree and lineChart share categoryDataset2. Filling a
+            // pieChart and pie3DChart share pieDataset, barChart and bar3DChart share
+            // categoryDataset, and stackedChart and stacked3DChart share stackedDataset. Filling a
             // dataset therefore affects both charts built on it.
             pieChart = createPieChart(pieDataset);
-            barChart = createPieChart2(pieDataset);
-            primaryChart = createBarChart(categoryDataset);
-            barChart2 = createBarChart3D(categoryDataset);
-            chartThree = createStackedBarChart(categoryDataset2);
-            lineChart = createStackedBarChart3D(categoryDataset2);
-            mainChart = buildTimeTableChart(dataset);
+            pie3DChart = createPieChart2(pieDataset);
+            barChart = createBarChart(categoryDataset);
+            bar3DChart = createBarChart3D(categoryDataset);
+            stackedChart = createStackedBarChart(stackedDataset);
+            stacked3DChart = createStackedBarChart3D(stackedDataset);
+            timeChart = buildTimeTableChart(dataset);
             
-            // a failure here only leaves detailChart unset
+            // a failure here only leaves areaChart unset
             try {
-                detailChart = buildStackedAreaChart((TableXYDataset)dataset);
+                areaChart = buildStackedAreaChart((TableXYDataset)dataset);
             } catch (Exception e) {
             }
 
@@ -920,29 +920,29 @@ public class ChartApplet extends JApplet implements ActionListener,
                 if (b7) {
                     fillPieDataset();
                     if (clickX > 0 && barLimit > 0) {
-                        chartPanel = new ZoomablePanel(barChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                        chartPanel = new ZoomablePanel(pie3DChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
                     } else {
-                        chartPanel = new ZoomablePanel(barChart, this, true, false, false, false, true);
+                        chartPanel = new ZoomablePanel(pie3DChart, this, true, false, false, false, true);
                     }
-                    PiePlot localPiePlot2 = (PiePlot)barChart.getPlot();
+                    PiePlot localPiePlot2 = (PiePlot)pie3DChart.getPlot();
                     applyPieColors(localPiePlot2);
                 } else {
                     boolean b9 = mode.equals(strings[140]);
                     if (b9) {
                         fillCategoryDataset();
                         if (clickX > 0 && barLimit > 0) {
-                            chartPanel = new ZoomablePanel(primaryChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                            chartPanel = new ZoomablePanel(barChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
                         } else {
-                            chartPanel = new ZoomablePanel(primaryChart, this, true, false, false, false, true);
+                            chartPanel = new ZoomablePanel(barChart, this, true, false, false, false, true);
                         }
                     } else {
                         boolean b11 = mode.equals(strings[280]);
                         if (b11) {
                             fillCategoryDataset();
                             if (clickX > 0 && barLimit > 0) {
-                                chartPanel = new ZoomablePanel(barChart2, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                chartPanel = new ZoomablePanel(bar3DChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
                             } else {
-                                chartPanel = new ZoomablePanel(barChart2, this, true, false, false, false, true);
+                                chartPanel = new ZoomablePanel(bar3DChart, this, true, false, false, false, true);
                             }
                         } else {
                             boolean b13 = mode.equals(strings[193]);
@@ -957,15 +957,15 @@ public class ChartApplet extends JApplet implements ActionListener,
                                 }
                                 loadSeries(i14, barWidth, offset);
                                 // Both stacked charts get the series colors, whichever one is
-                                // shown. This cast throws ClassCastException if chartThree's
+                                // shown. This cast throws ClassCastException if stackedChart's
                                 // renderer is not a StackedBarRenderer.
-                                applySeriesColors((StackedBarRenderer)chartThree.getCategoryPlot().getRenderer());
-                                CategoryItemRenderer renderer15 = lineChart.getCategoryPlot().getRenderer();
+                                applySeriesColors((StackedBarRenderer)stackedChart.getCategoryPlot().getRenderer());
+                                CategoryItemRenderer renderer15 = stacked3DChart.getCategoryPlot().getRenderer();
                                 applySeriesColors(renderer15);
                                 if (clickX > 0 && barLimit > 0) {
-                                    chartPanel = new ZoomablePanel(chartThree, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                    chartPanel = new ZoomablePanel(stackedChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
                                 } else {
-                                    chartPanel = new ZoomablePanel(chartThree, this, true, false, false, false, true);
+                                    chartPanel = new ZoomablePanel(stackedChart, this, true, false, false, false, true);
                                 }
                             } else {
                                 boolean b17 = mode.equals(strings[107]);
@@ -977,31 +977,31 @@ public class ChartApplet extends JApplet implements ActionListener,
                                         i18 = 1;
                                     }
                                     loadSeries(i18, barWidth, offset);
-                                    applySeriesColors(lineChart.getCategoryPlot().getRenderer());
-                                    StackedBarRenderer renderer19 = (StackedBarRenderer)chartThree.getCategoryPlot().getRenderer();
+                                    applySeriesColors(stacked3DChart.getCategoryPlot().getRenderer());
+                                    StackedBarRenderer renderer19 = (StackedBarRenderer)stackedChart.getCategoryPlot().getRenderer();
                                     applySeriesColors(renderer19);
                                     if (clickX > 0 && barLimit > 0) {
-                                        chartPanel = new ZoomablePanel(lineChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                        chartPanel = new ZoomablePanel(stacked3DChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
                                     } else {
-                                        chartPanel = new ZoomablePanel(lineChart, this, true, false, false, false, true);
+                                        chartPanel = new ZoomablePanel(stacked3DChart, this, true, false, false, false, true);
                                     }
                                 } else {
                                     boolean b21 = mode.equals(strings[337]);
                                     if (b21) {
                                         if (clickX > 0 && barLimit > 0) {
-                                            chartPanel = new ZoomablePanel(mainChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                            chartPanel = new ZoomablePanel(timeChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
                                         } else {
-                                            chartPanel = new ZoomablePanel(mainChart, this, true, false, false, false, true);
+                                            chartPanel = new ZoomablePanel(timeChart, this, true, false, false, false, true);
                                         }
                                     } else {
                                         boolean b22 = mode.equals(strings[281]);
                                         if (b22) {
                                             if (clickX > 0 && barLimit > 0) {
-                                                // detailChart is null here if building it failed
+                                                // areaChart is null here if building it failed
                                                 // above.
-                                                chartPanel = new ZoomablePanel(detailChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                                chartPanel = new ZoomablePanel(areaChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
                                             } else {
-                                                chartPanel = new ZoomablePanel(detailChart, this, true, false, false, false, true);
+                                                chartPanel = new ZoomablePanel(areaChart, this, true, false, false, false, true);
                                             }
                                         }
                                     }
@@ -1265,9 +1265,9 @@ public class ChartApplet extends JApplet implements ActionListener,
 
         try {
 
-            // barChart's plot must be a PiePlot3D. Any other plot throws ClassCastException, which
+            // pie3DChart's plot must be a PiePlot3D. Any other plot throws ClassCastException, which
             // the catch absorbs, leaving the panel unchanged.
-            final PiePlot3D piePlot3D = (PiePlot3D) barChart.getPlot();
+            final PiePlot3D piePlot3D = (PiePlot3D) pie3DChart.getPlot();
 
             if (check || !autoUpdate) {
                 pieDataset.clear();
@@ -1287,7 +1287,7 @@ public class ChartApplet extends JApplet implements ActionListener,
             piePlot3D.setToolTipGenerator(new StandardPieToolTipGenerator(strings[69], numberFormat, numberFormat));
 
             applyPieColors(piePlot3D);
-            chartPanel.setChart(barChart);
+            chartPanel.setChart(pie3DChart);
 
         } catch (Exception Ex3d) {
 
@@ -1307,7 +1307,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 			
 				// selectedIndex must be valid for seriesNames, values and cellValues[0]; otherwise
 				// the exception is caught and the panel keeps its previous chart.
-				CategoryPlot plot = primaryChart.getCategoryPlot();
+				CategoryPlot plot = barChart.getCategoryPlot();
 				BarRenderer renderer = (BarRenderer) plot.getRenderer();
 				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
 				axisRight.setLabel(cellValues[0][selectedIndex]);
@@ -1338,7 +1338,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 			
 				fillCategoryDataset();
 			}
-			chartPanel.setChart(primaryChart);		
+			chartPanel.setChart(barChart);		
 		} catch (Exception e) {
 		}
 	}
@@ -1351,7 +1351,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 			if(checkDone || !barDone) { //rebuild when asked to, or when not built yet
 				categoryDataset.clear();
 			
-				CategoryPlot plot = barChart2.getCategoryPlot();
+				CategoryPlot plot = bar3DChart.getCategoryPlot();
 				BarRenderer renderer = (BarRenderer) plot.getRenderer();
 				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
 				axisRight.setLabel(cellValues[0][selectedIndex]);
@@ -1376,7 +1376,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 			
 				fillCategoryDataset();
 			}
-			chartPanel.setChart(barChart2);
+			chartPanel.setChart(bar3DChart);
 		} catch (Exception e) {
 		}
 	}
@@ -1401,9 +1401,9 @@ public class ChartApplet extends JApplet implements ActionListener,
 				// Both flags are cleared before reloading; neither is set back to true here.
 				loaded = false;
 				animated = false;
-				categoryDataset2.clear();
+				stackedDataset.clear();
 			
-				CategoryPlot plot = chartThree.getCategoryPlot();
+				CategoryPlot plot = stackedChart.getCategoryPlot();
 			
 				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
 				axisRight.setLabel(cellValues[0][selectedIndex]);
@@ -1418,7 +1418,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 				applySeriesColors(renderer);
 		
 				//DO stack colours
-				CategoryPlot plotRight = lineChart.getCategoryPlot();
+				CategoryPlot plotRight = stacked3DChart.getCategoryPlot();
 				NumberAxis axisRightLine = (NumberAxis) plotRight.getRangeAxis();
 				axisRightLine.setLabel(cellValues[0][selectedIndex]);
 				axisRightLine.setNumberFormatOverride(fmt);
@@ -1426,7 +1426,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 				applySeriesColors(plotRight.getRenderer());
 			}
 
-			chartPanel.setChart(chartThree);
+			chartPanel.setChart(stackedChart);
 		} catch (Exception e){
 		}
 	}
@@ -1449,9 +1449,9 @@ public class ChartApplet extends JApplet implements ActionListener,
 			
 				loaded = false;
 				animated = false;
-				categoryDataset2.clear();
+				stackedDataset.clear();
 			
-				CategoryPlot plotRight = lineChart.getCategoryPlot();
+				CategoryPlot plotRight = stacked3DChart.getCategoryPlot();
 				NumberAxis axisRight = (NumberAxis) plotRight.getRangeAxis();
 				axisRight.setLabel(cellValues[0][selectedIndex]);
 				axisRight.setNumberFormatOverride(fmt);	
@@ -1464,7 +1464,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 				applySeriesColors(plotRight.getRenderer());
 
 				//DO stack colours
-				CategoryPlot plot = chartThree.getCategoryPlot();
+				CategoryPlot plot = stackedChart.getCategoryPlot();
 
 				NumberAxis axisRightLine = (NumberAxis) plot.getRangeAxis();
 				axisRightLine.setLabel(cellValues[0][selectedIndex]);
@@ -1473,8 +1473,8 @@ public class ChartApplet extends JApplet implements ActionListener,
 				applySeriesColors(renderer);
 			}
 		
-			// chartThree was updated above as well, though only lineChart is shown here.
-			chartPanel.setChart(lineChart);
+			// stackedChart was updated above as well, though only stacked3DChart is shown here.
+			chartPanel.setChart(stacked3DChart);
 		} catch (Exception e){
 		}
 	}	
@@ -1486,10 +1486,10 @@ public class ChartApplet extends JApplet implements ActionListener,
 		// the steps already applied stay in effect.
 		try
 		{
-			XYPlot plot = (XYPlot)mainChart.getPlot();
+			XYPlot plot = (XYPlot)timeChart.getPlot();
 			NumberAxis leftAxis = (NumberAxis)plot.getRangeAxis();
 			XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer)plot.getRenderer(1);
-			XYPlot plot2 = (XYPlot)detailChart.getPlot();
+			XYPlot plot2 = (XYPlot)areaChart.getPlot();
 			NumberAxis rightAxis = (NumberAxis)plot2.getRangeAxis();
 			
 			StackedXYAreaRenderer2 renderer2 = (StackedXYAreaRenderer2)plot2.getRenderer();
@@ -1565,7 +1565,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 				assignSeriesColors(renderer2);
 			}
 			// The panel is given the main chart on every call, even when nothing was rebuilt.
-			chartPanel.setChart(mainChart);
+			chartPanel.setChart(timeChart);
 			
 			NumberFormat instance = NumberFormat.getInstance();
 			TickUnitSource tickUnits = NumberAxis.createIntegerTickUnits();
@@ -1787,7 +1787,7 @@ boolean short3=false, short4 = false;
          // only the first categories up to the limit are charted
          if (catSeq.intValue() < ChartTimings.maxCount) {
             double value = (Double.valueOf(cellValues[i][selectedIndex])).doubleValue();
-            categoryDataset2.addValue(value, lev2, lev1);
+            stackedDataset.addValue(value, lev2, lev1);
          }
       }
 
@@ -1798,7 +1798,7 @@ boolean short3=false, short4 = false;
 
             double value = (Double.valueOf((String)bufferedVals.get(b))).doubleValue();
 
-            categoryDataset2.addValue(value, lev2, lev1);
+            stackedDataset.addValue(value, lev2, lev1);
          }
       }
 
@@ -2583,7 +2583,7 @@ boolean short3=false, short4 = false;
 
         StackedBarRenderer renderer = (StackedBarRenderer) plot.getRenderer();
  		
-        // Colours come from categoryDataset2 rather than from the dataset passed in; see
+        // Colours come from stackedDataset rather than from the dataset passed in; see
         // applySeriesColors.
         applySeriesColors(renderer);
         
@@ -2629,10 +2629,10 @@ boolean short3=false, short4 = false;
     		return;
     	}
     	
-		// Colours are set by row position in categoryDataset2, not in the dataset being charted,
+		// Colours are set by row position in stackedDataset, not in the dataset being charted,
 		// so both must list their series in the same order for colours to match. Row keys must be
 		// Strings or the cast throws ClassCastException.
-		List rowKeys = categoryDataset2.getRowKeys();
+		List rowKeys = stackedDataset.getRowKeys();
 		for(int i = 0; i < rowKeys.size(); i++) {
 			String L1String;
 
@@ -4308,14 +4308,14 @@ boolean short3=false, short4 = false;
     public void onLeftClick() {
         // Both charts are checked for null because either may be absent; clearing both removes the
         // interval marker whichever chart holds it.
-        if (mainChart != null) {
-            XYPlot plot = (XYPlot) mainChart.getPlot();
+        if (timeChart != null) {
+            XYPlot plot = (XYPlot) timeChart.getPlot();
             if (plot != null) {
                 plot.clearDomainMarkers();
             }
         }
-        if (detailChart != null) {
-            XYPlot plot = (XYPlot) detailChart.getPlot();
+        if (areaChart != null) {
+            XYPlot plot = (XYPlot) areaChart.getPlot();
             if (plot != null) {
                 plot.clearDomainMarkers();
             }
@@ -4437,9 +4437,9 @@ boolean short3=false, short4 = false;
 public Date getMaxDate()
     {
         return mode.equals(strings[337]) 
-            ? ((DateAxis)((XYPlot)mainChart.getPlot()).getDomainAxis()).getMaximumDate()
+            ? ((DateAxis)((XYPlot)timeChart.getPlot()).getDomainAxis()).getMaximumDate()
             : mode.equals(strings[281])
-                ? ((DateAxis)((XYPlot)detailChart.getPlot()).getDomainAxis()).getMaximumDate()
+                ? ((DateAxis)((XYPlot)areaChart.getPlot()).getDomainAxis()).getMaximumDate()
                 : null;
     }
 
@@ -4447,7 +4447,7 @@ public Date getMaxDate()
     {
         if (mode.equals(strings[337]))
         {
-            Date maximumDate = ((DateAxis)((XYPlot)mainChart.getPlot()).getDomainAxis()).getMaximumDate();
+            Date maximumDate = ((DateAxis)((XYPlot)timeChart.getPlot()).getDomainAxis()).getMaximumDate();
             // dataUrl serves as the SimpleDateFormat pattern, and an invalid pattern throws
             // IllegalArgumentException. A new formatter per call avoids sharing SimpleDateFormat,
             // which is not thread-safe.
@@ -4456,7 +4456,7 @@ public Date getMaxDate()
         }
         if (mode.equals(strings[281]))
         {
-            Date maximumDate = ((DateAxis)((XYPlot)detailChart.getPlot()).getDomainAxis()).getMaximumDate();
+            Date maximumDate = ((DateAxis)((XYPlot)areaChart.getPlot()).getDomainAxis()).getMaximumDate();
             String formatString = dataUrl;
             return new SimpleDateFormat(formatString).format(maximumDate);
         }
@@ -4466,9 +4466,9 @@ public Date getMaxDate()
     public Date getMinDate()
     {
         return mode.equals(strings[337]) ? 
-            ((DateAxis)((XYPlot)mainChart.getPlot()).getDomainAxis()).getMinimumDate()
+            ((DateAxis)((XYPlot)timeChart.getPlot()).getDomainAxis()).getMinimumDate()
             :mode.equals(strings[281])
-                ? ((DateAxis)((XYPlot)detailChart.getPlot()).getDomainAxis()).getMinimumDate()
+                ? ((DateAxis)((XYPlot)areaChart.getPlot()).getDomainAxis()).getMinimumDate()
                 : null;
     }
 
@@ -4476,13 +4476,13 @@ public Date getMaxDate()
     {
         if (mode.equals(strings[337]))
         {
-            Date minimumDate = ((DateAxis)((XYPlot)mainChart.getPlot()).getDomainAxis()).getMinimumDate();
+            Date minimumDate = ((DateAxis)((XYPlot)timeChart.getPlot()).getDomainAxis()).getMinimumDate();
             String formatString = dataUrl;
             return new SimpleDateFormat(formatString).format(minimumDate);
         }
         if (mode.equals(strings[281]))
         {
-            Date minimumDate = ((DateAxis)((XYPlot)detailChart.getPlot()).getDomainAxis()).getMinimumDate();
+            Date minimumDate = ((DateAxis)((XYPlot)areaChart.getPlot()).getDomainAxis()).getMinimumDate();
             String formatString = dataUrl;
             return new SimpleDateFormat(formatString).format(minimumDate);
         }
@@ -4498,7 +4498,7 @@ public Date getMaxDate()
         {
             if (mode.equals(strings[74]))
             {
-                XYPlot plot = (XYPlot)mainChart.getPlot();
+                XYPlot plot = (XYPlot)timeChart.getPlot();
                 ValueAxis valueAxis = plot.getRangeAxis();
                 minValue = valueAxis.getLowerBound();
                 maxValue = valueAxis.getUpperBound();
@@ -4509,7 +4509,7 @@ public Date getMaxDate()
             }
             else if (mode.equals(strings[173]))
             {
-                XYPlot plot = (XYPlot)detailChart.getPlot();
+                XYPlot plot = (XYPlot)areaChart.getPlot();
                 ValueAxis valueAxis = plot.getRangeAxis();
                 minValue = valueAxis.getLowerBound();
                 maxValue = valueAxis.getUpperBound();
@@ -4646,7 +4646,7 @@ public Date getMaxDate()
             // Restore the axis ranges saved by beginZoom and highlight the selected interval
             if (mode.equals(strings[337]))
             {
-                XYPlot plot = (XYPlot)mainChart.getPlot();
+                XYPlot plot = (XYPlot)timeChart.getPlot();
                 // Clearing first keeps exactly one interval marker on the plot.
                 plot.clearDomainMarkers();
 
@@ -4669,7 +4669,7 @@ public Date getMaxDate()
 
             if (mode.equals(strings[281]))
             {
-                XYPlot plot = (XYPlot)detailChart.getPlot();
+                XYPlot plot = (XYPlot)areaChart.getPlot();
                 plot.clearDomainMarkers();
 
                 ValueAxis valueAxis = plot.getRangeAxis();

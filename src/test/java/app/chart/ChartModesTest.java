@@ -40,7 +40,7 @@ class ChartModesTest {
 		for (String mode : new String[] { "pie", "pie3d" }) {
 			AppletFixture fixture = new AppletFixture("chartMode=" + mode);
 			ChartApplet applet = fixture.applet;
-			JFreeChart shown = mode.equals("pie") ? applet.pieChart : applet.barChart;
+			JFreeChart shown = mode.equals("pie") ? applet.pieChart : applet.pie3DChart;
 			assertSame(shown, fixture.panel().getChart(), mode);
 			assertSame(applet.pieDataset, ((PiePlot) shown.getPlot()).getDataset(), mode);
 			// valueColumn 5 (bps)
@@ -59,7 +59,7 @@ class ChartModesTest {
 		for (String mode : new String[] { "bar", "bar3d" }) {
 			AppletFixture fixture = new AppletFixture("chartMode=" + mode);
 			ChartApplet applet = fixture.applet;
-			JFreeChart shown = mode.equals("bar") ? applet.primaryChart : applet.barChart2;
+			JFreeChart shown = mode.equals("bar") ? applet.barChart : applet.bar3DChart;
 			assertSame(shown, fixture.panel().getChart(), mode);
 			assertSame(applet.categoryDataset, shown.getCategoryPlot().getDataset(), mode);
 			assertEquals(1, applet.categoryDataset.getRowCount(), mode);
@@ -74,10 +74,10 @@ class ChartModesTest {
 		for (String mode : new String[] { "stacked", "stacked3d" }) {
 			AppletFixture fixture = new AppletFixture("chartMode=" + mode);
 			ChartApplet applet = fixture.applet;
-			JFreeChart shown = mode.equals("stacked") ? applet.chartThree : applet.lineChart;
+			JFreeChart shown = mode.equals("stacked") ? applet.stackedChart : applet.stacked3DChart;
 			assertSame(shown, fixture.panel().getChart(), mode);
 			CategoryDataset data = shown.getCategoryPlot().getDataset();
-			assertSame(applet.categoryDataset2, data, mode);
+			assertSame(applet.stackedDataset, data, mode);
 			// category = first key column, series = the rest; the Others row comes last
 			assertEquals(List.of("https", "smb", "smtp", "dns", "imaps", "Others"), data.getRowKeys(), mode);
 			assertEquals(List.of("10.1.2.15", "10.1.3.22", "10.1.2.40", "Others"), data.getColumnKeys(), mode);
@@ -100,24 +100,24 @@ class ChartModesTest {
 		for (int bandMode = 1; bandMode <= 3; bandMode++) {
 			AppletFixture fixture = new AppletFixture("chartMode=time", "bandMode=" + bandMode);
 			ChartApplet applet = fixture.applet;
-			assertSame(applet.mainChart, fixture.panel().getChart());
-			XYPlot plot = applet.mainChart.getXYPlot();
+			assertSame(applet.timeChart, fixture.panel().getChart());
+			XYPlot plot = applet.timeChart.getXYPlot();
 			assertSame(applet.dataset, plot.getDataset(1));
 			assertTimeRows(applet);
 			assertArrayEquals(bands[bandMode - 1], firstValues((TimeSeriesCollection) plot.getDataset(0)), "bandMode " + bandMode);
 		}
 		// a fixed threshold is divided without truncation: 1 x 1000000 / 3
 		ChartApplet thirds = new AppletFixture("chartMode=time", "bandMode=3", "divisor2=3").applet;
-		assertEquals(1000000 / 3.0, firstValues((TimeSeriesCollection) thirds.mainChart.getXYPlot().getDataset(0))[0], 1e-6);
+		assertEquals(1000000 / 3.0, firstValues((TimeSeriesCollection) thirds.timeChart.getXYPlot().getDataset(0))[0], 1e-6);
 	}
 
 	@Test
 	void areaChartStacksTheTimeRowsUnderThePercentileMarker() {
 		AppletFixture fixture = new AppletFixture("chartMode=area");
 		ChartApplet applet = fixture.applet;
-		assertNotNull(applet.detailChart);
-		assertSame(applet.detailChart, fixture.panel().getChart());
-		XYPlot plot = applet.detailChart.getXYPlot();
+		assertNotNull(applet.areaChart);
+		assertSame(applet.areaChart, fixture.panel().getChart());
+		XYPlot plot = applet.areaChart.getXYPlot();
 		assertSame(applet.dataset, plot.getDataset());
 		assertTimeRows(applet);
 		// markerPrefix bps matches the value column: a range marker at percentileValue
@@ -140,36 +140,36 @@ class ChartModesTest {
 		assertEquals(38700.0, applet.pieDataset.getValue("10.1.3.22,dns").doubleValue());
 		applet.selectedIndex = 3; // Packets
 		applet.updatePieChart3D(true);
-		assertSame(applet.barChart, fixture.panel().getChart());
+		assertSame(applet.pie3DChart, fixture.panel().getChart());
 		assertEquals(14184783.0, applet.pieDataset.getValue("10.1.3.22,dns").doubleValue());
 
 		applet.selectedIndex = 4;
 		applet.updatePercentChart(true);
-		assertSame(applet.primaryChart, fixture.panel().getChart());
+		assertSame(applet.barChart, fixture.panel().getChart());
 		assertEquals(38700.0, applet.categoryDataset.getValue("Value", "10.1.3.22,dns").doubleValue());
-		assertEquals("Flows", applet.primaryChart.getCategoryPlot().getRangeAxis().getLabel());
+		assertEquals("Flows", applet.barChart.getCategoryPlot().getRangeAxis().getLabel());
 		applet.selectedIndex = 3;
 		applet.updateValueChart(true);
-		assertSame(applet.barChart2, fixture.panel().getChart());
+		assertSame(applet.bar3DChart, fixture.panel().getChart());
 		assertEquals(14184783.0, applet.categoryDataset.getValue("Value", "10.1.3.22,dns").doubleValue());
-		assertEquals("Packets", applet.barChart2.getCategoryPlot().getRangeAxis().getLabel());
+		assertEquals("Packets", applet.bar3DChart.getCategoryPlot().getRangeAxis().getLabel());
 
 		applet.selectedIndex = 4;
 		applet.updateStackedBars(true);
-		assertSame(applet.chartThree, fixture.panel().getChart());
-		assertEquals(38700.0, applet.categoryDataset2.getValue("dns", "10.1.3.22").doubleValue());
+		assertSame(applet.stackedChart, fixture.panel().getChart());
+		assertEquals(38700.0, applet.stackedDataset.getValue("dns", "10.1.3.22").doubleValue());
 		applet.selectedIndex = 3;
 		applet.updateStackedBarsSwapped(true);
-		assertSame(applet.lineChart, fixture.panel().getChart());
-		assertEquals(14184783.0, applet.categoryDataset2.getValue("dns", "10.1.3.22").doubleValue());
-		assertEquals("Packets", applet.lineChart.getCategoryPlot().getRangeAxis().getLabel());
+		assertSame(applet.stacked3DChart, fixture.panel().getChart());
+		assertEquals(14184783.0, applet.stackedDataset.getValue("dns", "10.1.3.22").doubleValue());
+		assertEquals("Packets", applet.stacked3DChart.getCategoryPlot().getRangeAxis().getLabel());
 
 		// another time field: the time rows are reloaded with Bytes/min
 		applet.currentMode = 3;
 		applet.refreshCharts(false);
-		assertSame(applet.mainChart, fixture.panel().getChart());
+		assertSame(applet.timeChart, fixture.panel().getChart());
 		assertEquals(163800000.0, applet.dataset.getYValue(TIME_SERIES.indexOf("10.1.2.15,https"), 0));
-		assertEquals("Bytes per minute", applet.mainChart.getXYPlot().getRangeAxis().getLabel());
+		assertEquals("Bytes per minute", applet.timeChart.getXYPlot().getRangeAxis().getLabel());
 	}
 
 	@Test
@@ -193,8 +193,8 @@ class ChartModesTest {
 		assertEquals(kept, applet.categoryDataset.getColumnKeys());
 		// loadSeries limits categories (sources), not rows
 		applet.updateStackedBars(true);
-		assertEquals(List.of("10.1.2.15", "10.1.3.22", "Others"), applet.categoryDataset2.getColumnKeys());
-		assertEquals(List.of("https", "smb", "dns", "Others"), applet.categoryDataset2.getRowKeys());
+		assertEquals(List.of("10.1.2.15", "10.1.3.22", "Others"), applet.stackedDataset.getColumnKeys());
+		assertEquals(List.of("https", "smb", "dns", "Others"), applet.stackedDataset.getRowKeys());
 		ChartTimings.maxCount = maxCount;
 
 		// othersMode 0: a row after the Others row is not charted either
@@ -209,32 +209,32 @@ class ChartModesTest {
 	@Test
 	void utilisationColumnsUseTwoDecimalPercent() {
 		AppletFixture bps = new AppletFixture("chartMode=bar");
-		NumberAxis axis = (NumberAxis) bps.applet.primaryChart.getCategoryPlot().getRangeAxis();
+		NumberAxis axis = (NumberAxis) bps.applet.barChart.getCategoryPlot().getRangeAxis();
 		assertEquals("0.312", axis.getNumberFormatOverride().format(0.312));
 
 		AppletFixture util = new AppletFixture("chartMode=bar", "valueColumn=6");
 		ChartApplet applet = util.applet;
 		assertEquals(0.312, applet.categoryDataset.getValue("Value", "10.1.2.15,https").doubleValue());
-		axis = (NumberAxis) applet.primaryChart.getCategoryPlot().getRangeAxis();
+		axis = (NumberAxis) applet.barChart.getCategoryPlot().getRangeAxis();
 		assertEquals("31.20%", axis.getNumberFormatOverride().format(0.312));
 		applet.updatePercentChart(true);
 		assertEquals("31.20%", axis.getNumberFormatOverride().format(0.312));
 		// the 3D bars label their values as the axis does
 		ChartApplet bar3d = new AppletFixture("chartMode=bar3d", "valueColumn=6").applet;
-		assertEquals("31.20%", bar3d.barChart2.getCategoryPlot().getRenderer().getBaseItemLabelGenerator()
+		assertEquals("31.20%", bar3d.bar3DChart.getCategoryPlot().getRenderer().getBaseItemLabelGenerator()
 				.generateLabel(bar3d.categoryDataset, 0, 0));
 		applet.updatePieChart(true);
 		PiePlot pie = (PiePlot) applet.pieChart.getPlot();
 		assertEquals("31.20%", ((StandardPieSectionLabelGenerator) pie.getLabelGenerator()).getNumberFormat().format(0.312));
 		applet.updateStackedBars(true);
-		axis = (NumberAxis) applet.chartThree.getCategoryPlot().getRangeAxis();
+		axis = (NumberAxis) applet.stackedChart.getCategoryPlot().getRangeAxis();
 		assertEquals("31.20%", axis.getNumberFormatOverride().format(0.312));
 	}
 
 	@Test
 	void swapStackMakesTheSourcesTheSeries() {
 		AppletFixture fixture = new AppletFixture("chartMode=stacked", "swapStack=1");
-		CategoryDataset data = fixture.applet.categoryDataset2;
+		CategoryDataset data = fixture.applet.stackedDataset;
 		assertEquals(List.of("10.1.2.15", "10.1.3.22", "10.1.2.40", "Others"), data.getRowKeys());
 		assertEquals(List.of("https", "smb", "smtp", "dns", "imaps", "Others"), data.getColumnKeys());
 		assertEquals(1450000.0, data.getValue("10.1.3.22", "dns").doubleValue());
@@ -245,7 +245,7 @@ class ChartModesTest {
 	void missingRequiredParameterLeavesNoChartPanel() {
 		AppletFixture fixture = new AppletFixture("rowCount");
 		assertFalse(fixture.applet.getContentPane() instanceof ZoomablePanel);
-		assertNull(fixture.applet.mainChart);
+		assertNull(fixture.applet.timeChart);
 	}
 
 	@Test

@@ -292,7 +292,7 @@ class PageCallsTest {
 	void dragOnTimeChartMarksTheSelection() {
 		AppletFixture f = new AppletFixture("chartMode=time");
 		ZoomablePanel panel = paint(f);
-		XYPlot plot = (XYPlot) f.applet.mainChart.getPlot();
+		XYPlot plot = (XYPlot) f.applet.timeChart.getPlot();
 		Range domain = plot.getDomainAxis().getRange();
 		Range range = plot.getRangeAxis().getRange();
 		Point point = at(panel, HTTPS_0930);
@@ -320,12 +320,12 @@ class PageCallsTest {
 		// area mode marks its own chart
 		AppletFixture stacked = new AppletFixture("chartMode=area");
 		drag(paint(stacked), 0);
-		assertMarker((XYPlot) stacked.applet.detailChart.getPlot(), "2024-05-14 08:00", "2024-05-14 09:00");
-		assertEquals(0, markerCount((XYPlot) stacked.applet.mainChart.getPlot()));
+		assertMarker((XYPlot) stacked.applet.areaChart.getPlot(), "2024-05-14 08:00", "2024-05-14 09:00");
+		assertEquals(0, markerCount((XYPlot) stacked.applet.timeChart.getPlot()));
 
 		// without zoomSelect a drag just zooms: no selection
 		AppletFixture plain = new AppletFixture("chartMode=time", "zoomSelect=0");
-		plot = (XYPlot) plain.applet.mainChart.getPlot();
+		plot = (XYPlot) plain.applet.timeChart.getPlot();
 		drag(paint(plain), 0);
 		assertEquals(0, markerCount(plot));
 		assertFalse(plain.applet.isPopupEnabled());
@@ -333,7 +333,7 @@ class PageCallsTest {
 
 		// markOnZoom alone marks the selection too, and puts the axes back as they were
 		AppletFixture mark = new AppletFixture("chartMode=time", "zoomSelect=0", "markOnZoom=1");
-		plot = (XYPlot) mark.applet.mainChart.getPlot();
+		plot = (XYPlot) mark.applet.timeChart.getPlot();
 		drag(paint(mark), 0);
 		assertMarker(plot, "2024-05-14 08:00", "2024-05-14 09:00");
 		assertEquals(domain, plot.getDomainAxis().getRange());
