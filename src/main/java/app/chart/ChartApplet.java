@@ -155,13 +155,13 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public boolean ready = false;
 
-	public int mode2 = 0;
+	public int bandMode = 0;
 
-	private int lastMouseX = 0;
+	private int fixedThresholdCount = 0;
 
-	private int itemCount2 = 0;
+	private int thresholdRuleCount = 0;
 
-	private int clickCount = 0;
+	private int baselineCount = 0;
 
 	public int colorCount = 0;
 
@@ -171,43 +171,43 @@ public class ChartApplet extends JApplet implements ActionListener,
 	 */
 	public int rowCount = 1;
 
-	public int columnCount5 = 1;
+	public int columnCount = 1;
 
 	public int selectedIndex = 1;
 
 	public int currentIndex = 1;
 
-	public int itemCount = 1;
+	public int sortColumn = 1;
 
-	public int columnCount = 1;
+	public int keyColumns = 1;
 
-	public int offset = 0;
+	public int numberedLabels = 0;
 
-	public int level = 0;
+	public int zoomSelect = 0;
 
-	public int extraLevel = 0;
+	public int markOnZoom = 0;
 
 	public int enabledFlag = 1;
 
 	public int startIndex = 0;
 
-	public int endIndex = 0;
+	public int rowCapacity = 0;
 
 	/**
-	 * Initialized to empty strings so they are never null before assignment, unlike chartTitle and
-	 * chartSubtitle.
+	 * Initialized to empty strings so they are never null before assignment, unlike sortOrder and
+	 * spareText2.
 	 */
 	public String mode = "";
 
 	public String label = "";
 
-	public String chartTitle;
+	public String sortOrder;
 
-	public String chartSubtitle;
+	public String spareText2;
 
-	public int chartType;
+	public int othersMode;
 
-	public String dataSource;
+	public String spareText1;
 
 	public Color[] seriesColors;
 
@@ -229,7 +229,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public String[][] cellLabels;
 
-	public int dataRowCount;
+	public int ipNameCount;
 
 	/**
 	 * Hashtable rejects null keys and values with a NullPointerException, so each row needs a
@@ -237,7 +237,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 	 */
 	Hashtable<String, String[]> rowsByKey;
 
-	public int columnCount3;
+	public int networkCount;
 
 	/**
 	 * Neither a property name nor its value may be null here. Each Hashtable call is synchronized
@@ -245,7 +245,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 	 */
 	public Hashtable<String, String> properties;
 
-	public int minFieldCount;
+	public int propCount;
 
 	public double[] lowerBounds;
 
@@ -267,95 +267,95 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	private String dataSource2;
 
-	public int barWidth2;
+	public int spare2;
 
 	public int firstRow;
 
-	public int gapWidth;
+	public int spare3;
 
-	public int columnCount4;
+	public int spare4;
 
-	public String dataUrl;
+	public String datePattern;
 
-	public String chartType2;
+	public String periodType;
 
-	public int direction;
+	public int periodColumn;
 
-	public int borderWidth2;
+	public int menuMode;
 
-	public int chartType3;
+	public int timeUnitCode;
 
-	private int columnSpacing;
+	private int unitsPerPoint;
 
-	private int refreshCount;
+	private int spare8;
 
 	public String defaultLabel;
 
-	public int borderWidth;
+	public int timeRowEnd;
 
-	public int splitLimit;	// split limit for the axis labels
+	public int timeFieldLimit;	// split limit for the axis labels
 
 	public int startIndex2;
 
-	public int bpLimit;
+	public int spare5;
 
-	public int bqLimit;
+	public int spare6;
 
-	public int brLimit;
+	public int spare7;
 
-	public int currentMode;
+	public int timeValueField;
 
-	public int previousMode;
+	public int previousTimeValueField;
 
-	public double scale;
+	public double capacity;
 
-	public int rangeMode;
+	public int fixedRange;
 
-	public long minTimeMillis;
+	public long valueDivisor;
 
-	public long endTimeMillis;
+	public long divisor1;
 
-	public long divisor;
+	public long divisor2;
 
-	public long lastUpdateMillis;
+	public long divisor3;
 
-	public long minTimeMillis2;
+	public long divisor4;
 
-	public long elapsedNanos;
+	public long divisor6;
 
-	public int errorCount;
+	public int skipKeyColumns;
 
-	public long bytesRead;
+	public long divisor8;
 
-	public long bytesWritten;
+	public long divisor9;
 
-	public long dataEndMillis;
+	public long divisor10;
 
-	public long droppedFrames;
+	public long divisor11;
 
-	public long cacheHits;
+	public long divisor12;
 
-	public long cacheMisses;
+	public long divisor13;
 
-	public long cursorStartMs;
+	public long divisor14;
 
-	public long cursorEndMs;
+	public long divisor15;
 
-	public long durationMillis;
+	public long divisor16;
 
-	public long gcCountTotal;
+	public long divisor17;
 
-	public int labelStep;
+	public int spare9;
 
-	public int barWidth;
+	public int swapStack;
 
 	public boolean hidden;
 
 	public boolean percentMode;
 
-	public int gridLines;
+	public int totalCount;
 
-	public int baseOffset;
+	public int rowNumberBase;
 
 	public int markerIndex;
 
@@ -433,19 +433,19 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	private ValueMarker valueMarker;
 
-	private String seriesPrefix;
+	private String markerPrefix;
 
-	private String dataSetName;
+	private String percentile;
 
 	private String markerLabel;
 
-	private double markerValue;
+	private double percentileValue;
 
 	private boolean isDragging;
 
 	private long digitGrouping;
 
-	private String[] legendItems;
+	private String[] columnTotals;
 
 	public PieRotationTimer animator;
 
@@ -463,11 +463,11 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public String rangeStart;
 
-	public String helpText;
+	public String rangeEnd;
 
-	public int clickX;
+	public int panelWidth;
 
-	public int barLimit;
+	public int panelHeight;
 
 	public String fontName;
 
@@ -477,13 +477,13 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public int tickFontSize;
 
-	private int decimalPlaces;
+	private int ipVersion;
 	
-	public int dataSetCount;
+	public int spare1;
 
-	private int bufferSize;
+	private int othersRows;
 
-	private int defaultWidth;
+	private int stackColumns;
 
 	/**
 	 * Keys and Integer indexes must both be non-null.
@@ -575,17 +575,17 @@ public class ChartApplet extends JApplet implements ActionListener,
    }
 
    public ChartApplet() {
-      this.chartTitle = strings[271];
-      this.chartSubtitle = strings[239];
-      this.chartType = 1;
-      this.dataSource = "";
+      this.sortOrder = strings[271];
+      this.spareText2 = strings[239];
+      this.othersMode = 1;
+      this.spareText1 = "";
       this.backgroundColor = new Color(0, 0, 0);
       this.columnCount2 = 5;
-      this.dataRowCount = 0;
+      this.ipNameCount = 0;
       this.rowsByKey = new Hashtable<>(10);
-      this.columnCount3 = 0;
+      this.networkCount = 0;
       this.properties = new Hashtable<>(10);
-      this.minFieldCount = 0;
+      this.propCount = 0;
       this.lastValue = 0.0D;
       this.defaultFormat = new DecimalFormat(strings[200], UnitFormatter.usSymbols);
       this.percentFormat = new DecimalFormat(strings[257], UnitFormatter.usSymbols);
@@ -594,73 +594,73 @@ public class ChartApplet extends JApplet implements ActionListener,
       this.decimalFormat = new DecimalFormat(strings[221], UnitFormatter.usSymbols);
       this.valueFormat = new DecimalFormat(strings[55], UnitFormatter.usSymbols);
       this.dataSource2 = "";
-      this.barWidth2 = 0;
+      this.spare2 = 0;
       this.firstRow = 0;
-      this.gapWidth = 0;
-      this.columnCount4 = 1;
-      this.dataUrl = strings[7];
-      this.chartType2 = strings[155];
-      this.direction = -9;
-      this.borderWidth2 = 1;
-      this.chartType3 = 2;
-      this.columnSpacing = 1;
-      this.refreshCount = 1;
+      this.spare3 = 0;
+      this.spare4 = 1;
+      this.datePattern = strings[7];
+      this.periodType = strings[155];
+      this.periodColumn = -9;
+      this.menuMode = 1;
+      this.timeUnitCode = 2;
+      this.unitsPerPoint = 1;
+      this.spare8 = 1;
       this.defaultLabel = strings[258];
-      this.borderWidth = 1;
-      this.splitLimit = 1;
+      this.timeRowEnd = 1;
+      this.timeFieldLimit = 1;
       this.startIndex2 = 0;
-      this.bpLimit = 1;
-      this.bqLimit = 1;
-      this.brLimit = 0;
-      this.currentMode = 1;
-      this.previousMode = 1;
-      this.scale = 0.0D;
-      this.rangeMode = 1;
-      this.minTimeMillis = 1L;
-      this.endTimeMillis = 1L;
-      this.divisor = 1L;
-      this.lastUpdateMillis = 1L;
-      this.minTimeMillis2 = 1L;
-      this.elapsedNanos = 1L;
-      this.errorCount = 0;
-      this.bytesRead = 1L;
-      this.bytesWritten = 1L;
-      this.dataEndMillis = 1L;
-      this.droppedFrames = 1L;
-      this.cacheHits = 1L;
-      this.cacheMisses = 1L;
-      this.cursorStartMs = 1L;
-      this.cursorEndMs = 1L;
-      this.durationMillis = 1L;
-      this.gcCountTotal = 1L;
-      this.labelStep = 0;
-      this.barWidth = 0;
+      this.spare5 = 1;
+      this.spare6 = 1;
+      this.spare7 = 0;
+      this.timeValueField = 1;
+      this.previousTimeValueField = 1;
+      this.capacity = 0.0D;
+      this.fixedRange = 1;
+      this.valueDivisor = 1L;
+      this.divisor1 = 1L;
+      this.divisor2 = 1L;
+      this.divisor3 = 1L;
+      this.divisor4 = 1L;
+      this.divisor6 = 1L;
+      this.skipKeyColumns = 0;
+      this.divisor8 = 1L;
+      this.divisor9 = 1L;
+      this.divisor10 = 1L;
+      this.divisor11 = 1L;
+      this.divisor12 = 1L;
+      this.divisor13 = 1L;
+      this.divisor14 = 1L;
+      this.divisor15 = 1L;
+      this.divisor16 = 1L;
+      this.divisor17 = 1L;
+      this.spare9 = 0;
+      this.swapStack = 0;
       this.hidden = false;
       this.percentMode = false;
-      this.gridLines = 0;
-      this.baseOffset = 0;
+      this.totalCount = 0;
+      this.rowNumberBase = 0;
       this.markerIndex = 0;
-      this.seriesPrefix = "";
-      this.dataSetName = strings[236];
+      this.markerPrefix = "";
+      this.percentile = strings[236];
       this.markerLabel = "";
-      this.markerValue = 0.0D;
+      this.percentileValue = 0.0D;
       this.isDragging = false;
       this.digitGrouping = 1L;
       this.animator = null;
       this.animating = true;
       this.dirty = false;
       this.rangeStart = "";
-      this.helpText = "";
-      this.clickX = 0;
-      this.barLimit = 0;
+      this.rangeEnd = "";
+      this.panelWidth = 0;
+      this.panelHeight = 0;
       this.fontName = strings[290];
       this.fontSize = 13;
       this.labelFontSize = 12;
       this.tickFontSize = 10;
-      this.decimalPlaces = 4;
-      this.dataSetCount = 0;
-      this.bufferSize = 0;
-      this.defaultWidth = 0;
+      this.ipVersion = 4;
+      this.spare1 = 0;
+      this.othersRows = 0;
+      this.stackColumns = 0;
       this.colorIndex = new Hashtable<>(10);
    }
 
@@ -680,19 +680,19 @@ public class ChartApplet extends JApplet implements ActionListener,
 
             // Integer.parseInt, Long.parseLong and Double.parseDouble throw NumberFormatException
             // when a parameter is missing or not numeric, so each parameter read here is required.
-            bufferSize = Integer.parseInt(getParameter(strings[104]));
-            dataSetCount = Integer.parseInt(getParameter(strings[151]));
-            decimalPlaces = Integer.parseInt(getParameter(strings[101]));
-            clickX = Integer.parseInt(getParameter(strings[313]));
-            barLimit = Integer.parseInt(getParameter(strings[327]));
-            barWidth2 = Integer.parseInt(getParameter(strings[9]));
-            gapWidth = Integer.parseInt(getParameter(strings[106]));
-            columnCount4 = Integer.parseInt(getParameter(strings[282]));
-            bpLimit = Integer.parseInt(getParameter(strings[228]));
-            bqLimit = Integer.parseInt(getParameter(strings[325]));
-            brLimit = Integer.parseInt(getParameter(strings[247]));
+            othersRows = Integer.parseInt(getParameter(strings[104]));
+            spare1 = Integer.parseInt(getParameter(strings[151]));
+            ipVersion = Integer.parseInt(getParameter(strings[101]));
+            panelWidth = Integer.parseInt(getParameter(strings[313]));
+            panelHeight = Integer.parseInt(getParameter(strings[327]));
+            spare2 = Integer.parseInt(getParameter(strings[9]));
+            spare3 = Integer.parseInt(getParameter(strings[106]));
+            spare4 = Integer.parseInt(getParameter(strings[282]));
+            spare5 = Integer.parseInt(getParameter(strings[228]));
+            spare6 = Integer.parseInt(getParameter(strings[325]));
+            spare7 = Integer.parseInt(getParameter(strings[247]));
             rowCount = Integer.parseInt(getParameter(strings[204]));
-            columnCount5 = Integer.parseInt(getParameter(strings[56]));
+            columnCount = Integer.parseInt(getParameter(strings[56]));
             colorCount = Integer.parseInt(getParameter(strings[34]));
 
             mode = getParameter(strings[315]);
@@ -700,126 +700,126 @@ public class ChartApplet extends JApplet implements ActionListener,
             selectedIndex = Integer.parseInt(getParameter(strings[292]));
             currentIndex = selectedIndex;
 
-            offset = Integer.parseInt(getParameter(strings[288]));
-            level = Integer.parseInt(getParameter(strings[103]));
-            extraLevel = Integer.parseInt(getParameter(strings[223]));
-            chartType = Integer.parseInt(getParameter(strings[188]));
-            dataSource = getParameter(strings[89]);
+            numberedLabels = Integer.parseInt(getParameter(strings[288]));
+            zoomSelect = Integer.parseInt(getParameter(strings[103]));
+            markOnZoom = Integer.parseInt(getParameter(strings[223]));
+            othersMode = Integer.parseInt(getParameter(strings[188]));
+            spareText1 = getParameter(strings[89]);
           
-            barWidth = Integer.parseInt(getParameter(strings[214]));
+            swapStack = Integer.parseInt(getParameter(strings[214]));
             
-            defaultWidth = Integer.parseInt(getParameter(strings[15]));
+            stackColumns = Integer.parseInt(getParameter(strings[15]));
             
             
-            // The three row and column parameters are read only when defaultWidth is exactly 0.
-            // Otherwise dataRowCount, columnCount3 and minFieldCount stay 0 and cellLabels stays
+            // The three row and column parameters are read only when stackColumns is exactly 0.
+            // Otherwise ipNameCount, networkCount and propCount stay 0 and cellLabels stays
             // null.
-            if (defaultWidth == 0) {
-                dataRowCount = Integer.parseInt(getParameter(strings[198]));
+            if (stackColumns == 0) {
+                ipNameCount = Integer.parseInt(getParameter(strings[198]));
                 // Only the outer array is allocated; each row stays null until it is assigned.
-                cellLabels = new String[dataRowCount][];
-                columnCount3 = Integer.parseInt(getParameter(strings[330]));
-                minFieldCount = Integer.parseInt(getParameter(strings[53]));
+                cellLabels = new String[ipNameCount][];
+                networkCount = Integer.parseInt(getParameter(strings[330]));
+                propCount = Integer.parseInt(getParameter(strings[53]));
             }
 
            
-            chartType3 = Integer.parseInt(getParameter(strings[88]));
-            columnSpacing = Integer.parseInt(getParameter(strings[287]));
-            refreshCount = Integer.parseInt(getParameter(strings[213]));
-            this.borderWidth2 = Integer.parseInt(getParameter(strings[129]));
-            itemCount = Integer.parseInt(getParameter(strings[306]));
+            timeUnitCode = Integer.parseInt(getParameter(strings[88]));
+            unitsPerPoint = Integer.parseInt(getParameter(strings[287]));
+            spare8 = Integer.parseInt(getParameter(strings[213]));
+            this.menuMode = Integer.parseInt(getParameter(strings[129]));
+            sortColumn = Integer.parseInt(getParameter(strings[306]));
 
-            chartTitle = getParameter(strings[85]);
-            chartSubtitle = getParameter(strings[341]);
+            sortOrder = getParameter(strings[85]);
+            spareText2 = getParameter(strings[341]);
 			
             
-            columnCount = Integer.parseInt(getParameter(strings[165]));
+            keyColumns = Integer.parseInt(getParameter(strings[165]));
             
             
-            // These sizes come from rowCount and columnCount5, so the reads of those two must stay
+            // These sizes come from rowCount and columnCount, so the reads of those two must stay
             // above this block. A negative count throws NegativeArraySizeException. For example,
             // rowCount 3 gives 4 cellValues rows but only 3 colors.
             cellValues = new String[rowCount+1][];
-            lowerBounds = new double[columnCount5];
-            values = new double[columnCount5];
+            lowerBounds = new double[columnCount];
+            values = new double[columnCount];
             seriesColors = new Color[rowCount];
             
             
-            borderWidth = Integer.parseInt(getParameter(strings[175]));
-            splitLimit = Integer.parseInt(getParameter(strings[293]));
-            currentMode = Integer.parseInt(getParameter(strings[266]));
-            previousMode = currentMode;
+            timeRowEnd = Integer.parseInt(getParameter(strings[175]));
+            timeFieldLimit = Integer.parseInt(getParameter(strings[293]));
+            timeValueField = Integer.parseInt(getParameter(strings[266]));
+            previousTimeValueField = timeValueField;
             // A space is always appended. A missing parameter gives the text "null " instead of
             // throwing.
-            dataUrl = getParameter(strings[234])+" ";
-            chartType2 = getParameter(strings[138]);
-            direction = Integer.parseInt(getParameter(strings[40]));
-            scale = Double.parseDouble(getParameter(strings[109]));
-            rangeMode = Integer.parseInt(getParameter(strings[60]));
-            gridLines = Integer.parseInt(getParameter(strings[162]));
+            datePattern = getParameter(strings[234])+" ";
+            periodType = getParameter(strings[138]);
+            periodColumn = Integer.parseInt(getParameter(strings[40]));
+            capacity = Double.parseDouble(getParameter(strings[109]));
+            fixedRange = Integer.parseInt(getParameter(strings[60]));
+            totalCount = Integer.parseInt(getParameter(strings[162]));
 
-            seriesPrefix = getParameter(strings[209]);
-            dataSetName = getParameter(strings[28]);
-            // The marker label suffix depends on the last character of dataSetName: '1', '2' and
+            markerPrefix = getParameter(strings[209]);
+            percentile = getParameter(strings[28]);
+            // The marker label suffix depends on the last character of percentile: '1', '2' and
             // '3' each pick their own suffix, and anything else picks a default. For example,
             // "load2" gets strings[159] appended. A missing parameter throws NullPointerException
             // here.
-            boolean a4 = dataSetName.endsWith("1");
+            boolean a4 = percentile.endsWith("1");
            
            
             
             if (a4) {
-                markerLabel = dataSetName + strings[242];
+                markerLabel = percentile + strings[242];
             } else {
-                boolean a6 = dataSetName.endsWith("2");
+                boolean a6 = percentile.endsWith("2");
                 if (a6) {
-                    markerLabel = dataSetName + strings[159];
+                    markerLabel = percentile + strings[159];
                 } else {
-                    boolean a8 = dataSetName.endsWith("3");
+                    boolean a8 = percentile.endsWith("3");
                     if (a8) {
-                        markerLabel = dataSetName + strings[190];
+                        markerLabel = percentile + strings[190];
                     } else {
-                        markerLabel = dataSetName + strings[152];
+                        markerLabel = percentile + strings[152];
                     }
 		
                 }
             }
             
             // This value must be parsed before the marker is built below.
-            markerValue = Double.parseDouble( getParameter(strings[158]) );
+            percentileValue = Double.parseDouble( getParameter(strings[158]) );
             
-            baseOffset = Integer.parseInt(getParameter(strings[182]));  
+            rowNumberBase = Integer.parseInt(getParameter(strings[182]));  
             // String.split drops trailing empty strings, so "a,b,," gives two items. An empty
             // parameter gives one empty item.
-            legendItems = getParameter(strings[245]).split(",");		
-            endIndex = Integer.parseInt(getParameter(strings[50]));
+            columnTotals = getParameter(strings[245]).split(",");		
+            rowCapacity = Integer.parseInt(getParameter(strings[50]));
             
             
-            endTimeMillis = Long.parseLong(getParameter(strings[2]));
-            divisor = Long.parseLong(getParameter(strings[294]));
-            lastUpdateMillis = Long.parseLong(getParameter(strings[216]));
-            minTimeMillis2 = Long.parseLong(getParameter(strings[113]));
+            divisor1 = Long.parseLong(getParameter(strings[2]));
+            divisor2 = Long.parseLong(getParameter(strings[294]));
+            divisor3 = Long.parseLong(getParameter(strings[216]));
+            divisor4 = Long.parseLong(getParameter(strings[113]));
             
-            elapsedNanos = Long.parseLong(getParameter(strings[108]));
-            errorCount = Integer.parseInt(getParameter(strings[166]));
-            bytesRead = Long.parseLong(getParameter(strings[219]));
-            bytesWritten = Long.parseLong(getParameter(strings[302]));
-            dataEndMillis = Long.parseLong(getParameter(strings[235]));
+            divisor6 = Long.parseLong(getParameter(strings[108]));
+            skipKeyColumns = Integer.parseInt(getParameter(strings[166]));
+            divisor8 = Long.parseLong(getParameter(strings[219]));
+            divisor9 = Long.parseLong(getParameter(strings[302]));
+            divisor10 = Long.parseLong(getParameter(strings[235]));
             
-            droppedFrames = Long.parseLong(getParameter(strings[186]));
-            cacheHits = Long.parseLong(getParameter(strings[38]));
-            cacheMisses = Long.parseLong(getParameter(strings[283]));
+            divisor11 = Long.parseLong(getParameter(strings[186]));
+            divisor12 = Long.parseLong(getParameter(strings[38]));
+            divisor13 = Long.parseLong(getParameter(strings[283]));
             
-            cursorStartMs = Long.parseLong(getParameter(strings[340]));
-            cursorEndMs = Long.parseLong(getParameter(strings[278]));
-            durationMillis = Long.parseLong(getParameter(strings[12]));
-            gcCountTotal = Long.parseLong(getParameter(strings[112]));
+            divisor14 = Long.parseLong(getParameter(strings[340]));
+            divisor15 = Long.parseLong(getParameter(strings[278]));
+            divisor16 = Long.parseLong(getParameter(strings[12]));
+            divisor17 = Long.parseLong(getParameter(strings[112]));
            
             digitGrouping = Long.parseLong(getParameter(strings[185]));
-            labelStep = Integer.parseInt(getParameter(strings[110]));
+            spare9 = Integer.parseInt(getParameter(strings[110]));
                                           
             
-            valueMarker = new ValueMarker(markerValue);
+            valueMarker = new ValueMarker(percentileValue);
             valueMarker.setLabelOffsetType(LengthAdjustmentType.EXPAND);
             valueMarker.setPaint(Color.LIGHT_GRAY);
             valueMarker.setStroke(new BasicStroke(1.0f));
@@ -837,12 +837,12 @@ public class ChartApplet extends JApplet implements ActionListener,
             String str2 = getParameter(strings[93]);
             
             
-            // When direction is 0 or more, both date strings read from the parameters are replaced
-            // by values derived from chartType2. The two parameters only take effect when
-            // direction is negative.
-            if (direction >= 0) {
-                str = UnitFormatter.mapStatus(chartType2);
-                str2 = UnitFormatter.mapCategory(chartType2);
+            // When periodColumn is 0 or more, both date strings read from the parameters are replaced
+            // by values derived from periodType. The two parameters only take effect when
+            // periodColumn is negative.
+            if (periodColumn >= 0) {
+                str = UnitFormatter.mapStatus(periodType);
+                str2 = UnitFormatter.mapCategory(periodType);
             }
             
             // This parse overload returns null instead of throwing on text it cannot parse, so
@@ -851,10 +851,10 @@ public class ChartApplet extends JApplet implements ActionListener,
             endDate = localDF.parse(str2, new ParsePosition(0));
             
             
-            mode2 = Integer.parseInt(getParameter(strings[289]));
-            lastMouseX = Integer.parseInt(getParameter(strings[150]));
-            itemCount2 = Integer.parseInt(getParameter(strings[180]));
-            clickCount = Integer.parseInt(getParameter(strings[117])); 
+            bandMode = Integer.parseInt(getParameter(strings[289]));
+            fixedThresholdCount = Integer.parseInt(getParameter(strings[150]));
+            thresholdRuleCount = Integer.parseInt(getParameter(strings[180]));
+            baselineCount = Integer.parseInt(getParameter(strings[117])); 
             
             
             initializeData();
@@ -873,9 +873,9 @@ public class ChartApplet extends JApplet implements ActionListener,
             // charts below are built on it.
             loadTimeSeries();
             
-            // updateSeries runs only when chartType3 is 2 and columnSpacing is 1.
-            if (chartType3 == 2) {
-                if (columnSpacing == 1) {
+            // updateSeries runs only when timeUnitCode is 2 and unitsPerPoint is 1.
+            if (timeUnitCode == 2) {
+                if (unitsPerPoint == 1) {
                     updateSeries();
                 }
 			
@@ -905,11 +905,11 @@ public class ChartApplet extends JApplet implements ActionListener,
             boolean b5 = mode.equals(strings[241]);
             if (b5) {
                 fillPieDataset();
-                // The constructor with explicit sizes is used only when clickX and barLimit are
+                // The constructor with explicit sizes is used only when panelWidth and panelHeight are
                 // both positive. A zero or negative value in either falls back to the shorter
                 // constructor.
-                if (clickX > 0 && barLimit > 0) {
-                    chartPanel = new ZoomablePanel(pieChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                if (panelWidth > 0 && panelHeight > 0) {
+                    chartPanel = new ZoomablePanel(pieChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                 } else {
                     chartPanel = new ZoomablePanel(pieChart, this, true, false, false, false, true);
                 }
@@ -919,8 +919,8 @@ public class ChartApplet extends JApplet implements ActionListener,
                 boolean b7 = mode.equals(strings[267]);
                 if (b7) {
                     fillPieDataset();
-                    if (clickX > 0 && barLimit > 0) {
-                        chartPanel = new ZoomablePanel(pie3DChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                    if (panelWidth > 0 && panelHeight > 0) {
+                        chartPanel = new ZoomablePanel(pie3DChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                     } else {
                         chartPanel = new ZoomablePanel(pie3DChart, this, true, false, false, false, true);
                     }
@@ -930,8 +930,8 @@ public class ChartApplet extends JApplet implements ActionListener,
                     boolean b9 = mode.equals(strings[140]);
                     if (b9) {
                         fillCategoryDataset();
-                        if (clickX > 0 && barLimit > 0) {
-                            chartPanel = new ZoomablePanel(barChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                        if (panelWidth > 0 && panelHeight > 0) {
+                            chartPanel = new ZoomablePanel(barChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                         } else {
                             chartPanel = new ZoomablePanel(barChart, this, true, false, false, false, true);
                         }
@@ -939,8 +939,8 @@ public class ChartApplet extends JApplet implements ActionListener,
                         boolean b11 = mode.equals(strings[280]);
                         if (b11) {
                             fillCategoryDataset();
-                            if (clickX > 0 && barLimit > 0) {
-                                chartPanel = new ZoomablePanel(bar3DChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                            if (panelWidth > 0 && panelHeight > 0) {
+                                chartPanel = new ZoomablePanel(bar3DChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                             } else {
                                 chartPanel = new ZoomablePanel(bar3DChart, this, true, false, false, false, true);
                             }
@@ -948,22 +948,22 @@ public class ChartApplet extends JApplet implements ActionListener,
                             boolean b13 = mode.equals(strings[193]);
                             if (b13) {
                                 int i14;
-                                // loadSeries always gets at least 1: a defaultWidth of 0 or below
+                                // loadSeries always gets at least 1: a stackColumns of 0 or below
                                 // becomes 1.
-                                if (defaultWidth > 0) {
-                                    i14 = defaultWidth;
+                                if (stackColumns > 0) {
+                                    i14 = stackColumns;
                                 } else {
                                     i14 = 1;
                                 }
-                                loadSeries(i14, barWidth, offset);
+                                loadSeries(i14, swapStack, numberedLabels);
                                 // Both stacked charts get the series colors, whichever one is
                                 // shown. This cast throws ClassCastException if stackedChart's
                                 // renderer is not a StackedBarRenderer.
                                 applySeriesColors((StackedBarRenderer)stackedChart.getCategoryPlot().getRenderer());
                                 CategoryItemRenderer renderer15 = stacked3DChart.getCategoryPlot().getRenderer();
                                 applySeriesColors(renderer15);
-                                if (clickX > 0 && barLimit > 0) {
-                                    chartPanel = new ZoomablePanel(stackedChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                if (panelWidth > 0 && panelHeight > 0) {
+                                    chartPanel = new ZoomablePanel(stackedChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                                 } else {
                                     chartPanel = new ZoomablePanel(stackedChart, this, true, false, false, false, true);
                                 }
@@ -971,35 +971,35 @@ public class ChartApplet extends JApplet implements ActionListener,
                                 boolean b17 = mode.equals(strings[107]);
                                 if (b17) {
                                     int i18;
-                                    if (defaultWidth > 0) {
-                                        i18 = defaultWidth;
+                                    if (stackColumns > 0) {
+                                        i18 = stackColumns;
                                     } else {
                                         i18 = 1;
                                     }
-                                    loadSeries(i18, barWidth, offset);
+                                    loadSeries(i18, swapStack, numberedLabels);
                                     applySeriesColors(stacked3DChart.getCategoryPlot().getRenderer());
                                     StackedBarRenderer renderer19 = (StackedBarRenderer)stackedChart.getCategoryPlot().getRenderer();
                                     applySeriesColors(renderer19);
-                                    if (clickX > 0 && barLimit > 0) {
-                                        chartPanel = new ZoomablePanel(stacked3DChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                    if (panelWidth > 0 && panelHeight > 0) {
+                                        chartPanel = new ZoomablePanel(stacked3DChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                                     } else {
                                         chartPanel = new ZoomablePanel(stacked3DChart, this, true, false, false, false, true);
                                     }
                                 } else {
                                     boolean b21 = mode.equals(strings[337]);
                                     if (b21) {
-                                        if (clickX > 0 && barLimit > 0) {
-                                            chartPanel = new ZoomablePanel(timeChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                        if (panelWidth > 0 && panelHeight > 0) {
+                                            chartPanel = new ZoomablePanel(timeChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                                         } else {
                                             chartPanel = new ZoomablePanel(timeChart, this, true, false, false, false, true);
                                         }
                                     } else {
                                         boolean b22 = mode.equals(strings[281]);
                                         if (b22) {
-                                            if (clickX > 0 && barLimit > 0) {
+                                            if (panelWidth > 0 && panelHeight > 0) {
                                                 // areaChart is null here if building it failed
                                                 // above.
-                                                chartPanel = new ZoomablePanel(areaChart, this, clickX, barLimit, clickX, barLimit, clickX, barLimit, false, true, false, false, false, true);
+                                                chartPanel = new ZoomablePanel(areaChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                                             } else {
                                                 chartPanel = new ZoomablePanel(areaChart, this, true, false, false, false, true);
                                             }
@@ -1033,9 +1033,9 @@ public class ChartApplet extends JApplet implements ActionListener,
 		
             }
             
-            // borderWidth2 values 0 and 1 take this three-group menu, and 3 takes the single-group
+            // menuMode values 0 and 1 take this three-group menu, and 3 takes the single-group
             // menu. Any other value adds no group here.
-            if (borderWidth2 == 1 || borderWidth2 == 0) {
+            if (menuMode == 1 || menuMode == 0) {
                 // This item is disabled, so it cannot be clicked, and is set in bold italic. It is
                 // added to the menu before the matching buildPopupMenu call.
                 JMenuItem column1Label = new JMenuItem(strings[92]);
@@ -1056,7 +1056,7 @@ public class ChartApplet extends JApplet implements ActionListener,
                 jp.add(column3Label);
                 buildPopupMenu(chartPanel, strings[211], strings[41]);
 
-            } else if (borderWidth2 == 3 || borderWidth2 == 0) {
+            } else if (menuMode == 3 || menuMode == 0) {
                 JMenuItem rowsLabel = new JMenuItem(strings[334]);
                 rowsLabel.setEnabled(false);
                 rowsLabel.setFont(new Font(strings[275], Font.BOLD | Font.ITALIC, 11));
@@ -1137,22 +1137,22 @@ public class ChartApplet extends JApplet implements ActionListener,
                 String leftVal = "";
                 String topVal = "";
 
-                if (borderWidth2 == 1) {
-                    linkTemplate = strings[154] + decimalPlaces
-                        + strings[98] + decimalPlaces
+                if (menuMode == 1) {
+                    linkTemplate = strings[154] + ipVersion
+                        + strings[98] + ipVersion
                         + strings[143];
-                    topVal = strings[343] + decimalPlaces + strings[78];
+                    topVal = strings[343] + ipVersion + strings[78];
                 } else {
-                    linkTemplate = strings[237] + decimalPlaces;
-                    topVal = strings[68] + decimalPlaces + strings[251];
+                    linkTemplate = strings[237] + ipVersion;
+                    topVal = strings[68] + ipVersion + strings[251];
                 }
 
                 final String selectedVal = resolveTarget(linkTemplate);
 
-                // If no target is resolved, the fallback page opens only when defaultWidth is 0.
+                // If no target is resolved, the fallback page opens only when stackColumns is 0.
                 // Otherwise the click does nothing.
                 if (selectedVal.equals("")) {
-                    if (defaultWidth == 0) {
+                    if (stackColumns == 0) {
                         try {
                             getAppletContext().showDocument(new URL(strings[153]));
                         } catch (MalformedURLException ex) {
@@ -1408,11 +1408,11 @@ public class ChartApplet extends JApplet implements ActionListener,
 				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
 				axisRight.setLabel(cellValues[0][selectedIndex]);
 				axisRight.setNumberFormatOverride(fmt);
-				int width = defaultWidth;
-				// A defaultWidth of zero or less becomes 1, so loadSeries always gets a positive
+				int width = stackColumns;
+				// A stackColumns of zero or less becomes 1, so loadSeries always gets a positive
 				// width.
-				width = (width > 0 ? defaultWidth : 1  );
-				loadSeries(width,barWidth,offset);
+				width = (width > 0 ? stackColumns : 1  );
+				loadSeries(width,swapStack,numberedLabels);
 			
 				StackedBarRenderer renderer = (StackedBarRenderer) plot.getRenderer();
 				applySeriesColors(renderer);
@@ -1456,10 +1456,10 @@ public class ChartApplet extends JApplet implements ActionListener,
 				axisRight.setLabel(cellValues[0][selectedIndex]);
 				axisRight.setNumberFormatOverride(fmt);	
 		
-				int width = defaultWidth;
-				width = (width > 0 ? defaultWidth : 1);			
+				int width = stackColumns;
+				width = (width > 0 ? stackColumns : 1);			
 			
-				loadSeries(width,barWidth,offset);
+				loadSeries(width,swapStack,numberedLabels);
 			
 				applySeriesColors(plotRight.getRenderer());
 
@@ -1494,24 +1494,24 @@ public class ChartApplet extends JApplet implements ActionListener,
 			
 			StackedXYAreaRenderer2 renderer2 = (StackedXYAreaRenderer2)plot2.getRenderer();
 			// the series, axes and colours are only rebuilt when forced or when the selection or mode changed
-			if (wasFrozen || !ready || previousMode != currentMode
+			if (wasFrozen || !ready || previousTimeValueField != timeValueField
 					|| seriesNames[currentIndex].equals(strings[348]) || seriesNames[selectedIndex].equals(strings[348])
 					|| seriesNames[currentIndex].equals(strings[191]) || seriesNames[selectedIndex].equals(strings[191]))
 			{
 				// The selection and mode are recorded before rebuilding, so the next call skips
 				// the rebuild unless one of them changes or a forcing condition holds.
 				currentIndex = selectedIndex;
-				previousMode = currentMode;
+				previousTimeValueField = timeValueField;
 				dataset.clear();
 				loadTimeSeries();
-				if (chartType3 == 2 && columnSpacing == 1)
+				if (timeUnitCode == 2 && unitsPerPoint == 1)
 				{
 					updateSeries();
 				}
-				leftAxis.setLabel(axisLabels[currentMode]);
+				leftAxis.setLabel(axisLabels[timeValueField]);
 				if (hidden) 
 				{
-					leftAxis.setLabel(axisLabels[currentMode] + strings[307]);
+					leftAxis.setLabel(axisLabels[timeValueField] + strings[307]);
 					leftAxis.setAutoRange(true);
 				}
 				else
@@ -1519,20 +1519,20 @@ public class ChartApplet extends JApplet implements ActionListener,
 					leftAxis.setAutoRange(true);
 				}
 				leftAxis.setAutoRangeIncludesZero(true);
-				rightAxis.setLabel(axisLabels[currentMode]);
+				rightAxis.setLabel(axisLabels[timeValueField]);
 				// The right axis gets a fixed range only when all three conditions hold: 0 to 1 in
-				// percent mode, otherwise 0 to scale.
-				if (rangeMode == 1 && scale > 0.0001 && axisLabels[currentMode].endsWith(strings[338])) 
+				// percent mode, otherwise 0 to capacity.
+				if (fixedRange == 1 && capacity > 0.0001 && axisLabels[timeValueField].endsWith(strings[338])) 
 				{
 					rightAxis.setAutoRange(false);
 					if (percentMode) 
 					{
-						rightAxis.setLabel(axisLabels[currentMode] + strings[307]);
+						rightAxis.setLabel(axisLabels[timeValueField] + strings[307]);
 						rightAxis.setRange(0.0, 1.0);
 					} 
 					else
 					{
-						rightAxis.setRange(0.0, scale);
+						rightAxis.setRange(0.0, capacity);
 					}
 				} 
 				else
@@ -1541,7 +1541,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 				}
 				
 				XYItemRenderer areaRenderer = (XYAreaRenderer)plot.getRenderer(0);
-				if (mode2 == 1 || mode2 == 3) 
+				if (bandMode == 1 || bandMode == 3) 
 				{
 					// These seven paints mirror each other around series 3, which is white.
 					areaRenderer.setSeriesPaint(0, new Color(255,220,220));
@@ -1552,7 +1552,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 					areaRenderer.setSeriesPaint(5, new Color(255,255,196));
 					areaRenderer.setSeriesPaint(6, new Color(255,220,220));
 				} 
-				else if (mode2 == 2) 
+				else if (bandMode == 2) 
 				{
 					// Only series 0 to 3 are repainted here, so any further series keep the paints
 					// they already had.
@@ -1581,7 +1581,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 			leftAxis.setNumberFormatOverride(instance);
 			leftAxis.setStandardTickUnits(tickUnits);
 			// Tooltips use the same number format as the left axis.
-			renderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.dataUrl), instance));
+			renderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.datePattern), instance));
 		}
 		catch (Exception e)
 		{}
@@ -1597,15 +1597,15 @@ public class ChartApplet extends JApplet implements ActionListener,
 boolean short0=false, short1 = false;
       for (int i=1; i<=loop; i++) {
 
-  // Rows past ChartTimings.maxCount are skipped unless they start with the marker. When chartType
+  // Rows past ChartTimings.maxCount are skipped unless they start with the marker. When othersMode
   // is 0, the first marker row ends the fill early.
   short0 = i > ChartTimings.maxCount;
   // rows past the limit are kept only when they start with the marker
-  if (short0 || chartType == 0) {
+  if (short0 || othersMode == 0) {
      short1 = cellValues[i][0].startsWith(strings[58]);
      if (short0 && !short1)
         continue;
-     if (chartType == 0 && short1) {
+     if (othersMode == 0 && short1) {
         autoUpdate = true;
 
         return;
@@ -1614,19 +1614,19 @@ boolean short0=false, short1 = false;
 
          int nbrCols = cellValues[i].length;
 
-         // Rows with fewer than columnCount5 cells are skipped.
-         if (nbrCols < columnCount5)
+         // Rows with fewer than columnCount cells are skipped.
+         if (nbrCols < columnCount)
             continue;
          
          // Values that are not numeric make Double.valueOf throw NumberFormatException.
          double value = (Double.valueOf(cellValues[i][selectedIndex])).doubleValue();
 
-         if (offset == 0) {
+         if (numberedLabels == 0) {
             String label = "";
 
-            // The label joins the first columnCount trimmed cells. For example, " A " and "B" give
+            // The label joins the first keyColumns trimmed cells. For example, " A " and "B" give
             // "A,B". A repeated label replaces the earlier pie value.
-            for (int c=0;c<columnCount;c++) {
+            for (int c=0;c<keyColumns;c++) {
                if (c == 0) {
                   label = cellValues[i][c].trim();
                } else {
@@ -1636,9 +1636,9 @@ boolean short0=false, short1 = false;
          
             pieDataset.setValue(label, value);
          } else {
-            // When offset is nonzero, the generated label shows the row number shifted by
-            // baseOffset.
-            pieDataset.setValue(strings[263] + (i+baseOffset), value);
+            // When numberedLabels is nonzero, the generated label shows the row number shifted by
+            // rowNumberBase.
+            pieDataset.setValue(strings[263] + (i+rowNumberBase), value);
          }
       }
 
@@ -1653,11 +1653,11 @@ boolean short0=false, short1 = false;
 
    short0 = i > ChartTimings.maxCount;
    // rows past the limit are kept only when they start with the marker
-   if (short0 || chartType == 0) {
+   if (short0 || othersMode == 0) {
       short1 = cellValues[i][0].startsWith(strings[58]);
       if (short0 && !short1)
          continue;
-      if (chartType == 0 && short1) {
+      if (othersMode == 0 && short1) {
          barDone = true;
 
          return;
@@ -1666,15 +1666,15 @@ boolean short0=false, short1 = false;
 
          int nbrCols = cellValues[i].length;
 
-         if (nbrCols < columnCount5)
+         if (nbrCols < columnCount)
             continue;
          
          double value = (Double.valueOf(cellValues[i][selectedIndex])).doubleValue();
 
-         if (offset == 0) {
+         if (numberedLabels == 0) {
             String label = "";
 
-            for (int c=0;c<columnCount;c++) {
+            for (int c=0;c<keyColumns;c++) {
                if (c == 0) {
                   label = cellValues[i][c].trim();
                } else {
@@ -1684,7 +1684,7 @@ boolean short0=false, short1 = false;
 
             categoryDataset.addValue(value, strings[54], label);
          } else {
-            categoryDataset.addValue(value, strings[96], strings[189] + (i+baseOffset));
+            categoryDataset.addValue(value, strings[96], strings[189] + (i+rowNumberBase));
          }
 
       }
@@ -1698,7 +1698,7 @@ boolean short0=false, short1 = false;
    }
 
    /**
-    * Columns 0 to level1-1 form the category and columns level1 to columnCount-1 form the series.
+    * Columns 0 to level1-1 form the category and columns level1 to keyColumns-1 form the series.
     * Each call clears colorIndex, so color numbers restart at 0 in first-seen order.
     */
    public void loadSeries(int level1, int swap, int swap2) {
@@ -1737,7 +1737,7 @@ boolean short3=false, short4 = false;
          }
 
          String lev2 = "";
-         for (int c=level1;c<columnCount;c++) {
+         for (int c=level1;c<keyColumns;c++) {
             if (c == level1) {
                lev2 = cellValues[i][c].trim();
             } else {
@@ -1760,11 +1760,11 @@ boolean short3=false, short4 = false;
 
          short4 = lev2.startsWith(strings[0]) || lev2.startsWith(strings[58]);
 
-         // Marker rows skip colorIndex and the category limit. For chartType 1 they are added
+         // Marker rows skip colorIndex and the category limit. For othersMode 1 they are added
          // after all other rows, and for any other type they are dropped.
          if (short4) {
             // marker rows are buffered and added after all other rows
-            if (chartType == 1) {
+            if (othersMode == 1) {
                bufferedCats.add(lev1);
                bufferedSers.add(lev2);
                bufferedVals.add(cellValues[i][selectedIndex]);
@@ -1791,7 +1791,7 @@ boolean short3=false, short4 = false;
          }
       }
 
-      if (chartType == 1) {
+      if (othersMode == 1) {
          for (int b=0;b<bufferedCats.size();b++) {
             String lev1 = (String)bufferedCats.get(b);
             String lev2 = (String)bufferedSers.get(b);
@@ -1807,8 +1807,8 @@ boolean short3=false, short4 = false;
    }
 
    /**
-    * Reads parameters numbered 1 to borderWidth-1. Each parameter is a comma list split into at
-    * most splitLimit parts.
+    * Reads parameters numbered 1 to timeRowEnd-1. Each parameter is a comma list split into at
+    * most timeFieldLimit parts.
     */
    private void loadTimeSeries() {
       String lev2 = "";
@@ -1821,7 +1821,7 @@ boolean short3=false, short4 = false;
       String cat = "";
       String series = "";
 
-      for (int i=1;i<borderWidth;i++) {
+      for (int i=1;i<timeRowEnd;i++) {
 
          String value = getParameter(strings[206] + i);
 
@@ -1829,18 +1829,18 @@ boolean short3=false, short4 = false;
          if (i > ChartTimings.timeoutMillis && !value.startsWith(strings[321]))
             continue;
 
-         if (chartType == 0 && value.startsWith(strings[58]))
+         if (othersMode == 0 && value.startsWith(strings[58]))
             continue;
 
-         String[] parts = value.split(",", splitLimit);
+         String[] parts = value.split(",", timeFieldLimit);
 
          boolean phased = false;
-         // From 32001 rows on, only indexes below 32001-bufferSize are keyed normally. For
-         // example, with a bufferSize of 1000, rows from 31001 onward go to the marker series.
-         if (borderWidth < 32001 ||
-             i < (32001 - bufferSize)) {
+         // From 32001 rows on, only indexes below 32001-othersRows are keyed normally. For
+         // example, with an othersRows of 1000, rows from 31001 onward go to the marker series.
+         if (timeRowEnd < 32001 ||
+             i < (32001 - othersRows)) {
             String lev1 = "";
-            for (int c=0;c<columnCount;c++) {
+            for (int c=0;c<keyColumns;c++) {
                if (c == 0) {
                   lev1 = lev1 + parts[c].trim();
                } else {
@@ -1854,7 +1854,7 @@ boolean short3=false, short4 = false;
             if (!lev1.equals(lastLev1)) {
                for (int rowIndex=1;rowIndex<rowCount;rowIndex++) {
                   lev2 = "";
-                  for (int c=0;c<columnCount;c++) {
+                  for (int c=0;c<keyColumns;c++) {
                      if (c == 0) {
                         lev2 += cellValues[rowIndex][c].trim();
                      } else {
@@ -1863,10 +1863,10 @@ boolean short3=false, short4 = false;
                   }
 
                   if (lev2.equals(lev1)) {
-                     cat = cellValues[rowIndex][columnCount5-3];
-                     // For example, a cell of 500 with a divisor of 100 gives a rowDivisor of 5,
+                     cat = cellValues[rowIndex][columnCount-3];
+                     // For example, a cell of 500 with a divisor2 of 100 gives a rowDivisor of 5,
                      // which turns a value of 20 into 4.
-                     rowDivisor = Double.parseDouble(cat)/divisor;
+                     rowDivisor = Double.parseDouble(cat)/divisor2;
 
                      break;
                   }
@@ -1881,12 +1881,12 @@ boolean short3=false, short4 = false;
             phased = true;
          }
 
-         double x = Double.parseDouble(parts[currentMode]);
+         double x = Double.parseDouble(parts[timeValueField]);
 
          if (seriesNames[selectedIndex].equals(strings[131]) || 
              seriesNames[selectedIndex].equals(strings[203])) {
             if (mode.equals(strings[337])) {
-               if (endIndex == 1) {
+               if (rowCapacity == 1) {
                   // Divisors at or below 0.0001 are never used. In this branch the value becomes 0
                   // instead.
                   if (rowDivisor > 0.0001)
@@ -1894,13 +1894,13 @@ boolean short3=false, short4 = false;
                   else
                      x = 0;
                   hidden = true;
-               } else if (this.scale > 0.0001) {
-                  x /= this.scale;
+               } else if (this.capacity > 0.0001) {
+                  x /= this.capacity;
                   hidden = true;
                }
             } else if (mode.equals(strings[281])) {
-               if (this.scale > 0.0001) {
-                  x /= this.scale;
+               if (this.capacity > 0.0001) {
+                  x /= this.capacity;
                   percentMode = true;
                }
             }
@@ -1912,32 +1912,32 @@ boolean short3=false, short4 = false;
 
          TimePeriod tp = null;
 
-         switch (chartType3) {
+         switch (timeUnitCode) {
             case 1:
                defaultLabel = strings[99];
-               tp = Second.parseSecond(parts[columnCount]);
+               tp = Second.parseSecond(parts[keyColumns]);
                break;
             case 2:
                defaultLabel = strings[29];
-               tp = Minute.parseMinute(parts[columnCount]);
+               tp = Minute.parseMinute(parts[keyColumns]);
                break;
             case 3:
                defaultLabel = strings[310];
-               tp = Hour.parseHour(parts[columnCount]);
+               tp = Hour.parseHour(parts[keyColumns]);
                break;
             case 4:
                defaultLabel = strings[296];
-               tp = Day.parseDay(parts[columnCount]);
+               tp = Day.parseDay(parts[keyColumns]);
                break;
             case 5:
                defaultLabel = strings[72];
-               tp = Month.parseMonth(parts[columnCount]);
+               tp = Month.parseMonth(parts[keyColumns]);
                break;
             case 6:
                defaultLabel = strings[347];
-               tp = Year.parseYear(parts[columnCount]);
+               tp = Year.parseYear(parts[keyColumns]);
                break;
-            // A chartType3 outside 1 to 6 leaves tp null and defaultLabel unchanged.
+            // A timeUnitCode outside 1 to 6 leaves tp null and defaultLabel unchanged.
             default:
                break;
          }
@@ -1960,7 +1960,7 @@ boolean short3=false, short4 = false;
    }
 
     /**
-     * Rebuilds the time-series collection from applet parameters for the current mode2. In mode 2
+     * Rebuilds the time-series collection from applet parameters for the current bandMode. In mode 2
      * it fills four series, in modes 1 and 3 it fills seven. Any other state leaves the collection
      * empty.
      */
@@ -1977,14 +1977,14 @@ boolean short3=false, short4 = false;
         // rather than to endDate itself.
         enddatePlusMin.setTime(this.endDate.getTime() + 60000L);
 
-        if (this.mode2 == 2 && this.clickCount > 0) {
+        if (this.bandMode == 2 && this.baselineCount > 0) {
             TimeSeries timeseries = new TimeSeries(strings[184], Minute.class);
             TimeSeries timeseries1 = new TimeSeries(strings[301], Minute.class);
             TimeSeries timeseries2 = new TimeSeries(strings[116], Minute.class);
             TimeSeries timeseries3 = new TimeSeries(strings[37], Minute.class);
 
             getPeriodLabel();
-            for (int i = 0; i < this.clickCount; i++) {
+            for (int i = 0; i < this.baselineCount; i++) {
                 String samples = getParameter(strings[174] + i);
                 // A limit of 70 gives at most 70 fields, and the last one keeps any remaining
                 // commas. So l3 + 3 has to stay below 69.
@@ -2004,14 +2004,14 @@ boolean short3=false, short4 = false;
                 }
 
                 // four values per mode follow the two leading fields
-                int l3 = (this.currentMode - this.columnCount - 1) * 4 + 2;
+                int l3 = (this.timeValueField - this.keyColumns - 1) * 4 + 2;
 
-                // Division by minTimeMillis is done in double here, so a zero divisor gives
+                // Division by valueDivisor is done in double here, so a zero divisor gives
                 // Infinity or NaN rather than an exception.
-                double newMinVal = Double.parseDouble(fields[l3 + 0]) / this.minTimeMillis;
-                double newMaxVal = Double.parseDouble(fields[l3 + 1]) / this.minTimeMillis;
-                double maxBand = Double.parseDouble(fields[l3 + 2]) / this.minTimeMillis;
-                double avg = Double.parseDouble(fields[l3 + 3]) / this.minTimeMillis;
+                double newMinVal = Double.parseDouble(fields[l3 + 0]) / this.valueDivisor;
+                double newMaxVal = Double.parseDouble(fields[l3 + 1]) / this.valueDivisor;
+                double maxBand = Double.parseDouble(fields[l3 + 2]) / this.valueDivisor;
+                double avg = Double.parseDouble(fields[l3 + 3]) / this.valueDivisor;
 
                 // Each period adds two points, at its start and its end, which draws a flat
                 // segment. addOrUpdate replaces a value already at the same minute, so where
@@ -2040,8 +2040,8 @@ boolean short3=false, short4 = false;
             // Returning here keeps mode-2 output free of the seven-series layout below.
             return;
         }
-        if ((this.mode2 == 1 && this.itemCount2 > 0 && this.clickCount > 0)
-                || (this.mode2 == 3 && this.lastMouseX > 0)) {
+        if ((this.bandMode == 1 && this.thresholdRuleCount > 0 && this.baselineCount > 0)
+                || (this.bandMode == 3 && this.fixedThresholdCount > 0)) {
             TimeSeries timeseries4 = new TimeSeries(strings[42], Minute.class);
             TimeSeries timeseries5 = new TimeSeries(strings[300], Minute.class);
             TimeSeries timeseries6 = new TimeSeries(strings[167], Minute.class);
@@ -2051,10 +2051,10 @@ boolean short3=false, short4 = false;
             TimeSeries timeseries10 = new TimeSeries(strings[102], Minute.class);
 
             String expenseTaxPeriod;
-            if (this.mode2 == 1 && this.itemCount2 > 0 && this.clickCount > 0) {
+            if (this.bandMode == 1 && this.thresholdRuleCount > 0 && this.baselineCount > 0) {
                 expenseTaxPeriod = getPeriodLabel();
 
-                for (int j = 0; j < this.clickCount; j++) {
+                for (int j = 0; j < this.baselineCount; j++) {
                     String splitSet = getParameter(strings[328] + j);
                     String[] splitSet2 = splitSet.split(",", 70);
                     String s1 = splitSet2[0];
@@ -2068,15 +2068,15 @@ boolean short3=false, short4 = false;
                         date4 = enddatePlusMin;
                     }
 
-                    // Same offset as mode 2. For example, currentMode 3 and columnCount 1 give (3
+                    // Same offset as mode 2. For example, timeValueField 3 and keyColumns 1 give (3
                     // - 1 - 1) * 4 + 2 = 6, so fields 6 to 9 are read.
-                    int l3 = (this.currentMode - this.columnCount - 1) * 4 + 2;
-                    double tempGross = Double.parseDouble(splitSet2[l3 + 0]) / this.minTimeMillis;
-                    double tempBack = Double.parseDouble(splitSet2[l3 + 1]) / this.minTimeMillis;
-                    double tempBat = Double.parseDouble(splitSet2[l3 + 2]) / this.minTimeMillis;
-                    double tempIdle = Double.parseDouble(splitSet2[l3 + 3]) / this.minTimeMillis;
+                    int l3 = (this.timeValueField - this.keyColumns - 1) * 4 + 2;
+                    double tempGross = Double.parseDouble(splitSet2[l3 + 0]) / this.valueDivisor;
+                    double tempBack = Double.parseDouble(splitSet2[l3 + 1]) / this.valueDivisor;
+                    double tempBat = Double.parseDouble(splitSet2[l3 + 2]) / this.valueDivisor;
+                    double tempIdle = Double.parseDouble(splitSet2[l3 + 3]) / this.valueDivisor;
 
-                    for (int k = 0; k < this.itemCount2; k++) {
+                    for (int k = 0; k < this.thresholdRuleCount; k++) {
                         String splitSet3[] = getParameter(strings[194] + k).split(",", 5);
                         String str3 = splitSet3[0];
                         // Only rows whose first field equals the period label count, and none
@@ -2144,7 +2144,7 @@ boolean short3=false, short4 = false;
             } else {
                 expenseTaxPeriod = getPeriodLabel();
                 int i = 0;
-                while (i < this.lastMouseX) {
+                while (i < this.fixedThresholdCount) {
                     String series = getParameter(strings[286] + i);
                     String[] values = series.split(",", 5);
                     String s3 = values[0];
@@ -2156,8 +2156,8 @@ boolean short3=false, short4 = false;
                         long factor = Long.parseLong(values[3]);
                         int mode = Integer.parseInt(values[4]);
                         // Divided in double as in the other modes, so 7 * 1 / 2 gives 3.5 and a
-                        // zero minTimeMillis gives Infinity or NaN rather than an exception.
-                        double tax = (double) base2 * factor / this.minTimeMillis;
+                        // zero valueDivisor gives Infinity or NaN rather than an exception.
+                        double tax = (double) base2 * factor / this.valueDivisor;
                         boolean isGcRanged = s3.startsWith(strings[179]);
                         // For prefixed rows while hidden, factor is ignored and base2 is read in
                         // hundredths. For example, 250 gives 2.5.
@@ -2287,8 +2287,8 @@ boolean short3=false, short4 = false;
 		
 		String labelTotal = "";
 		// The total key is strings[58] followed by one strings[248] per extra column, e.g. with
-		// columnCount 3 it is strings[58] + strings[248] + strings[248].
-		for(int i = 0; i < columnCount; i++) {
+		// keyColumns 3 it is strings[58] + strings[248] + strings[248].
+		for(int i = 0; i < keyColumns; i++) {
 			if(i == 0) {
 				labelTotal = strings[58];
 			} else {
@@ -2448,10 +2448,10 @@ boolean short3=false, short4 = false;
         plot.setDomainAxis(domainAxis);
 
 		String joined = cellValues[0][0];
-		// The domain label joins the headers of the first columnCount - errorCount columns, e.g.
-		// columnCount 5 and errorCount 2 join headers 0 to 2. Underscores then become spaces.
+		// The domain label joins the headers of the first keyColumns - skipKeyColumns columns, e.g.
+		// keyColumns 5 and skipKeyColumns 2 join headers 0 to 2. Underscores then become spaces.
 		// Header 0 is read even when this count is zero or below.
-		for(int i = 1; i < (columnCount-errorCount); i++) {
+		for(int i = 1; i < (keyColumns-skipKeyColumns); i++) {
 			joined +=strings[121] + cellValues[0][i];
 		}
 		domainAxis.setLabel(joined.replace("_", " "));
@@ -2538,7 +2538,7 @@ boolean short3=false, short4 = false;
         plot.setDomainAxis(domainAxis);
 
 		String joined = cellValues[0][0];
-		for(int i = 1; i < (columnCount-errorCount); i++) {
+		for(int i = 1; i < (keyColumns-skipKeyColumns); i++) {
 			joined +=strings[62] + cellValues[0][i];
 		}
 		domainAxis.setLabel(joined.replace("_", " "));
@@ -2551,9 +2551,9 @@ boolean short3=false, short4 = false;
     public JFreeChart createStackedBarChart(CategoryDataset dataset) {
         NumberFormat dataFormat = NumberFormat.getInstance();
         String title = "";
-        // axisLabels must have at least columnCount + 1 entries, since the category label is read
-        // at index columnCount.
-        String categoryLabel = axisLabels[columnCount];
+        // axisLabels must have at least keyColumns + 1 entries, since the category label is read
+        // at index keyColumns.
+        String categoryLabel = axisLabels[keyColumns];
         if(seriesNames[selectedIndex].endsWith(strings[157])) {
         	dataFormat = NumberFormat.getPercentInstance();
 			dataFormat.setMaximumFractionDigits(2);
@@ -2650,7 +2650,7 @@ boolean short3=false, short4 = false;
     public JFreeChart createStackedBarChart3D(CategoryDataset dataset) {
         NumberFormat dataFormat = NumberFormat.getInstance();
         String title = "";
-        String categoryLabel = axisLabels[columnCount];
+        String categoryLabel = axisLabels[keyColumns];
         if(seriesNames[selectedIndex].endsWith(strings[157])) {
         	dataFormat = NumberFormat.getPercentInstance();
 			dataFormat.setMaximumFractionDigits(2);
@@ -2715,10 +2715,10 @@ boolean short3=false, short4 = false;
      * @return colour or reserved result for the row
      */
     public String getRowLabel(int row) {
-    	// A defaultWidth of zero or below falls back to 1. The key is then built from column 1
-    	// onward when barWidth is 0, and from column 0 alone otherwise.
-    	int columndDataStart = defaultWidth > 0 ? defaultWidth: 1;
-    	return buildRowLabel(row, columndDataStart, barWidth);
+    	// A stackColumns of zero or below falls back to 1. The key is then built from column 1
+    	// onward when swapStack is 0, and from column 0 alone otherwise.
+    	int columndDataStart = stackColumns > 0 ? stackColumns: 1;
+    	return buildRowLabel(row, columndDataStart, swapStack);
     }
     
     /**
@@ -2745,7 +2745,7 @@ boolean short3=false, short4 = false;
 		// Cells are trimmed and joined with commas, e.g. " a " and "b" give "a,b". The result must
 		// match the keys stored in colorIndex exactly.
 		if(endCol== 0) {
-			for(int col = startCol; col < columnCount; col++) {
+			for(int col = startCol; col < keyColumns; col++) {
 				if(col == startCol) {
 					sb.append(cellValues[row][col].trim());
 				} else {
@@ -2830,14 +2830,14 @@ boolean short3=false, short4 = false;
          format.setMinimumFractionDigits(2);
       }
 
-      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.dataUrl), format);
+      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.datePattern), format);
       JFreeChart chart = ChartFactory.createTimeSeriesChart("", strings[218], strings[265], data, false, true, false);
       chart.setBackgroundPaint(Color.white);
       XYPlot plot = (XYPlot)chart.getPlot();
       plot.setDomainCrosshairVisible(true);
       if (flag == 0) {
          plot.setRangeCrosshairVisible(true);
-         if (this.rowCount > 1 && this.borderWidth <= 1) {
+         if (this.rowCount > 1 && this.timeRowEnd <= 1) {
             plot.setNoDataMessage(strings[244]);
          } else {
             plot.setNoDataMessage(strings[59]);
@@ -2847,13 +2847,13 @@ boolean short3=false, short4 = false;
       }
 
       NumberAxis rangeAxis = (NumberAxis)plot.getRangeAxis();
-      // currentMode must be a valid index into axisLabels.
-      rangeAxis.setLabel(this.axisLabels[this.currentMode]);
+      // timeValueField must be a valid index into axisLabels.
+      rangeAxis.setLabel(this.axisLabels[this.timeValueField]);
       rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
       if (flag == 0) {
          rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
          if (this.hidden) {
-            rangeAxis.setLabel(this.axisLabels[this.currentMode] + strings[307]);
+            rangeAxis.setLabel(this.axisLabels[this.timeValueField] + strings[307]);
          }
       }
 
@@ -2872,7 +2872,7 @@ boolean short3=false, short4 = false;
       domainAxis.setLabel("");
       // cleanLabel must return a valid SimpleDateFormat pattern, or the constructor throws
       // IllegalArgumentException.
-      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.chartType3, this.dataUrl)));
+      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.timeUnitCode, this.datePattern)));
       domainAxis.setVerticalTickLabels(false);
       // The domain spans exactly startDate to endDate. Auto-range is off and both margins are
       // zero, so no padding is added.
@@ -2901,13 +2901,13 @@ boolean short3=false, short4 = false;
          format.setMinimumFractionDigits(2);
       }
 
-      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.dataUrl), format);
-      NumberAxis rangeAxis = new NumberAxis(this.axisLabels[this.currentMode]);
+      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.datePattern), format);
+      NumberAxis rangeAxis = new NumberAxis(this.axisLabels[this.timeValueField]);
       rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
       if (flag == 0) {
          rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
          if (this.hidden) {
-            rangeAxis.setLabel(this.axisLabels[this.currentMode] + strings[307]);
+            rangeAxis.setLabel(this.axisLabels[this.timeValueField] + strings[307]);
          }
       }
 
@@ -2916,7 +2916,7 @@ boolean short3=false, short4 = false;
       rangeAxis.setStandardTickUnits(tickUnits);
       rangeAxis.setAutoRangeIncludesZero(true);
       DateAxis domainAxis = new DateAxis("");
-      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.chartType3, this.dataUrl)));
+      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.timeUnitCode, this.datePattern)));
       domainAxis.setVerticalTickLabels(false);
       domainAxis.setAutoRange(false);
       domainAxis.setMinimumDate(this.startDate);
@@ -2930,7 +2930,7 @@ boolean short3=false, short4 = false;
       // as dataset 1 below.
       XYPlot plot = new XYPlot(this.seriesCollection, domainAxis, rangeAxis, areaRenderer);
       // background bands behind the data lines
-      if (flag == 0 && (this.mode2 == 1 || this.mode2 == 3)) {
+      if (flag == 0 && (this.bandMode == 1 || this.bandMode == 3)) {
          areaRenderer.setSeriesPaint(0, new Color(255, 220, 220));
          areaRenderer.setSeriesPaint(1, new Color(255, 255, 196));
          areaRenderer.setSeriesPaint(2, new Color(208, 255, 208));
@@ -2938,7 +2938,7 @@ boolean short3=false, short4 = false;
          areaRenderer.setSeriesPaint(4, new Color(208, 255, 208));
          areaRenderer.setSeriesPaint(5, new Color(255, 255, 196));
          areaRenderer.setSeriesPaint(6, new Color(255, 220, 220));
-      } else if (this.mode2 == 2) {
+      } else if (this.bandMode == 2) {
          areaRenderer.setSeriesPaint(0, Color.WHITE);
          areaRenderer.setSeriesPaint(1, new Color(200, 200, 200));
          areaRenderer.setSeriesPaint(2, new Color(225, 225, 225));
@@ -2958,7 +2958,7 @@ boolean short3=false, short4 = false;
       plot.setDomainCrosshairVisible(true);
       if (flag == 0) {
          plot.setRangeCrosshairVisible(true);
-         if (this.rowCount > 1 && this.borderWidth <= 1) {
+         if (this.rowCount > 1 && this.timeRowEnd <= 1) {
             plot.setNoDataMessage(strings[244]);
          } else {
             plot.setNoDataMessage(strings[59]);
@@ -2983,7 +2983,7 @@ boolean short3=false, short4 = false;
          // strings[3] for each column after the first, so three columns give strings[58] +
          // strings[3] + strings[3]. When ValueParser.flag is nonzero, the loop runs once and
          // appends strings[3] on the first column.
-         for(int column = 0; column < this.columnCount; ++column) {
+         for(int column = 0; column < this.keyColumns; ++column) {
             if (column == 0) {
                blankKey = strings[58];
             }
@@ -3008,7 +3008,7 @@ boolean short3=false, short4 = false;
                while (row < this.rowCount) {
                   String rowKey = "";
 
-                  for(int column = 0; column < this.columnCount; ++column) {
+                  for(int column = 0; column < this.keyColumns; ++column) {
                      if (column == 0) {
                         rowKey = rowKey + this.cellValues[row][column].trim();
                      } else {
@@ -3065,13 +3065,13 @@ boolean short3=false, short4 = false;
          format.setMinimumFractionDigits(2);
       }
 
-      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[298], new SimpleDateFormat(this.dataUrl), format);
+      StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[298], new SimpleDateFormat(this.datePattern), format);
       JFreeChart chart = ChartFactory.createStackedXYAreaChart("", "", strings[31], data, PlotOrientation.VERTICAL, false, true, false);
       chart.setBackgroundPaint(Color.white);
       XYPlot plot = (XYPlot)chart.getPlot();
       plot.setDomainAxis(new DateAxis(""));
       int count = this.rowCount;
-      // With flag zero and at most one row, strings[123] is used. Otherwise borderWidth takes the
+      // With flag zero and at most one row, strings[123] is used. Otherwise timeRowEnd takes the
       // place of the row count for the second test.
       noDataMessage: {
          if (flag == 0) {
@@ -3080,7 +3080,7 @@ boolean short3=false, short4 = false;
                break noDataMessage;
             }
 
-            count = this.borderWidth;
+            count = this.timeRowEnd;
          }
 
          if (count <= 1) {
@@ -3100,7 +3100,7 @@ boolean short3=false, short4 = false;
       DateAxis domainAxis = (DateAxis)plot.getDomainAxis();
       plot.setDomainAxisLocation(AxisLocation.BOTTOM_OR_LEFT);
       domainAxis.setLabel("");
-      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.chartType3, this.dataUrl)));
+      domainAxis.setDateFormatOverride(new SimpleDateFormat(UnitFormatter.cleanLabel(this.timeUnitCode, this.datePattern)));
       domainAxis.setVerticalTickLabels(false);
       domainAxis.setAutoRange(false);
       domainAxis.setMinimumDate(this.startDate);
@@ -3110,20 +3110,20 @@ boolean short3=false, short4 = false;
       domainAxis.setUpperMargin(0.0D);
       domainAxis.setLowerMargin(0.0D);
       NumberAxis rangeAxis = (NumberAxis)plot.getRangeAxis();
-      rangeAxis.setLabel(this.axisLabels[this.currentMode]);
+      rangeAxis.setLabel(this.axisLabels[this.timeValueField]);
       rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
       if (flag == 0) {
          rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
-         // The range is fixed only when rangeMode is 1, scale is positive and the label ends with
-         // strings[114]. The positive scale keeps 0 to scale a non-empty range, which setRange
+         // The range is fixed only when fixedRange is 1, capacity is positive and the label ends with
+         // strings[114]. The positive capacity keeps 0 to capacity a non-empty range, which setRange
          // requires.
-         if (this.rangeMode == 1 && this.scale > 0.0D && this.axisLabels[this.currentMode].endsWith(strings[114])) {
+         if (this.fixedRange == 1 && this.capacity > 0.0D && this.axisLabels[this.timeValueField].endsWith(strings[114])) {
             rangeAxis.setAutoRange(false);
             if (this.percentMode) {
-               rangeAxis.setLabel(this.axisLabels[this.currentMode] + strings[71]);
+               rangeAxis.setLabel(this.axisLabels[this.timeValueField] + strings[71]);
                rangeAxis.setRange(0.0D, 1.0D);
             } else {
-               rangeAxis.setRange(0.0D, this.scale);
+               rangeAxis.setRange(0.0D, this.capacity);
             }
          } else {
             rangeAxis.setAutoRange(true);
@@ -3137,8 +3137,8 @@ boolean short3=false, short4 = false;
       rangeAxis.setAutoRangeIncludesZero(true);
       // selectedIndex must be a valid index into seriesNames.
       String seriesName = this.seriesNames[this.selectedIndex];
-      boolean matches = seriesName.startsWith(this.seriesPrefix);
-      // No marker is added when the selected name neither starts with seriesPrefix nor equals
+      boolean matches = seriesName.startsWith(this.markerPrefix);
+      // No marker is added when the selected name neither starts with markerPrefix nor equals
       // strings[197], when it starts with strings[105], or when the prefix is empty. The
       // empty-prefix check is needed because every string starts with "". After these checks,
       // percentMode decides between the relative and the absolute marker.
@@ -3151,7 +3151,7 @@ boolean short3=false, short4 = false;
             return chart;
          }
 
-         if (this.seriesPrefix.equals("")) {
+         if (this.markerPrefix.equals("")) {
             return chart;
          }
 
@@ -3159,8 +3159,8 @@ boolean short3=false, short4 = false;
       }
 
       if (matches) {
-         // in percent mode the marker is shown relative to the scale
-         double relativeValue = this.markerValue / this.scale;
+         // in percent mode the marker is shown relative to the capacity
+         double relativeValue = this.percentileValue / this.capacity;
          this.valueMarker.setValue(relativeValue);
          this.valueMarker.setLabel(this.markerLabel + strings[141] + this.valueFormat.format(relativeValue) + ")");
          double upperBound = rangeAxis.getUpperBound();
@@ -3189,11 +3189,11 @@ boolean short3=false, short4 = false;
       }
 
       // The absolute marker uses the raw value and formats it with digitGrouping.
-      this.valueMarker.setValue(this.markerValue);
-      this.valueMarker.setLabel(this.markerLabel + strings[141] + UnitFormatter.formatDecimal(this.markerValue, this.digitGrouping) + ")");
+      this.valueMarker.setValue(this.percentileValue);
+      this.valueMarker.setLabel(this.markerLabel + strings[141] + UnitFormatter.formatDecimal(this.percentileValue, this.digitGrouping) + ")");
       double upperBound = rangeAxis.getUpperBound();
       if (flag == 0) {
-         if (this.markerValue < upperBound * 0.8D) {
+         if (this.percentileValue < upperBound * 0.8D) {
             this.valueMarker.setLabelAnchor(RectangleAnchor.TOP_LEFT);
             this.valueMarker.setLabelTextAnchor(TextAnchor.BOTTOM_LEFT);
          } else {
@@ -3213,11 +3213,11 @@ boolean short3=false, short4 = false;
       String key = "";
       int flag = ValueParser.flag;
 
-      // Only the first columnCount - errorCount columns count. Each kept cell adds
+      // Only the first keyColumns - skipKeyColumns columns count. Each kept cell adds
       // ",header!value", so header "Region" with value "North" gives ",Region!North", with a
       // leading comma. Values starting with strings[58], strings[0] or strings[183] are left out.
-      // If every cell is skipped, or errorCount is at least columnCount, the result is "".
-      for(int column = 0; column < this.columnCount - this.errorCount; ++column) {
+      // If every cell is skipped, or skipKeyColumns is at least keyColumns, the result is "".
+      for(int column = 0; column < this.keyColumns - this.skipKeyColumns; ++column) {
          String header = this.cellValues[0][column].trim();
          String value = this.cellValues[row][column].trim();
          if (flag != 0) {
@@ -3244,11 +3244,11 @@ boolean short3=false, short4 = false;
         if (pos <= 0) return "";
         
         firstPart = dataSource2.substring(0, pos).trim();
-        if (offset == 1) {
+        if (numberedLabels == 1) {
             // the left side names a row: its cells are built from the table
-            int colNumber = Integer.parseInt(firstPart.substring(3)) - baseOffset;
+            int colNumber = Integer.parseInt(firstPart.substring(3)) - rowNumberBase;
             List<String> values = new ArrayList<>();
-            for (int col = 0; col < columnCount; col++) {
+            for (int col = 0; col < keyColumns; col++) {
                 String formatted = formatCell(colNumber, col, false);
                 values.add(formatted);
             }
@@ -3261,9 +3261,9 @@ boolean short3=false, short4 = false;
         
         if (parts.length > 0) {
             StringBuilder result = new StringBuilder();
-            // The last errorCount parts are left out, and cellValues[0] needs at least parts.length
-            // - errorCount entries. Columns "a","b" with parts "1","2" give ",a!1,b!2".
-            for (int i = 0; i < parts.length - errorCount; i++) {
+            // The last skipKeyColumns parts are left out, and cellValues[0] needs at least parts.length
+            // - skipKeyColumns entries. Columns "a","b" with parts "1","2" give ",a!1,b!2".
+            for (int i = 0; i < parts.length - skipKeyColumns; i++) {
                 String part = parts[i];
                 String colValue = cellValues[0][i].trim();
                 String partValue = part.trim();
@@ -3298,11 +3298,11 @@ boolean short3=false, short4 = false;
         if (endPos <= pos + 1) return "";
         
         firstPart = dataSource2.substring(pos + 1, endPos).trim();
-        if (offset == 1) {
+        if (numberedLabels == 1) {
             // the part after the comma names a row: its cells are built from the table
-            int colNumber = Integer.parseInt(firstPart.substring(3)) - baseOffset;
+            int colNumber = Integer.parseInt(firstPart.substring(3)) - rowNumberBase;
             List<String> values = new ArrayList<>();
-            for (int col = 0; col < columnCount; col++) {
+            for (int col = 0; col < keyColumns; col++) {
                 String formatted = formatCell(colNumber, col, false);
                 values.add(formatted);
             }
@@ -3313,7 +3313,7 @@ boolean short3=false, short4 = false;
         
         if (parts.length > 0) {
             StringBuilder result = new StringBuilder();
-            for (int i = 0; i < parts.length - errorCount; i++) {
+            for (int i = 0; i < parts.length - skipKeyColumns; i++) {
                 String part = parts[i];
                 String colValue = cellValues[0][i].trim();
                 String partValue = part.trim();
@@ -3357,7 +3357,7 @@ boolean short3=false, short4 = false;
             if (!part.startsWith(strings[58])) {
                 if (part.startsWith(strings[0])) {
                     continue;
-                } else if (barWidth == 0) {
+                } else if (swapStack == 0) {
                     String colValue = cellValues[0][i].trim();
                     result.append(",")
                           .append(colValue)
@@ -3422,10 +3422,10 @@ boolean short3=false, short4 = false;
             StringBuilder result1 = new StringBuilder();
             
             // When disabled, or when the first part matches strings[58], no pairs are built and
-            // the direction checks below decide the result.
+            // the periodColumn checks below decide the result.
             if (enabledFlag != 0 && !parts[0].trim().equals(strings[58])) {
-                for (int i = 0; i < parts.length - errorCount; i++) {
-                    if (i != direction || label.equals(strings[208])) {
+                for (int i = 0; i < parts.length - skipKeyColumns; i++) {
+                    if (i != periodColumn || label.equals(strings[208])) {
                         result1.append(",")
                                .append(cellValues[0][i].trim())
                                .append("!")
@@ -3434,7 +3434,7 @@ boolean short3=false, short4 = false;
                     }
                     
                     // the column at the label position is merged into the label by chart type
-                    if (chartType2.equals(strings[57])) {
+                    if (periodType.equals(strings[57])) {
                         // Writing defaultLabel here lasts beyond this call and changes which title
                         // branch is chosen below.
                         defaultLabel = strings[259];
@@ -3442,23 +3442,23 @@ boolean short3=false, short4 = false;
                                .append(cellValues[0][i].trim())
                                .append("!")
                                .append(parts[i].trim());
-                    } else if (chartType2.equals(strings[64])) {
+                    } else if (periodType.equals(strings[64])) {
                         defaultLabel = strings[115];
                         result1.append(",")
                                .append(cellValues[0][i].trim())
                                .append("!")
                                .append(parts[i].trim());
-                    } else if (chartType2.equals(strings[49])) {
+                    } else if (periodType.equals(strings[49])) {
                         // These chart types fold the column value into the label and emit no pair
                         // for it; a type matching no branch adds nothing for this column.
                         label = parts[i].trim() + "-" + label;
-                    } else if (chartType2.equals(strings[48])) {
+                    } else if (periodType.equals(strings[48])) {
                         label = parts[i].trim() + "-" + label;
-                    } else if (chartType2.equals(strings[199])) {
+                    } else if (periodType.equals(strings[199])) {
                         label = parts[i].trim() + " " + label;
-                    } else if (chartType2.equals(strings[333])) {
+                    } else if (periodType.equals(strings[333])) {
                         label = parts[i].trim().replace(strings[83], "") + ":" + label;
-                    } else if (chartType2.equals(strings[29])) {
+                    } else if (periodType.equals(strings[29])) {
                         label = parts[i].trim() + ":" + label;
                     }
                 }
@@ -3473,7 +3473,7 @@ boolean short3=false, short4 = false;
                     String subtitle = label;
                     
                     if (defaultLabel.equals(strings[64])) {
-                        if (!subtitle.equals(strings[208]) && chartType3 <= 3) {
+                        if (!subtitle.equals(strings[208]) && timeUnitCode <= 3) {
                             title = strings[64];
                             // Each cut needs a subtitle at least that long, or substring throws
                             // StringIndexOutOfBoundsException.
@@ -3483,25 +3483,25 @@ boolean short3=false, short4 = false;
                         subtitle = strings[208];
                     } else {
                         // shorten the label to the coarser unit that fits the chart type
-                        if (delimiterHint.equals(strings[48]) && chartType3 <= 6) {
+                        if (delimiterHint.equals(strings[48]) && timeUnitCode <= 6) {
                             title = strings[49];
                             subtitle = subtitle.substring(0, 4);
-                        } else if (delimiterHint.equals(strings[199]) && chartType3 <= 5) {
+                        } else if (delimiterHint.equals(strings[199]) && timeUnitCode <= 5) {
                             title = strings[48];
                             subtitle = subtitle.substring(0, 7);
-                        } else if (delimiterHint.equals(strings[333]) && chartType3 <= 4) {
+                        } else if (delimiterHint.equals(strings[333]) && timeUnitCode <= 4) {
                             title = strings[199];
                             subtitle = subtitle.substring(0, 10);
-                        } else if (delimiterHint.equals(strings[29]) && chartType3 <= 3) {
+                        } else if (delimiterHint.equals(strings[29]) && timeUnitCode <= 3) {
                             title = strings[333];
                             subtitle = subtitle.substring(0, 13);
-                        } else if (delimiterHint.equals(strings[120]) && chartType3 <= 2) {
+                        } else if (delimiterHint.equals(strings[120]) && timeUnitCode <= 2) {
                             title = strings[29];
                             subtitle = subtitle.substring(0, 16);
                         }
-                        if (columnSpacing > 1) {
+                        if (unitsPerPoint > 1) {
                             title = strings[332] + title;
-                            subtitle = subtitle + strings[332] + columnSpacing;
+                            subtitle = subtitle + strings[332] + unitsPerPoint;
                         }
                     }
                     
@@ -3514,8 +3514,8 @@ boolean short3=false, short4 = false;
                 }
                 return result1.toString();
             }
-            if (direction >= 0) {
-                if (!label.equals(strings[137]) && chartType3 <= 3) {
+            if (periodColumn >= 0) {
+                if (!label.equals(strings[137]) && timeUnitCode <= 3) {
                     // result1 is still empty here, so the result is strings[134] plus the first
                     // two label characters; the label needs at least two.
                     return result1.toString() + strings[134] + label.substring(0, 2);
@@ -3523,7 +3523,7 @@ boolean short3=false, short4 = false;
                 return "";
             }
             
-            if (columnSpacing == 1) {
+            if (unitsPerPoint == 1) {
                 result1.append(",")
                        .append(defaultLabel)
                        .append("!")
@@ -3531,13 +3531,13 @@ boolean short3=false, short4 = false;
                 return result1.toString();
             }
             
-            // columnSpacing of zero or below also ends up here, not only values above one.
+            // unitsPerPoint of zero or below also ends up here, not only values above one.
             result1.append(strings[350])
                    .append(defaultLabel)
                    .append("!")
                    .append(label)
                    .append(strings[73])
-                   .append(columnSpacing);
+                   .append(unitsPerPoint);
             return result1.toString();
         }
         return "";
@@ -3546,32 +3546,32 @@ boolean short3=false, short4 = false;
 	private void initializeData(){
 
 		// reset the per-column totals and maxima
-		for(int j = 0; j < this.columnCount5; j++){
+		for(int j = 0; j < this.columnCount; j++){
 			lowerBounds[j] = 0.0;
 			values[j] = 0.0;
 		}
 
 		// split up the parameter string with commas
-		this.axisLabels = this.getParameter(strings[163]).split(",", this.splitLimit);
-		// The limit keeps at most columnCount5 fields, so the last field keeps any extra commas:
+		this.axisLabels = this.getParameter(strings[163]).split(",", this.timeFieldLimit);
+		// The limit keeps at most columnCount fields, so the last field keeps any extra commas:
 		// "a,b,c" split with limit 2 gives "a" and "b,c".
-		this.seriesNames = this.getParameter(strings[316]).split(",", this.columnCount5);
-		this.categories = this.getParameter(strings[5]).split(",", this.columnCount5);
-		this.groupLabels = this.getParameter(strings[18]).split(",", this.columnCount5);
-		this.columnLabels = this.getParameter(strings[11]).split(",", this.columnCount5);
+		this.seriesNames = this.getParameter(strings[316]).split(",", this.columnCount);
+		this.categories = this.getParameter(strings[5]).split(",", this.columnCount);
+		this.groupLabels = this.getParameter(strings[18]).split(",", this.columnCount);
+		this.columnLabels = this.getParameter(strings[11]).split(",", this.columnCount);
 
 		// loop through the data (use a 2d array)
 		this.markerIndex = 0;
 		for(int j = 0; j < this.rowCount; j++){
 			String parameterValue = this.getParameter(strings[345] + j);
-			this.cellValues[j] = parameterValue.split(",", this.columnCount5);
-			// Row 0 is skipped, as are rows with fewer than columnCount5 fields and, when
-			// defaultWidth is nonzero, rows whose defaultWidth field starts with the same prefix
+			this.cellValues[j] = parameterValue.split(",", this.columnCount);
+			// Row 0 is skipped, as are rows with fewer than columnCount fields and, when
+			// stackColumns is nonzero, rows whose stackColumns field starts with the same prefix
 			// as the appended totals row label.
-			if (j > 0 && this.cellValues[j].length >= this.columnCount5
-					&& !(this.defaultWidth != 0 && this.cellValues[j][this.defaultWidth].startsWith(strings[183])))
+			if (j > 0 && this.cellValues[j].length >= this.columnCount
+					&& !(this.stackColumns != 0 && this.cellValues[j][this.stackColumns].startsWith(strings[183])))
 			{
-				for (int i = this.columnCount; i < this.columnCount5; i++)
+				for (int i = this.keyColumns; i < this.columnCount; i++)
 				{
 					if (this.seriesNames[i].endsWith(strings[84])
 					    || this.seriesNames[i].endsWith(strings[146])
@@ -3582,11 +3582,11 @@ boolean short3=false, short4 = false;
 					{
 						// these columns take their value from the legend items on the first data row only
 						if (j == 1)
-							this.lowerBounds[i] = Double.parseDouble(this.legendItems[i - this.columnCount]);
+							this.lowerBounds[i] = Double.parseDouble(this.columnTotals[i - this.keyColumns]);
 					}
 					else if (this.seriesNames[i].startsWith(strings[250]))
 					{
-						this.lowerBounds[i] = this.markerValue;
+						this.lowerBounds[i] = this.percentileValue;
 					}
 					else
 					{
@@ -3606,26 +3606,26 @@ boolean short3=false, short4 = false;
 		this.markerIndex--;
 		
 		// a totals row is appended after the data rows
-		this.cellValues[this.rowCount] = new String[this.columnCount5];
-		this.cellValues[this.rowCount][0] = strings[183] + this.gridLines + ")";
+		this.cellValues[this.rowCount] = new String[this.columnCount];
+		this.cellValues[this.rowCount][0] = strings[183] + this.totalCount + ")";
 		
-		for (int i = 1; i < this.columnCount5; i++)
+		for (int i = 1; i < this.columnCount; i++)
 		{
-			if (i < this.columnCount)
+			if (i < this.keyColumns)
 				this.cellValues[this.rowCount][i] = "\u00a0";
 			else
 				this.cellValues[this.rowCount][i] = Double.toString(this.lowerBounds[i]);
 		}
 
-		// the lookup tables are read only when defaultWidth is 0
-		if (this.defaultWidth == 0)
+		// the lookup tables are read only when stackColumns is 0
+		if (this.stackColumns == 0)
 		{
-			for (int i = 0; i < this.dataRowCount; i++)
+			for (int i = 0; i < this.ipNameCount; i++)
 			{
 				String parameterValue = this.getParameter(strings[76] + i);
 				this.cellLabels[i] = parameterValue.split(",");
 			}
-			for (int j = 0; j < this.columnCount3; j++)
+			for (int j = 0; j < this.networkCount; j++)
 			{
 				String[] rowItems = this.getParameter(strings[225] + j).split(";");	// semicolons divide up the associated row data
 				// A later row with the same first field replaces the earlier one.
@@ -3634,7 +3634,7 @@ boolean short3=false, short4 = false;
 				}
 			}
 
-			for (int j = 0; j < this.minFieldCount; j++) {
+			for (int j = 0; j < this.propCount; j++) {
 				String key = this.getParameter(strings[128] + j);
 				String value = this.getParameter(strings[320] + j);
 				// Hashtable rejects null, so a missing key or value parameter throws here.
@@ -3654,9 +3654,9 @@ boolean short3=false, short4 = false;
 	}
 
 	public String translate(String value) {
-		value = ValueParser.stripPort(value, this.decimalPlaces + "");
+		value = ValueParser.stripPort(value, this.ipVersion + "");
 		// binary search over the sorted label table
-		for (int low = 0, high = this.dataRowCount - 1; high >= low;)
+		for (int low = 0, high = this.ipNameCount - 1; high >= low;)
 		{
 			int middle = (low + high) / 2;
 			// cellLabels must be sorted by first field in String.compareTo order. A value that is
@@ -3674,11 +3674,11 @@ boolean short3=false, short4 = false;
 
 	public String formatCell(int row, int column) {
 		String cellValue = this.cellValues[row][column];
-		return UnitFormatter.findIpRangeName(cellValue.trim(), this.dataRowCount, this.cellLabels, this.decimalPlaces + "");
+		return UnitFormatter.findIpRangeName(cellValue.trim(), this.ipNameCount, this.cellLabels, this.ipVersion + "");
 	}
 
 	public String formatValue(String valueString) {
-		return UnitFormatter.findIpRangeDetail(valueString, this.dataRowCount, this.cellLabels, this.decimalPlaces + "");
+		return UnitFormatter.findIpRangeDetail(valueString, this.ipNameCount, this.cellLabels, this.ipVersion + "");
 	}
 
 	public String truncate(String elementfullName, int amount) {
@@ -3721,19 +3721,19 @@ boolean short3=false, short4 = false;
                 return "";
             }
             // Header row and category columns are returned unformatted.
-            if (row == 0 || column < columnCount) {
+            if (row == 0 || column < keyColumns) {
                 return cellValues[row][column].trim();
             }
             if (seriesNames[column].equals(strings[348]) || seriesNames[column].equals(strings[191])) {
                 // Values below the 0.001 threshold are replaced by a fixed text
-                double r = Double.parseDouble(cellValues[row][columnCount5 - 3].trim());
-                // The threshold uses column columnCount5 - 3 of the same row, not the column being
-                // formatted. endIndex 1 tests that value, endIndex 0 tests scale, and other
-                // endIndex values skip both tests.
-                if (endIndex == 1 && r < .001) {
+                double r = Double.parseDouble(cellValues[row][columnCount - 3].trim());
+                // The threshold uses column columnCount - 3 of the same row, not the column being
+                // formatted. rowCapacity 1 tests that value, rowCapacity 0 tests capacity, and other
+                // rowCapacity values skip both tests.
+                if (rowCapacity == 1 && r < .001) {
                     return strings[51];
                 }
-                if (endIndex == 0 && scale < .001) {
+                if (rowCapacity == 0 && capacity < .001) {
                     return strings[51];
                 }
             }
@@ -3774,11 +3774,11 @@ boolean short3=false, short4 = false;
     public String formatValue(int item) {
         try {
             String res;
-            if (item < columnCount || item >= columnCount5) {
+            if (item < keyColumns || item >= columnCount) {
                 return null;
             }
             // Non-positive values become "1", so 0.0 and -2.5 both give "1" while 3.0 gives "3.0".
-            // Items outside [columnCount, columnCount5) give null.
+            // Items outside [keyColumns, columnCount) give null.
             res = (values[item] > 0.0) ? Double.toString(values[item]) : "1";
             return res;
         } catch (Exception e) {
@@ -3795,56 +3795,56 @@ boolean short3=false, short4 = false;
         // rowCount 10 and markerIndex 4, rows 1 to 4 are sorted and rows 5 to 9 keep their order.
         for (int i = 1; i < rowCount && i <= markerIndex; i++) {
             for (int j = 1; j < Math.min(rowCount, markerIndex + 1) - i; j++) {
-                if (chartTitle.toLowerCase().equals(strings[249])) {
-                    // Columns at or past columnCount always compare as numbers. That test comes
+                if (sortOrder.toLowerCase().equals(strings[249])) {
+                    // Columns at or past keyColumns always compare as numbers. That test comes
                     // first, so categories is not indexed for them.
-                    if (itemCount >= columnCount || categories[itemCount].trim().equals(strings[136])) {
+                    if (sortColumn >= keyColumns || categories[sortColumn].trim().equals(strings[136])) {
                         // A parse failure throws out of sortRows before the flags below are
                         // cleared.
-                        double a = Double.parseDouble(cellValues[j][itemCount]);
-                        double b = Double.parseDouble(cellValues[j + 1][itemCount]);
+                        double a = Double.parseDouble(cellValues[j][sortColumn]);
+                        double b = Double.parseDouble(cellValues[j + 1][sortColumn]);
                         // Rows swap only on a strict difference, so equal rows keep their relative
                         // order.
                         if (b < a) {
                             swapRows(j, j + 1);
                         }
-                    } else if (categories[itemCount].trim().equals(strings[142])) {
-                        long a = IPv4.getIPv4Long(cellValues[j][itemCount]);
-                        long b = IPv4.getIPv4Long(cellValues[j + 1][itemCount]);
+                    } else if (categories[sortColumn].trim().equals(strings[142])) {
+                        long a = IPv4.getIPv4Long(cellValues[j][sortColumn]);
+                        long b = IPv4.getIPv4Long(cellValues[j + 1][sortColumn]);
                         if (b < a) {
                             swapRows(j, j + 1);
                         }
-                    } else if (categories[itemCount].trim().equals(strings[95])) {
-                        String a = IPv6.getValidatedIPv6Addr(cellValues[j][itemCount],true);
-                        String b = IPv6.getValidatedIPv6Addr(cellValues[j + 1][itemCount],true);
+                    } else if (categories[sortColumn].trim().equals(strings[95])) {
+                        String a = IPv6.getValidatedIPv6Addr(cellValues[j][sortColumn],true);
+                        String b = IPv6.getValidatedIPv6Addr(cellValues[j + 1][sortColumn],true);
                         // IPv6 values are compared as the strings getValidatedIPv6Addr returns,
                         // not numerically.
                         if (b.compareTo(a) < 0) {
                             swapRows(j, j + 1);
                         }
-                    } else if (cellValues[j + 1][itemCount].compareTo(cellValues[j][itemCount]) < 0) {
+                    } else if (cellValues[j + 1][sortColumn].compareTo(cellValues[j][sortColumn]) < 0) {
                         swapRows(j, j + 1);
                     }
                 } else {
-                    if (itemCount >= columnCount || categories[itemCount].trim().equals(strings[202])) {
-                        double a = Double.parseDouble(cellValues[j][itemCount]);
-                        double b = Double.parseDouble(cellValues[j + 1][itemCount]);
+                    if (sortColumn >= keyColumns || categories[sortColumn].trim().equals(strings[202])) {
+                        double a = Double.parseDouble(cellValues[j][sortColumn]);
+                        double b = Double.parseDouble(cellValues[j + 1][sortColumn]);
                         if (b > a) {
                             swapRows(j, j + 1);
                         }
-                    } else if (categories[itemCount].trim().equals(strings[32])) {
-                        long a = IPv4.getIPv4Long(cellValues[j][itemCount]);
-                        long b = IPv4.getIPv4Long(cellValues[j + 1][itemCount]);
+                    } else if (categories[sortColumn].trim().equals(strings[32])) {
+                        long a = IPv4.getIPv4Long(cellValues[j][sortColumn]);
+                        long b = IPv4.getIPv4Long(cellValues[j + 1][sortColumn]);
                         if (b > a) {
                             swapRows(j, j + 1);
                         }
-                    } else if (categories[itemCount].trim().equals(strings[339])) {
-                        String a = IPv6.getValidatedIPv6Addr(cellValues[j][itemCount],true);
-                        String b = IPv6.getValidatedIPv6Addr(cellValues[j + 1][itemCount],true);
+                    } else if (categories[sortColumn].trim().equals(strings[339])) {
+                        String a = IPv6.getValidatedIPv6Addr(cellValues[j][sortColumn],true);
+                        String b = IPv6.getValidatedIPv6Addr(cellValues[j + 1][sortColumn],true);
                         if (b.compareTo(a) > 0) {
                             swapRows(j, j + 1);
                         }
-                    } else if (cellValues[j + 1][itemCount].compareTo(cellValues[j][itemCount]) > 0) {
+                    } else if (cellValues[j + 1][sortColumn].compareTo(cellValues[j][sortColumn]) > 0) {
                         swapRows(j, j + 1);
                     }
                 }
@@ -4144,7 +4144,7 @@ boolean short3=false, short4 = false;
     }
 
     /**
-     * Returns null for n outside [0, columnCount5) or when the array is missing or shorter, which
+     * Returns null for n outside [0, columnCount) or when the array is missing or shorter, which
      * the catch covers.
      */
     public String getSeriesName(int n) {
@@ -4152,7 +4152,7 @@ boolean short3=false, short4 = false;
             if (n < 0) {
                 return null;
             }
-            if (n >= this.columnCount5) {
+            if (n >= this.columnCount) {
                 return null;
             }
             return this.seriesNames[n];
@@ -4190,7 +4190,7 @@ boolean short3=false, short4 = false;
             if (n < 0) {
                 return null;
             }
-            if (n >= this.columnCount5) {
+            if (n >= this.columnCount) {
                 return null;
             }
             return this.groupLabels[n];
@@ -4201,7 +4201,7 @@ boolean short3=false, short4 = false;
     }
 
     /**
-     * Values are written starting at offset columnCount, so with columnCount 1, "x,y" sets
+     * Values are written starting at offset keyColumns, so with keyColumns 1, "x,y" sets
      * positions 1 and 2. An out-of-range write throws and is swallowed, and earlier writes stay in
      * place.
      */
@@ -4214,7 +4214,7 @@ boolean short3=false, short4 = false;
                 if (index >= this.groupLabels.length) {
                     return;
                 }
-                this.groupLabels[index + this.columnCount] = values[index];
+                this.groupLabels[index + this.keyColumns] = values[index];
                 index++;
                 if (flag != 0) {
                     return;
@@ -4225,8 +4225,8 @@ boolean short3=false, short4 = false;
     }
 
     /**
-     * A column label that is missing, non-numeric or not positive leaves currentMode unchanged.
-     * With columnCount 1 and label "4", currentMode becomes 5.
+     * A column label that is missing, non-numeric or not positive leaves timeValueField unchanged.
+     * With keyColumns 1 and label "4", timeValueField becomes 5.
      */
     public void updateGroupEnd() {
         int groupSize = 0;
@@ -4235,7 +4235,7 @@ boolean short3=false, short4 = false;
         }
         catch (Exception ex) {}
         if (groupSize > 0) {
-            this.currentMode = this.columnCount + groupSize;
+            this.timeValueField = this.keyColumns + groupSize;
         }
     }
 
@@ -4277,8 +4277,8 @@ boolean short3=false, short4 = false;
     }
 
     public String getSeriesName2(int index) {
-        // Indexes below columnCount share one fixed name; only higher indexes read seriesNames.
-        if (index < columnCount) {
+        // Indexes below keyColumns share one fixed name; only higher indexes read seriesNames.
+        if (index < keyColumns) {
             return strings[17];
         }
         return seriesNames[index];
@@ -4286,7 +4286,7 @@ boolean short3=false, short4 = false;
 
     @Override
     public String getLabel() {
-        return UnitFormatter.buildDisplayName(cellValues[0][selectedIndex], mode, columnSpacing, defaultLabel, startIndex2, hidden, percentMode);
+        return UnitFormatter.buildDisplayName(cellValues[0][selectedIndex], mode, unitsPerPoint, defaultLabel, startIndex2, hidden, percentMode);
     }
 
     @Override
@@ -4324,81 +4324,81 @@ boolean short3=false, short4 = false;
     }
 
     /**
-     * The offset currentMode - columnCount (1..17) selects the label and, as a side effect, the
-     * value copied into minTimeMillis. Example: columnCount 1 and currentMode 4 give offset 3,
-     * which takes lastUpdateMillis. Offsets outside the range return "".
+     * The offset timeValueField - keyColumns (1..17) selects the label and, as a side effect, the
+     * value copied into valueDivisor. Example: keyColumns 1 and timeValueField 4 give offset 3,
+     * which takes divisor3. Offsets outside the range return "".
      */
     public String getPeriodLabel() {
         String period = "";
         // 1 is the default for offsets 5 and 7 and for any offset outside 1..17.
-        minTimeMillis = 1L;
-        if (currentMode - columnCount == 1) {
+        valueDivisor = 1L;
+        if (timeValueField - keyColumns == 1) {
             period = strings[100];
-            minTimeMillis = endTimeMillis;
+            valueDivisor = divisor1;
         }
-        if (currentMode - columnCount == 2) {
+        if (timeValueField - keyColumns == 2) {
             period = strings[338];
-            minTimeMillis = divisor;
+            valueDivisor = divisor2;
         }
-        if (currentMode - columnCount == 3) {
+        if (timeValueField - keyColumns == 3) {
             period = strings[77];
-            minTimeMillis = lastUpdateMillis;
+            valueDivisor = divisor3;
         }
-        if (currentMode - columnCount == 4) {
+        if (timeValueField - keyColumns == 4) {
             period = strings[46];
-            minTimeMillis = minTimeMillis2;
+            valueDivisor = divisor4;
         }
-        if (currentMode - columnCount == 5) {
+        if (timeValueField - keyColumns == 5) {
             period = strings[243];
-            minTimeMillis = 1L;
+            valueDivisor = 1L;
         }
-        if (currentMode - columnCount == 6) {
+        if (timeValueField - keyColumns == 6) {
             period = strings[1];
-            minTimeMillis = elapsedNanos;
+            valueDivisor = divisor6;
         }
-        if (currentMode - columnCount == 7) {
+        if (timeValueField - keyColumns == 7) {
             period = strings[90];
-            minTimeMillis = 1L;
+            valueDivisor = 1L;
         }
-        if (currentMode - columnCount == 8) {
+        if (timeValueField - keyColumns == 8) {
             period = strings[318];
-            minTimeMillis = bytesRead;
+            valueDivisor = divisor8;
         }
-        if (currentMode - columnCount == 9) {
+        if (timeValueField - keyColumns == 9) {
             period = strings[224];
-            minTimeMillis = bytesWritten;
+            valueDivisor = divisor9;
         }
-        if (currentMode - columnCount == 10) {
+        if (timeValueField - keyColumns == 10) {
             period = strings[36];
-            minTimeMillis = dataEndMillis;
+            valueDivisor = divisor10;
         }
-        if (currentMode - columnCount == 11) {
+        if (timeValueField - keyColumns == 11) {
             period = strings[27];
-            minTimeMillis = droppedFrames;
+            valueDivisor = divisor11;
         }
-        if (currentMode - columnCount == 12) {
+        if (timeValueField - keyColumns == 12) {
             period = strings[156];
-            minTimeMillis = cacheHits;
+            valueDivisor = divisor12;
         }
-        if (currentMode - columnCount == 13) {
+        if (timeValueField - keyColumns == 13) {
             period = strings[119];
-            minTimeMillis = cacheMisses;
+            valueDivisor = divisor13;
         }
-        if (currentMode - columnCount == 14) {
+        if (timeValueField - keyColumns == 14) {
             period = strings[274];
-            minTimeMillis = cursorStartMs;
+            valueDivisor = divisor14;
         }
-        if (currentMode - columnCount == 15) {
+        if (timeValueField - keyColumns == 15) {
             period = strings[336];
-            minTimeMillis = cursorEndMs;
+            valueDivisor = divisor15;
         }
-        if (currentMode - columnCount == 16) {
+        if (timeValueField - keyColumns == 16) {
             period = strings[13];
-            minTimeMillis = durationMillis;
+            valueDivisor = divisor16;
         }
-        if (currentMode - columnCount == 17) {
+        if (timeValueField - keyColumns == 17) {
             period = strings[233];
-            minTimeMillis = gcCountTotal;
+            valueDivisor = divisor17;
         }
         return period;
     }
@@ -4448,16 +4448,16 @@ public Date getMaxDate()
         if (mode.equals(strings[337]))
         {
             Date maximumDate = ((DateAxis)((XYPlot)timeChart.getPlot()).getDomainAxis()).getMaximumDate();
-            // dataUrl serves as the SimpleDateFormat pattern, and an invalid pattern throws
+            // datePattern serves as the SimpleDateFormat pattern, and an invalid pattern throws
             // IllegalArgumentException. A new formatter per call avoids sharing SimpleDateFormat,
             // which is not thread-safe.
-            String formatString = dataUrl;
+            String formatString = datePattern;
             return new SimpleDateFormat(formatString).format(maximumDate);
         }
         if (mode.equals(strings[281]))
         {
             Date maximumDate = ((DateAxis)((XYPlot)areaChart.getPlot()).getDomainAxis()).getMaximumDate();
-            String formatString = dataUrl;
+            String formatString = datePattern;
             return new SimpleDateFormat(formatString).format(maximumDate);
         }
         return "";
@@ -4477,13 +4477,13 @@ public Date getMaxDate()
         if (mode.equals(strings[337]))
         {
             Date minimumDate = ((DateAxis)((XYPlot)timeChart.getPlot()).getDomainAxis()).getMinimumDate();
-            String formatString = dataUrl;
+            String formatString = datePattern;
             return new SimpleDateFormat(formatString).format(minimumDate);
         }
         if (mode.equals(strings[281]))
         {
             Date minimumDate = ((DateAxis)((XYPlot)areaChart.getPlot()).getDomainAxis()).getMinimumDate();
-            String formatString = dataUrl;
+            String formatString = datePattern;
             return new SimpleDateFormat(formatString).format(minimumDate);
         }
         return "";
@@ -4493,8 +4493,8 @@ public Date getMaxDate()
     public void beginZoom()
     {
         // Saves the current range and domain bounds so endZoom can put them back. It saves under
-        // the same level test as endZoom restores under.
-        if (level > 0 || extraLevel > 0)
+        // the same zoomSelect and markOnZoom test as endZoom restores under.
+        if (zoomSelect > 0 || markOnZoom > 0)
         {
             if (mode.equals(strings[74]))
             {
@@ -4524,10 +4524,10 @@ public Date getMaxDate()
     @Override
     public void endZoom()
     {
-        // Runs only for the two chart modes, only when direction is negative, and only when a zoom
-        // level is active. It reads the current domain bounds back as formatted text, so
+        // Runs only for the two chart modes, only when periodColumn is negative, and only when zoomSelect
+        // or markOnZoom is positive. It reads the current domain bounds back as formatted text, so
         // getMinDateText and getMaxDateText must not return an empty string here.
-        if ((mode.equals(strings[337]) || mode.equals(strings[281])) && direction < 0 && (level > 0 || extraLevel > 0))
+        if ((mode.equals(strings[337]) || mode.equals(strings[281])) && periodColumn < 0 && (zoomSelect > 0 || markOnZoom > 0))
         {
             String start = "";
             String end = "";
@@ -4537,11 +4537,11 @@ public Date getMaxDate()
             start = getMinDateText().trim();
             end = getMaxDateText().trim();
             
-            // Each chartType3 value re-parses the axis text at one granularity: 6 year, 5 month, 4
-            // day, 3 hour, 2 minute, 1 second. The dataUrl pattern must produce text the matching
-            // JFreeChart parse method accepts. Any other chartType3 leaves both millis at 0 and
-            // keeps the previous rangeStart and helpText.
-            if (chartType3 == 6)
+            // Each timeUnitCode value re-parses the axis text at one granularity: 6 year, 5 month, 4
+            // day, 3 hour, 2 minute, 1 second. The datePattern must produce text the matching
+            // JFreeChart parse method accepts. Any other timeUnitCode leaves both millis at 0 and
+            // keeps the previous rangeStart and rangeEnd.
+            if (timeUnitCode == 6)
             {
                 Year from = Year.parseYear(start);
                 Year to = Year.parseYear(end);
@@ -4551,10 +4551,10 @@ public Date getMaxDate()
                 endMillis = to.getLastMillisecond();
 
                 rangeStart = start + strings[147];
-                helpText = end + strings[279];
+                rangeEnd = end + strings[279];
             }
 
-            if (chartType3 == 5)
+            if (timeUnitCode == 5)
             {
                 Month from = Month.parseMonth(start);
                 Month till = Month.parseMonth(end);
@@ -4564,10 +4564,10 @@ public Date getMaxDate()
                 rangeStart = start + strings[207];
                 // The end text is extended with the day count from UnitFormatter.getDaysInMonth,
                 // so the shown end names a day rather than a whole month.
-                helpText = end + "-" + UnitFormatter.getDaysInMonth(end, true) + strings[192];
+                rangeEnd = end + "-" + UnitFormatter.getDaysInMonth(end, true) + strings[192];
             }
 
-            if (chartType3 == 4)
+            if (timeUnitCode == 4)
             {
                 Day from = Day.parseDay(start);
                 Day till = Day.parseDay(end);
@@ -4587,10 +4587,10 @@ public Date getMaxDate()
                 }
 
                 rangeStart = start + strings[269];
-                helpText = end + strings[149];
+                rangeEnd = end + strings[149];
             }
 
-            if (chartType3 == 3 )
+            if (timeUnitCode == 3 )
             {
                 // The first 13 characters hold the date and the hour, e.g. "yyyy-MM-dd HH".
                 Hour from = Hour.parseHour(start.substring(0, 13));
@@ -4599,10 +4599,10 @@ public Date getMaxDate()
                 endMillis = till.getLastMillisecond();
 
                 rangeStart = start + strings[291];
-                helpText = end + strings[227];
+                rangeEnd = end + strings[227];
             }
 
-            if (chartType3 == 2 )
+            if (timeUnitCode == 2 )
             {
                 Minute from = Minute.parseMinute(start);
                 Minute till = Minute.parseMinute(end);
@@ -4610,10 +4610,10 @@ public Date getMaxDate()
                 endMillis = till.getLastMillisecond();
 
                 rangeStart = start;
-                helpText = end;
+                rangeEnd = end;
             }
 
-            if (chartType3 == 1)
+            if (timeUnitCode == 1)
             {
                 Second from = Second.parseSecond(start);
                 Second till = Second.parseSecond(end);
@@ -4633,7 +4633,7 @@ public Date getMaxDate()
                 }
 
                 rangeStart = start;
-                helpText = end;
+                rangeEnd = end;
             }
 
             // The marker is added to whichever chart the current mode selects.

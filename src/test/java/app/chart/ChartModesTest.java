@@ -165,7 +165,7 @@ class ChartModesTest {
 		assertEquals("Packets", applet.stacked3DChart.getCategoryPlot().getRangeAxis().getLabel());
 
 		// another time field: the time rows are reloaded with Bytes/min
-		applet.currentMode = 3;
+		applet.timeValueField = 3;
 		applet.refreshCharts(false);
 		assertSame(applet.timeChart, fixture.panel().getChart());
 		assertEquals(163800000.0, applet.dataset.getYValue(TIME_SERIES.indexOf("10.1.2.15,https"), 0));

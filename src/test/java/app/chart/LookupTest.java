@@ -26,30 +26,30 @@ class LookupTest {
 	void sortRowsByNumberIpv4AndTextKeepsOthersLast() {
 		// 10.1.2.9 sorts before 10.1.2.15 only when compared as an address
 		ChartApplet a = new AppletFixture(row(4, 0, "10.1.2.9")).applet;
-		a.itemCount = 2;
-		a.chartTitle = "asc";
+		a.sortColumn = 2;
+		a.sortOrder = "asc";
 		a.sortRows();
 		assertEquals("882000000 1305000000 4590000000 11160000000 16740000000 28080000000 7110000000", column(a, 2));
 		assertEquals("Source", a.cellValues[0][0]);
-		a.chartTitle = "desc";
+		a.sortOrder = "desc";
 		a.sortRows();
 		assertEquals("28080000000 16740000000 11160000000 4590000000 1305000000 882000000 7110000000", column(a, 2));
 
 		// column 0 is "ipv4"; equal addresses keep their order
-		a.itemCount = 0;
-		a.chartTitle = "ASC";
+		a.sortColumn = 0;
+		a.sortOrder = "ASC";
 		a.sortRows();
 		assertEquals("10.1.2.9 10.1.2.15 10.1.2.15 10.1.2.40 10.1.3.22 10.1.3.22 Others", column(a, 0));
 		assertEquals("smtp https smb imaps https dns Others", column(a, 1));
-		a.chartTitle = "desc";
+		a.sortOrder = "desc";
 		a.sortRows();
 		assertEquals("10.1.3.22 10.1.3.22 10.1.2.40 10.1.2.15 10.1.2.15 10.1.2.9 Others", column(a, 0));
 
 		// column 1 is "other": text order
-		a.itemCount = 1;
+		a.sortColumn = 1;
 		a.sortRows();
 		assertEquals("smtp smb imaps https https dns Others", column(a, 1));
-		a.chartTitle = "asc";
+		a.sortOrder = "asc";
 		a.sortRows();
 		assertEquals("dns https https imaps smb smtp Others", column(a, 1));
 	}
@@ -59,20 +59,20 @@ class LookupTest {
 		ChartApplet a = new AppletFixture("sortTypes=ipv6,numeric,numeric,numeric,numeric,numeric,numeric,numeric,numeric,numeric",
 				row(1, 0, "2001:db8::10", "443"), row(2, 0, "2001:db8::9", "80"), row(3, 0, "2001:db8::a", "8080"),
 				row(4, 0, "2001:db8::1:0", "25"), row(5, 0, "2001:db8::2", "53"), row(6, 0, "2001:db8::ff", "993")).applet;
-		a.itemCount = 0;
-		a.chartTitle = "asc";
+		a.sortColumn = 0;
+		a.sortOrder = "asc";
 		a.sortRows();
 		assertEquals("2001:db8::2 2001:db8::9 2001:db8::a 2001:db8::10 2001:db8::ff 2001:db8::1:0 Others", column(a, 0));
-		a.chartTitle = "desc";
+		a.sortOrder = "desc";
 		a.sortRows();
 		assertEquals("2001:db8::1:0 2001:db8::ff 2001:db8::10 2001:db8::a 2001:db8::9 2001:db8::2 Others", column(a, 0));
 
 		// a key column typed "numeric" (here ports) sorts by value, not text
-		a.itemCount = 1;
-		a.chartTitle = "asc";
+		a.sortColumn = 1;
+		a.sortOrder = "asc";
 		a.sortRows();
 		assertEquals("25 53 80 443 993 8080 Others", column(a, 1));
-		a.chartTitle = "desc";
+		a.sortOrder = "desc";
 		a.sortRows();
 		assertEquals("8080 993 443 80 53 25 Others", column(a, 1));
 	}
@@ -179,23 +179,23 @@ class LookupTest {
 	void groupEndPicksPeriodLabelAndDivisor() {
 		// valueColumn 3 has value offset 3 (timeValueOffsets)
 		ChartApplet a = new AppletFixture("valueColumn=3", "divisor2=8", "divisor3=60").applet;
-		assertEquals(4, a.currentMode);
+		assertEquals(4, a.timeValueField);
 		a.updateGroupEnd();
-		assertEquals(a.columnCount + 3, a.currentMode);
+		assertEquals(a.keyColumns + 3, a.timeValueField);
 		assertEquals("metric3", a.getPeriodLabel());
-		assertEquals(60, a.minTimeMillis);
+		assertEquals(60, a.valueDivisor);
 
-		a.currentMode = a.columnCount + 2;
+		a.timeValueField = a.keyColumns + 2;
 		assertEquals("bps", a.getPeriodLabel());
-		assertEquals(8, a.minTimeMillis);
-		a.currentMode = a.columnCount + 18;
+		assertEquals(8, a.valueDivisor);
+		a.timeValueField = a.keyColumns + 18;
 		assertEquals("", a.getPeriodLabel());
-		assertEquals(1, a.minTimeMillis);
+		assertEquals(1, a.valueDivisor);
 
 		// offset 0 leaves currentMode alone
 		a.selectedIndex = 0;
 		a.updateGroupEnd();
-		assertEquals(a.columnCount + 18, a.currentMode);
+		assertEquals(a.keyColumns + 18, a.timeValueField);
 	}
 
 	@Test

@@ -298,14 +298,14 @@ class PageCallsTest {
 		Point point = at(panel, HTTPS_0930);
 		drag(panel, 0);
 		assertEquals("2024-05-14 08:00", f.applet.rangeStart);
-		assertEquals("2024-05-14 09:00", f.applet.helpText);
+		assertEquals("2024-05-14 09:00", f.applet.rangeEnd);
 		assertTrue(f.applet.isPopupEnabled());
 		assertMarker(plot, "2024-05-14 08:00", "2024-05-14 09:00");
 		assertEquals(domain, plot.getDomainAxis().getRange());
 		assertEquals(range, plot.getRangeAxis().getRange());
 		// a second drag replaces the marker
 		drag(panel, 0.5);
-		assertEquals("2024-05-14 10:00", f.applet.helpText);
+		assertEquals("2024-05-14 10:00", f.applet.rangeEnd);
 		assertMarker(plot, "2024-05-14 09:00", "2024-05-14 10:00");
 		// while selected, popup filters carry no time pair
 		assertEquals("javascript:drillDown('src_net24','Source /24 networks','" + KEY + "')",
