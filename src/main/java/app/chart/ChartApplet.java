@@ -764,19 +764,13 @@ public class ChartApplet extends JApplet implements ActionListener,
             // '3' each pick their own suffix, and anything else picks a default. For example,
             // "load2" gets strings[159] appended. A missing parameter throws NullPointerException
             // here.
-            boolean a4 = percentile.endsWith("1");
-           
-           
-            
-            if (a4) {
+            if (percentile.endsWith("1")) {
                 markerLabel = percentile + strings[242];
             } else {
-                boolean a6 = percentile.endsWith("2");
-                if (a6) {
+                if (percentile.endsWith("2")) {
                     markerLabel = percentile + strings[159];
                 } else {
-                    boolean a8 = percentile.endsWith("3");
-                    if (a8) {
+                    if (percentile.endsWith("3")) {
                         markerLabel = percentile + strings[190];
                     } else {
                         markerLabel = percentile + strings[152];
@@ -832,23 +826,23 @@ public class ChartApplet extends JApplet implements ActionListener,
             valueMarker.setLabelTextAnchor(TextAnchor.BOTTOM_LEFT);
             
             
-            SimpleDateFormat localDF = new SimpleDateFormat(strings[220]);
-            String str = getParameter(strings[139]);
-            String str2 = getParameter(strings[93]);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(strings[220]);
+            String startText = getParameter(strings[139]);
+            String endText = getParameter(strings[93]);
             
             
             // When periodColumn is 0 or more, both date strings read from the parameters are replaced
             // by values derived from periodType. The two parameters only take effect when
             // periodColumn is negative.
             if (periodColumn >= 0) {
-                str = UnitFormatter.mapStatus(periodType);
-                str2 = UnitFormatter.mapCategory(periodType);
+                startText = UnitFormatter.mapStatus(periodType);
+                endText = UnitFormatter.mapCategory(periodType);
             }
             
             // This parse overload returns null instead of throwing on text it cannot parse, so
             // startDate and endDate may be null.
-            startDate = localDF.parse(str, new ParsePosition(0));
-            endDate = localDF.parse(str2, new ParsePosition(0));
+            startDate = dateFormat.parse(startText, new ParsePosition(0));
+            endDate = dateFormat.parse(endText, new ParsePosition(0));
             
             
             bandMode = Integer.parseInt(getParameter(strings[289]));
@@ -902,8 +896,7 @@ public class ChartApplet extends JApplet implements ActionListener,
             // A missing mode parameter throws NullPointerException here. If mode matches none of
             // the branches, chartPanel stays null and the popup menu step below throws, so the
             // content pane is not set.
-            boolean b5 = mode.equals(strings[241]);
-            if (b5) {
+            if (mode.equals(strings[241])) {
                 fillPieDataset();
                 // The constructor with explicit sizes is used only when panelWidth and panelHeight are
                 // both positive. A zero or negative value in either falls back to the shorter
@@ -913,22 +906,18 @@ public class ChartApplet extends JApplet implements ActionListener,
                 } else {
                     chartPanel = new ZoomablePanel(pieChart, this, true, false, false, false, true);
                 }
-                PiePlot localPiePlot = (PiePlot)pieChart.getPlot();
-                applyPieColors(localPiePlot);
+                applyPieColors((PiePlot)pieChart.getPlot());
             } else {
-                boolean b7 = mode.equals(strings[267]);
-                if (b7) {
+                if (mode.equals(strings[267])) {
                     fillPieDataset();
                     if (panelWidth > 0 && panelHeight > 0) {
                         chartPanel = new ZoomablePanel(pie3DChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                     } else {
                         chartPanel = new ZoomablePanel(pie3DChart, this, true, false, false, false, true);
                     }
-                    PiePlot localPiePlot2 = (PiePlot)pie3DChart.getPlot();
-                    applyPieColors(localPiePlot2);
+                    applyPieColors((PiePlot)pie3DChart.getPlot());
                 } else {
-                    boolean b9 = mode.equals(strings[140]);
-                    if (b9) {
+                    if (mode.equals(strings[140])) {
                         fillCategoryDataset();
                         if (panelWidth > 0 && panelHeight > 0) {
                             chartPanel = new ZoomablePanel(barChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
@@ -936,8 +925,7 @@ public class ChartApplet extends JApplet implements ActionListener,
                             chartPanel = new ZoomablePanel(barChart, this, true, false, false, false, true);
                         }
                     } else {
-                        boolean b11 = mode.equals(strings[280]);
-                        if (b11) {
+                        if (mode.equals(strings[280])) {
                             fillCategoryDataset();
                             if (panelWidth > 0 && panelHeight > 0) {
                                 chartPanel = new ZoomablePanel(bar3DChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
@@ -945,57 +933,50 @@ public class ChartApplet extends JApplet implements ActionListener,
                                 chartPanel = new ZoomablePanel(bar3DChart, this, true, false, false, false, true);
                             }
                         } else {
-                            boolean b13 = mode.equals(strings[193]);
-                            if (b13) {
-                                int i14;
+                            if (mode.equals(strings[193])) {
+                                int categoryColumns;
                                 // loadSeries always gets at least 1: a stackColumns of 0 or below
                                 // becomes 1.
                                 if (stackColumns > 0) {
-                                    i14 = stackColumns;
+                                    categoryColumns = stackColumns;
                                 } else {
-                                    i14 = 1;
+                                    categoryColumns = 1;
                                 }
-                                loadSeries(i14, swapStack, numberedLabels);
+                                loadSeries(categoryColumns, swapStack, numberedLabels);
                                 // Both stacked charts get the series colors, whichever one is
-                                // shown. This cast throws ClassCastException if stackedChart's
-                                // renderer is not a StackedBarRenderer.
-                                applySeriesColors((StackedBarRenderer)stackedChart.getCategoryPlot().getRenderer());
-                                CategoryItemRenderer renderer15 = stacked3DChart.getCategoryPlot().getRenderer();
-                                applySeriesColors(renderer15);
+                                // shown.
+                                applySeriesColors(stackedChart.getCategoryPlot().getRenderer());
+                                applySeriesColors(stacked3DChart.getCategoryPlot().getRenderer());
                                 if (panelWidth > 0 && panelHeight > 0) {
                                     chartPanel = new ZoomablePanel(stackedChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                                 } else {
                                     chartPanel = new ZoomablePanel(stackedChart, this, true, false, false, false, true);
                                 }
                             } else {
-                                boolean b17 = mode.equals(strings[107]);
-                                if (b17) {
-                                    int i18;
+                                if (mode.equals(strings[107])) {
+                                    int categoryColumns;
                                     if (stackColumns > 0) {
-                                        i18 = stackColumns;
+                                        categoryColumns = stackColumns;
                                     } else {
-                                        i18 = 1;
+                                        categoryColumns = 1;
                                     }
-                                    loadSeries(i18, swapStack, numberedLabels);
+                                    loadSeries(categoryColumns, swapStack, numberedLabels);
                                     applySeriesColors(stacked3DChart.getCategoryPlot().getRenderer());
-                                    StackedBarRenderer renderer19 = (StackedBarRenderer)stackedChart.getCategoryPlot().getRenderer();
-                                    applySeriesColors(renderer19);
+                                    applySeriesColors(stackedChart.getCategoryPlot().getRenderer());
                                     if (panelWidth > 0 && panelHeight > 0) {
                                         chartPanel = new ZoomablePanel(stacked3DChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                                     } else {
                                         chartPanel = new ZoomablePanel(stacked3DChart, this, true, false, false, false, true);
                                     }
                                 } else {
-                                    boolean b21 = mode.equals(strings[337]);
-                                    if (b21) {
+                                    if (mode.equals(strings[337])) {
                                         if (panelWidth > 0 && panelHeight > 0) {
                                             chartPanel = new ZoomablePanel(timeChart, this, panelWidth, panelHeight, panelWidth, panelHeight, panelWidth, panelHeight, false, true, false, false, false, true);
                                         } else {
                                             chartPanel = new ZoomablePanel(timeChart, this, true, false, false, false, true);
                                         }
                                     } else {
-                                        boolean b22 = mode.equals(strings[281]);
-                                        if (b22) {
+                                        if (mode.equals(strings[281])) {
                                             if (panelWidth > 0 && panelHeight > 0) {
                                                 // areaChart is null here if building it failed
                                                 // above.
@@ -1064,38 +1045,38 @@ public class ChartApplet extends JApplet implements ActionListener,
                 buildPopupMenu(chartPanel, strings[44], strings[41]);					
             }
             
-            JMenuItem autoScaleMenuItem;
+            JMenuItem extraSectionLabel;
             
             // The first positive value among three parameters is used, and each later parameter is
             // read only if the one before it is 0 or below. For example, 0, -1, 5 gives 5. If all
-            // three are 0 or below, no auto-scale section is added.
-            int i26 = Integer.parseInt(getParameter(strings[47]));
-            if (i26 <= 0) {
-                i26 = Integer.parseInt(getParameter(strings[168]));
-                if (i26 <= 0) {
-                    i26 = Integer.parseInt(getParameter(strings[91]));
+            // three are 0 or below, no extra section is added.
+            int extraSectionCount = Integer.parseInt(getParameter(strings[47]));
+            if (extraSectionCount <= 0) {
+                extraSectionCount = Integer.parseInt(getParameter(strings[168]));
+                if (extraSectionCount <= 0) {
+                    extraSectionCount = Integer.parseInt(getParameter(strings[91]));
                 }
             }
-            if (i26 > 0) {
-                autoScaleMenuItem = new JMenuItem( strings[284]);
-                autoScaleMenuItem.setEnabled(false);
-                autoScaleMenuItem.setFont(new Font(strings[275], Font.BOLD | Font.ITALIC, 11));
-                jp.add(autoScaleMenuItem);
+            if (extraSectionCount > 0) {
+                extraSectionLabel = new JMenuItem( strings[284]);
+                extraSectionLabel.setEnabled(false);
+                extraSectionLabel.setFont(new Font(strings[275], Font.BOLD | Font.ITALIC, 11));
+                jp.add(extraSectionLabel);
 
                 // Each of these three parameters is read separately, and a positive value adds its
                 // own menu group.
-                int i28 = Integer.parseInt(getParameter(strings[45]));
-                if (i28 > 0) {
+                int menuItemCount = Integer.parseInt(getParameter(strings[45]));
+                if (menuItemCount > 0) {
                     buildPopupMenu(chartPanel, strings[66], strings[70]);
                 }
 	    
-                i28 = Integer.parseInt(getParameter(strings[25]));
-                if (i28 > 0) {
+                menuItemCount = Integer.parseInt(getParameter(strings[25]));
+                if (menuItemCount > 0) {
                     buildPopupMenu(chartPanel, strings[226], strings[342]);
                 }
 	     
-                i28 = Integer.parseInt(getParameter(strings[160]));
-                if (i28 > 0) {
+                menuItemCount = Integer.parseInt(getParameter(strings[160]));
+                if (menuItemCount > 0) {
                     buildPopupMenu(chartPanel, strings[181], strings[41]);
                 }
             }              
@@ -1125,8 +1106,6 @@ public class ChartApplet extends JApplet implements ActionListener,
             }
 
             int mouseEvent = trigger.getClickCount();
-
-            boolean isCommentEvent;
 
             // A double-click opens a link only if some tooltip has been seen. dataSource2 keeps
             // the last non-empty tooltip, so a double-click on empty space reuses the previous
@@ -1177,8 +1156,7 @@ public class ChartApplet extends JApplet implements ActionListener,
                 mouseEvent = trigger.getButton();
                 if (mouseEvent == MouseEvent.BUTTON1) {
                     if (mode.equals(strings[215])) {
-                        isCommentEvent = animating;
-                        if (isCommentEvent) {
+                        if (animating) {
                             animator.stop();
                             animating = false;
                         } else {
