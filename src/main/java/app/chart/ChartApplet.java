@@ -265,7 +265,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public DecimalFormat valueFormat;
 
-	private String dataSource2;
+	private String lastToolTip;
 
 	public int spare2;
 
@@ -349,7 +349,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public int swapStack;
 
-	public boolean hidden;
+	public boolean timePercent;
 
 	public boolean percentMode;
 
@@ -459,7 +459,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	private double maxValue;
 
-	public boolean dirty;
+	public boolean selectionMarked;
 
 	public String rangeStart;
 
@@ -593,7 +593,7 @@ public class ChartApplet extends JApplet implements ActionListener,
       this.groupedFormat = new DecimalFormat(strings[80], UnitFormatter.usSymbols);
       this.decimalFormat = new DecimalFormat(strings[221], UnitFormatter.usSymbols);
       this.valueFormat = new DecimalFormat(strings[55], UnitFormatter.usSymbols);
-      this.dataSource2 = "";
+      this.lastToolTip = "";
       this.spare2 = 0;
       this.firstRow = 0;
       this.spare3 = 0;
@@ -635,7 +635,7 @@ public class ChartApplet extends JApplet implements ActionListener,
       this.divisor17 = 1L;
       this.spare9 = 0;
       this.swapStack = 0;
-      this.hidden = false;
+      this.timePercent = false;
       this.percentMode = false;
       this.totalCount = 0;
       this.rowNumberBase = 0;
@@ -648,7 +648,7 @@ public class ChartApplet extends JApplet implements ActionListener,
       this.digitGrouping = 1L;
       this.animator = null;
       this.animating = true;
-      this.dirty = false;
+      this.selectionMarked = false;
       this.rangeStart = "";
       this.rangeEnd = "";
       this.panelWidth = 0;
@@ -676,7 +676,7 @@ public class ChartApplet extends JApplet implements ActionListener,
         // Fetch the properties from the HTML
         
         try {
-            dirty = false;
+            selectionMarked = false;
 
             // Integer.parseInt, Long.parseLong and Double.parseDouble throw NumberFormatException
             // when a parameter is missing or not numeric, so each parameter read here is required.
@@ -1102,15 +1102,15 @@ public class ChartApplet extends JApplet implements ActionListener,
 
             // remember the last non-empty tooltip as the link target
             if (tag != null && !tag.equals("")) {
-                dataSource2 = tag;
+                lastToolTip = tag;
             }
 
             int mouseEvent = trigger.getClickCount();
 
-            // A double-click opens a link only if some tooltip has been seen. dataSource2 keeps
+            // A double-click opens a link only if some tooltip has been seen. lastToolTip keeps
             // the last non-empty tooltip, so a double-click on empty space reuses the previous
             // one.
-            if (mouseEvent > 1 && dataSource2 != null && !dataSource2.equals("")) {
+            if (mouseEvent > 1 && lastToolTip != null && !lastToolTip.equals("")) {
 
                 String linkTemplate = "";
                 String leftVal = "";
@@ -1487,7 +1487,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 					updateSeries();
 				}
 				leftAxis.setLabel(axisLabels[timeValueField]);
-				if (hidden) 
+				if (timePercent) 
 				{
 					leftAxis.setLabel(axisLabels[timeValueField] + strings[307]);
 					leftAxis.setAutoRange(true);
@@ -1547,9 +1547,9 @@ public class ChartApplet extends JApplet implements ActionListener,
 			
 			NumberFormat instance = NumberFormat.getInstance();
 			TickUnitSource tickUnits = NumberAxis.createIntegerTickUnits();
-			// When hidden, values use a percent format with exactly two decimals, so 0.1234 shows
+			// When timePercent is set, values use a percent format with exactly two decimals, so 0.1234 shows
 			// as 12.34% in an English locale.
-			if (hidden) 
+			if (timePercent) 
 			{
 				tickUnits = NumberAxis.createStandardTickUnits();
 				instance = NumberFormat.getPercentInstance();
@@ -1791,7 +1791,7 @@ boolean short3=false, short4 = false;
    private void loadTimeSeries() {
       String lev2 = "";
       lastValue = 0;
-      hidden = false;
+      timePercent = false;
       percentMode = false;
 
       double rowDivisor = 0;
@@ -1871,10 +1871,10 @@ boolean short3=false, short4 = false;
                      x /= rowDivisor;
                   else
                      x = 0;
-                  hidden = true;
+                  timePercent = true;
                } else if (this.capacity > 0.0001) {
                   x /= this.capacity;
-                  hidden = true;
+                  timePercent = true;
                }
             } else if (mode.equals(strings[281])) {
                if (this.capacity > 0.0001) {
@@ -2058,8 +2058,8 @@ boolean short3=false, short4 = false;
                         String splitSet3[] = getParameter(strings[194] + k).split(",", 5);
                         String str3 = splitSet3[0];
                         // Only rows whose first field equals the period label count, and none
-                        // count while hidden is set.
-                        if (str3.equals(expenseTaxPeriod) && !this.hidden) {
+                        // count while timePercent is set.
+                        if (str3.equals(expenseTaxPeriod) && !this.timePercent) {
                             String colName = splitSet3[1];
                             int shiftLimit = Integer.parseInt(splitSet3[2]);
                             String remarks = splitSet3[3];
@@ -2126,9 +2126,9 @@ boolean short3=false, short4 = false;
                     String series = getParameter(strings[286] + i);
                     String[] values = series.split(",", 5);
                     String s3 = values[0];
-                    // When hidden is clear, rows must match the period label exactly. When hidden
+                    // When timePercent is clear, rows must match the period label exactly. When timePercent
                     // is set, they only need the prefix.
-                    if ((s3.equals(expenseTaxPeriod) && !this.hidden) || (s3.startsWith(strings[23]) && this.hidden)) {
+                    if ((s3.equals(expenseTaxPeriod) && !this.timePercent) || (s3.startsWith(strings[23]) && this.timePercent)) {
                         String someKeyName2 = values[1];
                         long base2 = Long.parseLong(values[2]);
                         long factor = Long.parseLong(values[3]);
@@ -2137,9 +2137,9 @@ boolean short3=false, short4 = false;
                         // zero valueDivisor gives Infinity or NaN rather than an exception.
                         double tax = (double) base2 * factor / this.valueDivisor;
                         boolean isGcRanged = s3.startsWith(strings[179]);
-                        // For prefixed rows while hidden, factor is ignored and base2 is read in
+                        // For prefixed rows while timePercent is set, factor is ignored and base2 is read in
                         // hundredths. For example, 250 gives 2.5.
-                        if (isGcRanged && this.hidden) {
+                        if (isGcRanged && this.timePercent) {
                             tax = base2 / 100.0D;
                         }
                         if (maxMs < tax) {
@@ -2794,11 +2794,11 @@ boolean short3=false, short4 = false;
       int flag = ValueParser.flag;
       NumberFormat format = NumberFormat.getInstance();
       TickUnitSource tickUnits = NumberAxis.createIntegerTickUnits();
-      // With flag zero and hidden set, the axis shows percentages with exactly two decimals, so
+      // With flag zero and timePercent set, the axis shows percentages with exactly two decimals, so
       // 0.125 shows as 12.50%. Standard tick units then allow fractional steps. In every other
       // case integer tick units keep ticks on whole numbers.
       if (flag == 0) {
-         if (this.hidden) {
+         if (this.timePercent) {
             tickUnits = NumberAxis.createStandardTickUnits();
             format = NumberFormat.getPercentInstance();
             format.setMaximumFractionDigits(2);
@@ -2830,7 +2830,7 @@ boolean short3=false, short4 = false;
       rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
       if (flag == 0) {
          rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
-         if (this.hidden) {
+         if (this.timePercent) {
             rangeAxis.setLabel(this.axisLabels[this.timeValueField] + strings[307]);
          }
       }
@@ -2869,7 +2869,7 @@ boolean short3=false, short4 = false;
       NumberFormat format = NumberFormat.getInstance();
       TickUnitSource tickUnits = NumberAxis.createIntegerTickUnits();
       if (flag == 0) {
-         if (this.hidden) {
+         if (this.timePercent) {
             tickUnits = NumberAxis.createStandardTickUnits();
             format = NumberFormat.getPercentInstance();
             format.setMaximumFractionDigits(2);
@@ -2884,7 +2884,7 @@ boolean short3=false, short4 = false;
       rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
       if (flag == 0) {
          rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
-         if (this.hidden) {
+         if (this.timePercent) {
             rangeAxis.setLabel(this.axisLabels[this.timeValueField] + strings[307]);
          }
       }
@@ -3211,17 +3211,17 @@ boolean short3=false, short4 = false;
    }
 
 /*
- * The parse methods read the dataSource2 field, which must be non-null, and emit pairs as
+ * The parse methods read the lastToolTip field, which must be non-null, and emit pairs as
  * ",column!value", each with a leading comma, with column names taken from cellValues[0].
  */
     private String parseAssignment(String delimiterHint) {
         String firstPart = "";
-        int pos = dataSource2.indexOf('=');
+        int pos = lastToolTip.indexOf('=');
         
         // An '=' at index 0 leaves no left side, so it is treated as missing.
         if (pos <= 0) return "";
         
-        firstPart = dataSource2.substring(0, pos).trim();
+        firstPart = lastToolTip.substring(0, pos).trim();
         if (numberedLabels == 1) {
             // the left side names a row: its cells are built from the table
             int colNumber = Integer.parseInt(firstPart.substring(3)) - rowNumberBase;
@@ -3265,17 +3265,17 @@ boolean short3=false, short4 = false;
     private String parseCommaSeparated(String delimiterHint) {
         // 44 is ',' and 41 is ')': the value is the text between the first comma and the last ')',
         // so "f(x,y)" yields "y".
-        int pos = dataSource2.indexOf(44);
+        int pos = lastToolTip.indexOf(44);
         String firstPart = "";
         
         if (pos <= 0) return "";
         
-        int endPos = dataSource2.lastIndexOf(41);
+        int endPos = lastToolTip.lastIndexOf(41);
         if (endPos <= 0) return "";
         
         if (endPos <= pos + 1) return "";
         
-        firstPart = dataSource2.substring(pos + 1, endPos).trim();
+        firstPart = lastToolTip.substring(pos + 1, endPos).trim();
         if (numberedLabels == 1) {
             // the part after the comma names a row: its cells are built from the table
             int colNumber = Integer.parseInt(firstPart.substring(3)) - rowNumberBase;
@@ -3310,8 +3310,8 @@ boolean short3=false, short4 = false;
         return "";
     }
     private String parseArguments(String delimiterHint) {
-        int startBracket = dataSource2.indexOf('(');
-        int endBracket = dataSource2.lastIndexOf(')');
+        int startBracket = lastToolTip.indexOf('(');
+        int endBracket = lastToolTip.lastIndexOf(')');
 
         // Unlike the other parsers, this one accepts a '(' at index 0.
         if (startBracket < 0) {
@@ -3324,7 +3324,7 @@ boolean short3=false, short4 = false;
             return "";
         }
 
-        String argsContent = dataSource2.substring(startBracket + 1, endBracket).trim();
+        String argsContent = lastToolTip.substring(startBracket + 1, endBracket).trim();
         String[] parts = argsContent.split(",");
         
         StringBuilder result = new StringBuilder();
@@ -3365,12 +3365,12 @@ boolean short3=false, short4 = false;
     private String buildLabelKey(String delimiterHint) {
         // 40 is '('. The label runs from the last '(' to the first comma after it; a '(' at index
         // 0 counts as missing.
-        int positiveLabelFlag = dataSource2.lastIndexOf(40);
+        int positiveLabelFlag = lastToolTip.lastIndexOf(40);
         if (positiveLabelFlag <= 0) {
             return "";
         }
 
-        int nextCommaNegative = dataSource2.indexOf(44, positiveLabelFlag);
+        int nextCommaNegative = lastToolTip.indexOf(44, positiveLabelFlag);
         if (nextCommaNegative <= 0) {
             return "";
         }
@@ -3378,7 +3378,7 @@ boolean short3=false, short4 = false;
             return "";
         }
         
-        String label = dataSource2.substring(positiveLabelFlag + 1, nextCommaNegative).trim();
+        String label = lastToolTip.substring(positiveLabelFlag + 1, nextCommaNegative).trim();
         boolean labelFlag = defaultLabel.equals(strings[199]);
         
         if (labelFlag) {
@@ -3389,11 +3389,11 @@ boolean short3=false, short4 = false;
         }
         
         // The column values are the text before the last ':' that comes ahead of that '('.
-        int colonPos = dataSource2.lastIndexOf(':', positiveLabelFlag);
+        int colonPos = lastToolTip.lastIndexOf(':', positiveLabelFlag);
         if (colonPos <= 0) {
             return "";
         }
-        String businessParts = dataSource2.substring(0, colonPos).trim();
+        String businessParts = lastToolTip.substring(0, colonPos).trim();
         
         String[] parts = businessParts.split(",");
         if (parts.length > 0) {
@@ -3444,7 +3444,7 @@ boolean short3=false, short4 = false;
                 // This hint returns only the column pairs, without a title pair.
                 boolean localFlag = delimiterHint.equals(strings[49]);
                 if (!localFlag) {
-                    if (dirty) {
+                    if (selectionMarked) {
                         return result1.toString();
                     }
                     String title = defaultLabel;
@@ -4021,14 +4021,14 @@ boolean short3=false, short4 = false;
                 if (tipText != null && !tipText.equals("")) {
                     // Only non-empty tooltip text replaces the stored source, so an empty tooltip
                     // keeps the value from an earlier event.
-                    this.dataSource2 = tipText;
+                    this.lastToolTip = tipText;
                 }
                 // Normalized to "" so the equals checks below never see null.
-                if (this.dataSource2 == null) {
-                    this.dataSource2 = "";
+                if (this.lastToolTip == null) {
+                    this.lastToolTip = "";
                 }
                 // In this path the command comes from the event, and the tooltip only feeds
-                // dataSource2.
+                // lastToolTip.
                 command = actionEvent.getActionCommand();
             }
             // The command holds an action, a kind, a category, a target and an optional extra value.
@@ -4049,9 +4049,9 @@ boolean short3=false, short4 = false;
             }
             String resolved;
             if (flag != 0) {
-                resolved = this.dataSource2;
+                resolved = this.lastToolTip;
             }
-            else if (this.dataSource2 != null && !this.dataSource2.equals("")) {
+            else if (this.lastToolTip != null && !this.lastToolTip.equals("")) {
                 resolved = this.resolveTarget(target);
             }
             else {
@@ -4264,7 +4264,7 @@ boolean short3=false, short4 = false;
 
     @Override
     public String getLabel() {
-        return UnitFormatter.buildDisplayName(cellValues[0][selectedIndex], mode, unitsPerPoint, defaultLabel, startIndex2, hidden, percentMode);
+        return UnitFormatter.buildDisplayName(cellValues[0][selectedIndex], mode, unitsPerPoint, defaultLabel, startIndex2, timePercent, percentMode);
     }
 
     @Override
@@ -4279,7 +4279,7 @@ boolean short3=false, short4 = false;
     @Override
     public boolean isPopupEnabled() {
         // True only between an endZoom that placed a marker and the next onLeftClick.
-        return dirty;
+        return selectionMarked;
     }
 
     @Override
@@ -4298,7 +4298,7 @@ boolean short3=false, short4 = false;
                 plot.clearDomainMarkers();
             }
         }
-        dirty = false;
+        selectionMarked = false;
     }
 
     /**
@@ -4641,8 +4641,8 @@ public Date getMaxDate()
                 dateAxis.setMaximumDate(endDate);
 
                 plot.addDomainMarker(marker, Layer.FOREGROUND);
-                // A set dirty flag enables the popup until onLeftClick clears it.
-                dirty = true;
+                // A set selectionMarked flag enables the popup until onLeftClick clears it.
+                selectionMarked = true;
             }
 
             if (mode.equals(strings[281]))
@@ -4661,7 +4661,7 @@ public Date getMaxDate()
                 dateAxis.setMaximumDate(endDate);
 
                 plot.addDomainMarker(marker, Layer.FOREGROUND);
-                dirty = true;
+                selectionMarked = true;
             }
         }
     }
