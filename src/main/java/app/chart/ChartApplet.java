@@ -1944,7 +1944,7 @@ boolean short3=false, short4 = false;
      */
     private void updateSeries() {
         boolean haveData = false;
-        double maxMs = 0.0;
+        double maxThreshold = 0.0;
 
         // Every call starts from an empty collection, so the series never pile up across calls.
         this.seriesCollection.removeAllSeries();
@@ -1956,24 +1956,23 @@ boolean short3=false, short4 = false;
         enddatePlusMin.setTime(this.endDate.getTime() + 60000L);
 
         if (this.bandMode == 2 && this.baselineCount > 0) {
-            TimeSeries timeseries = new TimeSeries(strings[184], Minute.class);
-            TimeSeries timeseries1 = new TimeSeries(strings[301], Minute.class);
-            TimeSeries timeseries2 = new TimeSeries(strings[116], Minute.class);
-            TimeSeries timeseries3 = new TimeSeries(strings[37], Minute.class);
+            TimeSeries minSeries = new TimeSeries(strings[184], Minute.class);
+            TimeSeries lowerBandSeries = new TimeSeries(strings[301], Minute.class);
+            TimeSeries upperBandSeries = new TimeSeries(strings[116], Minute.class);
+            TimeSeries maxSeries = new TimeSeries(strings[37], Minute.class);
 
             getPeriodLabel();
             for (int i = 0; i < this.baselineCount; i++) {
                 String samples = getParameter(strings[174] + i);
                 // A limit of 70 gives at most 70 fields, and the last one keeps any remaining
-                // commas. So l3 + 3 has to stay below 69.
+                // commas. So statIndex + 3 has to stay below 69.
                 String[] fields = samples.split(",", 70);
-                String bracketStr = fields[0];
-                String panelStr = fields[1];
+                String hourText = fields[1];
 
                 // With a ParsePosition, parse returns null on unparseable text instead of
                 // throwing, and the compareTo below then throws NullPointerException.
-                Date periodStart = simpledateformat.parse(panelStr + strings[94], new ParsePosition(0));
-                Date periodEnd = simpledateformat.parse(panelStr + strings[187], new ParsePosition(0));
+                Date periodStart = simpledateformat.parse(hourText + strings[94], new ParsePosition(0));
+                Date periodEnd = simpledateformat.parse(hourText + strings[187], new ParsePosition(0));
                 if (periodStart.compareTo(this.startDate) < 0) {
                     periodStart = this.startDate;
                 }
@@ -1982,127 +1981,126 @@ boolean short3=false, short4 = false;
                 }
 
                 // four values per mode follow the two leading fields
-                int l3 = (this.timeValueField - this.keyColumns - 1) * 4 + 2;
+                int statIndex = (this.timeValueField - this.keyColumns - 1) * 4 + 2;
 
                 // Division by valueDivisor is done in double here, so a zero divisor gives
                 // Infinity or NaN rather than an exception.
-                double newMinVal = Double.parseDouble(fields[l3 + 0]) / this.valueDivisor;
-                double newMaxVal = Double.parseDouble(fields[l3 + 1]) / this.valueDivisor;
-                double maxBand = Double.parseDouble(fields[l3 + 2]) / this.valueDivisor;
-                double avg = Double.parseDouble(fields[l3 + 3]) / this.valueDivisor;
+                double mean = Double.parseDouble(fields[statIndex + 0]) / this.valueDivisor;
+                double minimum = Double.parseDouble(fields[statIndex + 1]) / this.valueDivisor;
+                double maximum = Double.parseDouble(fields[statIndex + 2]) / this.valueDivisor;
+                double deviation = Double.parseDouble(fields[statIndex + 3]) / this.valueDivisor;
 
                 // Each period adds two points, at its start and its end, which draws a flat
                 // segment. addOrUpdate replaces a value already at the same minute, so where
                 // periods overlap the later row wins.
-                timeseries.addOrUpdate(new Minute(periodStart), (double) newMaxVal);
-                timeseries.addOrUpdate(new Minute(periodEnd), (double) newMaxVal);
-                // Lower band is newMinVal - avg, floored at newMaxVal. For example, 10 - 3 = 7 is
+                minSeries.addOrUpdate(new Minute(periodStart), minimum);
+                minSeries.addOrUpdate(new Minute(periodEnd), minimum);
+                // Lower band is mean - deviation, floored at minimum. For example, 10 - 3 = 7 is
                 // below 8, so 8 is used.
-                double newMinVal2 = (double) newMinVal - (double) avg < newMaxVal ? newMaxVal : (newMinVal - avg);
-                timeseries1.addOrUpdate(new Minute(periodStart), (double) newMinVal2);
-                timeseries1.addOrUpdate(new Minute(periodEnd), (double) newMinVal2);
-                // Upper band is newMinVal + avg, capped at maxBand. For example, 10 + 3 = 13 is
+                double lowerBand = mean - deviation < minimum ? minimum : (mean - deviation);
+                lowerBandSeries.addOrUpdate(new Minute(periodStart), lowerBand);
+                lowerBandSeries.addOrUpdate(new Minute(periodEnd), lowerBand);
+                // Upper band is mean + deviation, capped at maximum. For example, 10 + 3 = 13 is
                 // above 12, so 12 is used.
-                double newMaxVal2 = (double) newMinVal + (double) avg > (double) maxBand ? (double) maxBand : (double) newMinVal
-                        + (double) avg;
-                timeseries2.addOrUpdate(new Minute(periodStart), (double) newMaxVal2);
-                timeseries2.addOrUpdate(new Minute(periodEnd), (double) newMaxVal2);
-                timeseries3.addOrUpdate(new Minute(periodStart), (double) maxBand);
-                timeseries3.addOrUpdate(new Minute(periodEnd), (double) maxBand);
+                double upperBand = mean + deviation > maximum ? maximum : mean
+                        + deviation;
+                upperBandSeries.addOrUpdate(new Minute(periodStart), upperBand);
+                upperBandSeries.addOrUpdate(new Minute(periodEnd), upperBand);
+                maxSeries.addOrUpdate(new Minute(periodStart), maximum);
+                maxSeries.addOrUpdate(new Minute(periodEnd), maximum);
             }
 
-            this.seriesCollection.addSeries(timeseries);
-            this.seriesCollection.addSeries(timeseries1);
-            this.seriesCollection.addSeries(timeseries2);
-            this.seriesCollection.addSeries(timeseries3);
+            this.seriesCollection.addSeries(minSeries);
+            this.seriesCollection.addSeries(lowerBandSeries);
+            this.seriesCollection.addSeries(upperBandSeries);
+            this.seriesCollection.addSeries(maxSeries);
             // Returning here keeps mode-2 output free of the seven-series layout below.
             return;
         }
         if ((this.bandMode == 1 && this.thresholdRuleCount > 0 && this.baselineCount > 0)
                 || (this.bandMode == 3 && this.fixedThresholdCount > 0)) {
-            TimeSeries timeseries4 = new TimeSeries(strings[42], Minute.class);
-            TimeSeries timeseries5 = new TimeSeries(strings[300], Minute.class);
-            TimeSeries timeseries6 = new TimeSeries(strings[167], Minute.class);
-            TimeSeries timeseries7 = new TimeSeries(strings[19], Minute.class);
-            TimeSeries timeseries8 = new TimeSeries(strings[335], Minute.class);
-            TimeSeries timeseries9 = new TimeSeries(strings[305], Minute.class);
-            TimeSeries timeseries10 = new TimeSeries(strings[102], Minute.class);
+            TimeSeries level3LowSeries = new TimeSeries(strings[42], Minute.class);
+            TimeSeries level2LowSeries = new TimeSeries(strings[300], Minute.class);
+            TimeSeries level1LowSeries = new TimeSeries(strings[167], Minute.class);
+            TimeSeries level1HighSeries = new TimeSeries(strings[19], Minute.class);
+            TimeSeries level2HighSeries = new TimeSeries(strings[335], Minute.class);
+            TimeSeries level3HighSeries = new TimeSeries(strings[305], Minute.class);
+            TimeSeries peakSeries = new TimeSeries(strings[102], Minute.class);
 
-            String expenseTaxPeriod;
+            String valueLabel;
             if (this.bandMode == 1 && this.thresholdRuleCount > 0 && this.baselineCount > 0) {
-                expenseTaxPeriod = getPeriodLabel();
+                valueLabel = getPeriodLabel();
 
                 for (int j = 0; j < this.baselineCount; j++) {
-                    String splitSet = getParameter(strings[328] + j);
-                    String[] splitSet2 = splitSet.split(",", 70);
-                    String s1 = splitSet2[0];
-                    String s2 = splitSet2[1];
-                    Date date3 = simpledateformat.parse(s2 + strings[145], new ParsePosition(0));
-                    Date date4 = simpledateformat.parse(s2 + strings[329], new ParsePosition(0));
-                    if (date3.compareTo(this.startDate) < 0) {
-                        date3 = this.startDate;
+                    String baselineRow = getParameter(strings[328] + j);
+                    String[] baselineFields = baselineRow.split(",", 70);
+                    String baselineHour = baselineFields[1];
+                    Date baselineStart = simpledateformat.parse(baselineHour + strings[145], new ParsePosition(0));
+                    Date baselineEnd = simpledateformat.parse(baselineHour + strings[329], new ParsePosition(0));
+                    if (baselineStart.compareTo(this.startDate) < 0) {
+                        baselineStart = this.startDate;
                     }
-                    if (date4.compareTo(enddatePlusMin) > 0) {
-                        date4 = enddatePlusMin;
+                    if (baselineEnd.compareTo(enddatePlusMin) > 0) {
+                        baselineEnd = enddatePlusMin;
                     }
 
                     // Same offset as mode 2. For example, timeValueField 3 and keyColumns 1 give (3
                     // - 1 - 1) * 4 + 2 = 6, so fields 6 to 9 are read.
-                    int l3 = (this.timeValueField - this.keyColumns - 1) * 4 + 2;
-                    double tempGross = Double.parseDouble(splitSet2[l3 + 0]) / this.valueDivisor;
-                    double tempBack = Double.parseDouble(splitSet2[l3 + 1]) / this.valueDivisor;
-                    double tempBat = Double.parseDouble(splitSet2[l3 + 2]) / this.valueDivisor;
-                    double tempIdle = Double.parseDouble(splitSet2[l3 + 3]) / this.valueDivisor;
+                    int statIndex = (this.timeValueField - this.keyColumns - 1) * 4 + 2;
+                    double ruleMean = Double.parseDouble(baselineFields[statIndex + 0]) / this.valueDivisor;
+                    double ruleMinimum = Double.parseDouble(baselineFields[statIndex + 1]) / this.valueDivisor;
+                    double ruleMaximum = Double.parseDouble(baselineFields[statIndex + 2]) / this.valueDivisor;
+                    double ruleDeviation = Double.parseDouble(baselineFields[statIndex + 3]) / this.valueDivisor;
 
                     for (int k = 0; k < this.thresholdRuleCount; k++) {
-                        String splitSet3[] = getParameter(strings[194] + k).split(",", 5);
-                        String str3 = splitSet3[0];
+                        String ruleFields[] = getParameter(strings[194] + k).split(",", 5);
+                        String ruleLabel = ruleFields[0];
                         // Only rows whose first field equals the period label count, and none
                         // count while timePercent is set.
-                        if (str3.equals(expenseTaxPeriod) && !this.timePercent) {
-                            String colName = splitSet3[1];
-                            int shiftLimit = Integer.parseInt(splitSet3[2]);
-                            String remarks = splitSet3[3];
-                            int retireAge = Integer.parseInt(splitSet3[4]);
-                            double tax = UnitFormatter.calculateTax(tempGross, tempBack, tempBat, tempIdle, str3, shiftLimit,
-                                    remarks);
-                            // Negative results are clamped to zero before they can affect maxMs.
-                            if (tax < 0.0D) {
-                                tax = 0.0D;
+                        if (ruleLabel.equals(valueLabel) && !this.timePercent) {
+                            String side = ruleFields[1];
+                            int percent = Integer.parseInt(ruleFields[2]);
+                            String ruleType = ruleFields[3];
+                            int level = Integer.parseInt(ruleFields[4]);
+                            double threshold = UnitFormatter.ruleThreshold(ruleMean, ruleMinimum, ruleMaximum, ruleDeviation, ruleLabel, percent,
+                                    ruleType);
+                            // Negative results are clamped to zero before they can affect maxThreshold.
+                            if (threshold < 0.0D) {
+                                threshold = 0.0D;
                             }
-                            if (maxMs < tax) {
-                                maxMs = tax;
+                            if (maxThreshold < threshold) {
+                                maxThreshold = threshold;
                             }
-                            // retireAge picks the series pair. Other retireAge values and
-                            // unmatched column names are skipped without plotting.
-                            if (retireAge == 1) {
-                                if (colName.equals(strings[210])) {
-                                    timeseries6.addOrUpdate(new Minute(date3), tax);
-                                    timeseries6.addOrUpdate(new Minute(date4), tax);
+                            // level picks the series pair. Other level values and
+                            // unmatched sides are skipped without plotting.
+                            if (level == 1) {
+                                if (side.equals(strings[210])) {
+                                    level1LowSeries.addOrUpdate(new Minute(baselineStart), threshold);
+                                    level1LowSeries.addOrUpdate(new Minute(baselineEnd), threshold);
                                     haveData = true;
-                                } else if (colName.equals(strings[169])) {
-                                    timeseries7.addOrUpdate(new Minute(date3), tax);
-                                    timeseries7.addOrUpdate(new Minute(date4), tax);
+                                } else if (side.equals(strings[169])) {
+                                    level1HighSeries.addOrUpdate(new Minute(baselineStart), threshold);
+                                    level1HighSeries.addOrUpdate(new Minute(baselineEnd), threshold);
                                     haveData = true;
                                 }
-                            } else if (retireAge == 2) {
-                                if (colName.equals(strings[351])) {
-                                    timeseries5.addOrUpdate(new Minute(date3), tax);
-                                    timeseries5.addOrUpdate(new Minute(date4), tax);
+                            } else if (level == 2) {
+                                if (side.equals(strings[351])) {
+                                    level2LowSeries.addOrUpdate(new Minute(baselineStart), threshold);
+                                    level2LowSeries.addOrUpdate(new Minute(baselineEnd), threshold);
                                     haveData = true;
-                                } else if (colName.equals(strings[304])) {
-                                    timeseries8.addOrUpdate(new Minute(date3), tax);
-                                    timeseries8.addOrUpdate(new Minute(date4), tax);
+                                } else if (side.equals(strings[304])) {
+                                    level2HighSeries.addOrUpdate(new Minute(baselineStart), threshold);
+                                    level2HighSeries.addOrUpdate(new Minute(baselineEnd), threshold);
                                     haveData = true;
                                 }
-                            } else if (retireAge == 3) {
-                                if (colName.equals(strings[351])) {
-                                    timeseries4.addOrUpdate(new Minute(date3), tax);
-                                    timeseries4.addOrUpdate(new Minute(date4), tax);
+                            } else if (level == 3) {
+                                if (side.equals(strings[351])) {
+                                    level3LowSeries.addOrUpdate(new Minute(baselineStart), threshold);
+                                    level3LowSeries.addOrUpdate(new Minute(baselineEnd), threshold);
                                     haveData = true;
-                                } else if (colName.equals(strings[304])) {
-                                    timeseries9.addOrUpdate(new Minute(date3), tax);
-                                    timeseries9.addOrUpdate(new Minute(date4), tax);
+                                } else if (side.equals(strings[304])) {
+                                    level3HighSeries.addOrUpdate(new Minute(baselineStart), threshold);
+                                    level3HighSeries.addOrUpdate(new Minute(baselineEnd), threshold);
                                     haveData = true;
                                 }
                             }
@@ -2110,71 +2108,71 @@ boolean short3=false, short4 = false;
                     }
                 }
 
-                // The reference line runs across the whole range at the larger of maxMs and
+                // The reference line runs across the whole range at the larger of maxThreshold and
                 // lastValue. It is drawn only if at least one row was plotted.
                 if (haveData) {
-                    if (maxMs < this.lastValue) {
-                        maxMs = this.lastValue;
+                    if (maxThreshold < this.lastValue) {
+                        maxThreshold = this.lastValue;
                     }
-                    timeseries10.addOrUpdate(new Minute(this.startDate), (double) maxMs);
-                    timeseries10.addOrUpdate(new Minute(enddatePlusMin), (double) maxMs);
+                    peakSeries.addOrUpdate(new Minute(this.startDate), maxThreshold);
+                    peakSeries.addOrUpdate(new Minute(enddatePlusMin), maxThreshold);
                 }
             } else {
-                expenseTaxPeriod = getPeriodLabel();
+                valueLabel = getPeriodLabel();
                 int i = 0;
                 while (i < this.fixedThresholdCount) {
-                    String series = getParameter(strings[286] + i);
-                    String[] values = series.split(",", 5);
-                    String s3 = values[0];
+                    String fixedRow = getParameter(strings[286] + i);
+                    String[] fixedFields = fixedRow.split(",", 5);
+                    String fixedLabel = fixedFields[0];
                     // When timePercent is clear, rows must match the period label exactly. When timePercent
                     // is set, they only need the prefix.
-                    if ((s3.equals(expenseTaxPeriod) && !this.timePercent) || (s3.startsWith(strings[23]) && this.timePercent)) {
-                        String someKeyName2 = values[1];
-                        long base2 = Long.parseLong(values[2]);
-                        long factor = Long.parseLong(values[3]);
-                        int mode = Integer.parseInt(values[4]);
+                    if ((fixedLabel.equals(valueLabel) && !this.timePercent) || (fixedLabel.startsWith(strings[23]) && this.timePercent)) {
+                        String fixedSide = fixedFields[1];
+                        long base2 = Long.parseLong(fixedFields[2]);
+                        long factor = Long.parseLong(fixedFields[3]);
+                        int level = Integer.parseInt(fixedFields[4]);
                         // Divided in double as in the other modes, so 7 * 1 / 2 gives 3.5 and a
                         // zero valueDivisor gives Infinity or NaN rather than an exception.
-                        double tax = (double) base2 * factor / this.valueDivisor;
-                        boolean isGcRanged = s3.startsWith(strings[179]);
+                        double threshold = (double) base2 * factor / this.valueDivisor;
+                        boolean inHundredths = fixedLabel.startsWith(strings[179]);
                         // For prefixed rows while timePercent is set, factor is ignored and base2 is read in
                         // hundredths. For example, 250 gives 2.5.
-                        if (isGcRanged && this.timePercent) {
-                            tax = base2 / 100.0D;
+                        if (inHundredths && this.timePercent) {
+                            threshold = base2 / 100.0D;
                         }
-                        if (maxMs < tax) {
-                            maxMs = tax;
+                        if (maxThreshold < threshold) {
+                            maxThreshold = threshold;
                         }
-                        if (mode == 1) {
-                            if (someKeyName2.equals(strings[351])) {
+                        if (level == 1) {
+                            if (fixedSide.equals(strings[351])) {
                                 // These rows carry no period, so each value spans the full range
                                 // from startDate to one minute past endDate.
-                                timeseries6.addOrUpdate(new Minute(this.startDate), (double) tax);
-                                timeseries6.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                                level1LowSeries.addOrUpdate(new Minute(this.startDate), threshold);
+                                level1LowSeries.addOrUpdate(new Minute(enddatePlusMin), threshold);
                                 haveData = true;
-                            } else if (someKeyName2.equals(strings[304])) {
-                                timeseries7.addOrUpdate(new Minute(this.startDate), (double) tax);
-                                timeseries7.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
-                                haveData = true;
-                            }
-                        } else if (mode == 2) {
-                            if (someKeyName2.equals(strings[351])) {
-                                timeseries5.addOrUpdate(new Minute(this.startDate), (double) tax);
-                                timeseries5.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
-                                haveData = true;
-                            } else if (someKeyName2.equals(strings[304])) {
-                                timeseries8.addOrUpdate(new Minute(this.startDate), (double) tax);
-                                timeseries8.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                            } else if (fixedSide.equals(strings[304])) {
+                                level1HighSeries.addOrUpdate(new Minute(this.startDate), threshold);
+                                level1HighSeries.addOrUpdate(new Minute(enddatePlusMin), threshold);
                                 haveData = true;
                             }
-                        } else if (mode == 3) {
-                            if (someKeyName2.equals(strings[351])) {
-                                timeseries4.addOrUpdate(new Minute(this.startDate), (double) tax);
-                                timeseries4.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                        } else if (level == 2) {
+                            if (fixedSide.equals(strings[351])) {
+                                level2LowSeries.addOrUpdate(new Minute(this.startDate), threshold);
+                                level2LowSeries.addOrUpdate(new Minute(enddatePlusMin), threshold);
                                 haveData = true;
-                            } else if (someKeyName2.equals(strings[304])) {
-                                timeseries9.addOrUpdate(new Minute(this.startDate), (double) tax);
-                                timeseries9.addOrUpdate(new Minute(enddatePlusMin), (double) tax);
+                            } else if (fixedSide.equals(strings[304])) {
+                                level2HighSeries.addOrUpdate(new Minute(this.startDate), threshold);
+                                level2HighSeries.addOrUpdate(new Minute(enddatePlusMin), threshold);
+                                haveData = true;
+                            }
+                        } else if (level == 3) {
+                            if (fixedSide.equals(strings[351])) {
+                                level3LowSeries.addOrUpdate(new Minute(this.startDate), threshold);
+                                level3LowSeries.addOrUpdate(new Minute(enddatePlusMin), threshold);
+                                haveData = true;
+                            } else if (fixedSide.equals(strings[304])) {
+                                level3HighSeries.addOrUpdate(new Minute(this.startDate), threshold);
+                                level3HighSeries.addOrUpdate(new Minute(enddatePlusMin), threshold);
                                 haveData = true;
                             }
                         }
@@ -2182,22 +2180,22 @@ boolean short3=false, short4 = false;
                     i++;
                 }
             }
-            // For mode-1 data the line was already set above with maxMs raised to at least
+            // For mode-1 data the line was already set above with maxThreshold raised to at least
             // lastValue, so this test is false there. For mode-3 data the line appears only when
             // lastValue exceeds every plotted value.
             if (haveData) {
-                if (this.lastValue > maxMs) {
-                    timeseries10.addOrUpdate(new Minute(this.startDate), this.lastValue);
-                    timeseries10.addOrUpdate(new Minute(enddatePlusMin), this.lastValue);
+                if (this.lastValue > maxThreshold) {
+                    peakSeries.addOrUpdate(new Minute(this.startDate), this.lastValue);
+                    peakSeries.addOrUpdate(new Minute(enddatePlusMin), this.lastValue);
                 }
             }
-            this.seriesCollection.addSeries(timeseries4);
-            this.seriesCollection.addSeries(timeseries5);
-            this.seriesCollection.addSeries(timeseries6);
-            this.seriesCollection.addSeries(timeseries7);
-            this.seriesCollection.addSeries(timeseries8);
-            this.seriesCollection.addSeries(timeseries9);
-            this.seriesCollection.addSeries(timeseries10);
+            this.seriesCollection.addSeries(level3LowSeries);
+            this.seriesCollection.addSeries(level2LowSeries);
+            this.seriesCollection.addSeries(level1LowSeries);
+            this.seriesCollection.addSeries(level1HighSeries);
+            this.seriesCollection.addSeries(level2HighSeries);
+            this.seriesCollection.addSeries(level3HighSeries);
+            this.seriesCollection.addSeries(peakSeries);
         }
     }
 

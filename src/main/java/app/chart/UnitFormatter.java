@@ -263,23 +263,23 @@ public class UnitFormatter {
         }
     }
 
-    public static double calculateTax(double priceExTaxVal, double actualTax,
-                                      double currentPrice, double quantity,
-                                      String identifier, int isIncluded, String taxScheme) {
+    public static double ruleThreshold(double mean, double minimum,
+                                       double maximum, double deviation,
+                                       String label, int percent, String ruleType) {
 
 
         double amount = 0;
-        if (taxScheme.endsWith(strings[10])) {
-            return priceExTaxVal * (100 + isIncluded) / 100.0;
+        if (ruleType.endsWith(strings[10])) {
+            return mean * (100 + percent) / 100.0;
         }
-        if (taxScheme.endsWith(strings[86])) {
-            return actualTax * (100 + isIncluded) / 100.0;
+        if (ruleType.endsWith(strings[86])) {
+            return minimum * (100 + percent) / 100.0;
         }
-        if (taxScheme.endsWith(strings[60])) {
-            return currentPrice * (100 + isIncluded) / 100.0;
+        if (ruleType.endsWith(strings[60])) {
+            return maximum * (100 + percent) / 100.0;
         }
-        if (taxScheme.endsWith(strings[55])) {
-            amount = quantity * isIncluded / 100.0 + priceExTaxVal;
+        if (ruleType.endsWith(strings[55])) {
+            amount = deviation * percent / 100.0 + mean;
         }
         return amount;
     }

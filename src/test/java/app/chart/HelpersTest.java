@@ -168,14 +168,14 @@ class HelpersTest {
 	}
 
 	@Test
-	void calculateTaxAppliesRuleToItsStatistic() {
+	void ruleThresholdAppliesRuleToItsStatistic() {
 		// mean 100, min 50, max 200, sd 10, percent 20
-		assertEquals(120.0, calculateTax(100, 50, 200, 10, "uplink", 20, "bps,high,20,avg"), 1e-9);
-		assertEquals(60.0, calculateTax(100, 50, 200, 10, "uplink", 20, "min"), 1e-9);
-		assertEquals(240.0, calculateTax(100, 50, 200, 10, "uplink", 20, "max"), 1e-9);
-		assertEquals(102.0, calculateTax(100, 50, 200, 10, "uplink", 20, "std"), 1e-9);
-		assertEquals(50.0, calculateTax(100, 50, 200, 10, "uplink", -50, "avg"), 1e-9);
-		assertEquals(0.0, calculateTax(100, 50, 200, 10, "uplink", 20, "median"), 1e-9);
+		assertEquals(120.0, ruleThreshold(100, 50, 200, 10, "uplink", 20, "bps,high,20,avg"), 1e-9);
+		assertEquals(60.0, ruleThreshold(100, 50, 200, 10, "uplink", 20, "min"), 1e-9);
+		assertEquals(240.0, ruleThreshold(100, 50, 200, 10, "uplink", 20, "max"), 1e-9);
+		assertEquals(102.0, ruleThreshold(100, 50, 200, 10, "uplink", 20, "std"), 1e-9);
+		assertEquals(50.0, ruleThreshold(100, 50, 200, 10, "uplink", -50, "avg"), 1e-9);
+		assertEquals(0.0, ruleThreshold(100, 50, 200, 10, "uplink", 20, "median"), 1e-9);
 	}
 
 	@Test
