@@ -443,7 +443,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	private boolean isDragging;
 
-	private long digitGrouping;
+	private long decimals;
 
 	private String[] columnTotals;
 
@@ -645,7 +645,7 @@ public class ChartApplet extends JApplet implements ActionListener,
       this.markerLabel = "";
       this.percentileValue = 0.0D;
       this.isDragging = false;
-      this.digitGrouping = 1L;
+      this.decimals = 1L;
       this.animator = null;
       this.animating = true;
       this.selectionMarked = false;
@@ -809,7 +809,7 @@ public class ChartApplet extends JApplet implements ActionListener,
             divisor16 = Long.parseLong(getParameter(strings[12]));
             divisor17 = Long.parseLong(getParameter(strings[112]));
            
-            digitGrouping = Long.parseLong(getParameter(strings[185]));
+            decimals = Long.parseLong(getParameter(strings[185]));
             spare9 = Integer.parseInt(getParameter(strings[110]));
                                           
             
@@ -835,8 +835,8 @@ public class ChartApplet extends JApplet implements ActionListener,
             // by values derived from periodType. The two parameters only take effect when
             // periodColumn is negative.
             if (periodColumn >= 0) {
-                startText = UnitFormatter.mapStatus(periodType);
-                endText = UnitFormatter.mapCategory(periodType);
+                startText = UnitFormatter.periodStartText(periodType);
+                endText = UnitFormatter.periodEndText(periodType);
             }
             
             // This parse overload returns null instead of throwing on text it cannot parse, so
@@ -3164,9 +3164,9 @@ boolean short3=false, short4 = false;
          }
       }
 
-      // The absolute marker uses the raw value and formats it with digitGrouping.
+      // The absolute marker uses the raw value and formats it with decimals.
       this.valueMarker.setValue(this.percentileValue);
-      this.valueMarker.setLabel(this.markerLabel + strings[141] + UnitFormatter.formatDecimal(this.percentileValue, this.digitGrouping) + ")");
+      this.valueMarker.setLabel(this.markerLabel + strings[141] + UnitFormatter.formatDecimal(this.percentileValue, this.decimals) + ")");
       double upperBound = rangeAxis.getUpperBound();
       if (flag == 0) {
          if (this.percentileValue < upperBound * 0.8D) {
@@ -3729,7 +3729,7 @@ boolean short3=false, short4 = false;
                  *  Apply digit grouping where the series asks for it and
                  *  grouping is enabled, otherwise the default number format
                  */
-                if (seriesNames[column].indexOf(strings[344]) >= 0 && digitGrouping > 1) {
+                if (seriesNames[column].indexOf(strings[344]) >= 0 && decimals > 1) {
                     res = groupedFormat.format(Double.parseDouble(cellValues[row][column].trim()));
                 } else {
                     res = defaultFormat.format(Double.parseDouble(cellValues[row][column].trim()));

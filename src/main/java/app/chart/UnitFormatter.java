@@ -185,16 +185,16 @@ public class UnitFormatter {
         return str == null ? 0 : str.split(delimiter).length;
     }
 
-    public static String mapStatus(String code) {
-        return code.equals(strings[76]) ? strings[12] : strings[47];
+    public static String periodStartText(String periodType) {
+        return periodType.equals(strings[76]) ? strings[12] : strings[47];
     }
 
-    public static String mapCategory(String code) {
-        return code.equals(strings[13]) ? strings[51] :
-                code.equals(strings[85]) ? strings[78] :
-                code.equals(strings[79]) || code.equals(strings[68]) ? strings[40] :
-                code.equals(strings[37]) || code.equals(strings[17]) ? strings[25] :
-                code.equals(strings[71]) ? strings[54] :
+    public static String periodEndText(String periodType) {
+        return periodType.equals(strings[13]) ? strings[51] :
+                periodType.equals(strings[85]) ? strings[78] :
+                periodType.equals(strings[79]) || periodType.equals(strings[68]) ? strings[40] :
+                periodType.equals(strings[37]) || periodType.equals(strings[17]) ? strings[25] :
+                periodType.equals(strings[71]) ? strings[54] :
                 strings[58];
     }
 
@@ -284,8 +284,8 @@ public class UnitFormatter {
         return amount;
     }
 
-    public static String findIpRangeName(String ipStr, int version,
-                                         String[][] feeSchemes, String countryName) {
+    public static String findIpRangeName(String ipStr, int nameCount,
+                                         String[][] ipNames, String name) {
         int n = ipStr.indexOf(strings[92]) > 0 ? 4 : ipStr.indexOf(strings[93]) > 0 ? 6 : 0;
 
         if (n == 0)
@@ -298,14 +298,14 @@ public class UnitFormatter {
         /*
          * 二分法
          */
-        countryName = "";
-        int left = 0, right = version - 1;
+        name = "";
+        int left = 0, right = nameCount - 1;
         while (right >= left) {
             int index = (left + right) / 2;
 
-            int diff = ipStr.compareTo(feeSchemes[index][0]);
+            int diff = ipStr.compareTo(ipNames[index][0]);
             if (diff == 0) {
-                countryName = feeSchemes[index][1];
+                name = ipNames[index][1];
                 break;
             } else if (diff < 0) {
                 right = index - 1;
@@ -313,10 +313,10 @@ public class UnitFormatter {
                 left = index + 1;
             }
         }
-        return countryName;
+        return name;
     }
 
-    public static String findIpRangeCode(String ipStr, int version, String[][] feeSchemes, String countryCode) {
+    public static String findIpRangeCode(String ipStr, int nameCount, String[][] ipNames, String countryCode) {
         /*
          * IP类型判断
          */
@@ -332,12 +332,12 @@ public class UnitFormatter {
          * 二分法
          */
         countryCode = "";
-        int left = 0, right = version - 1;
+        int left = 0, right = nameCount - 1;
         while (right >= left) {
             int index = (left + right) / 2;
-            int diff = ipStr.compareTo(feeSchemes[index][0]);
+            int diff = ipStr.compareTo(ipNames[index][0]);
             if (diff == 0) {
-                countryCode = feeSchemes[index][2] + strings[94] + feeSchemes[index][3];
+                countryCode = ipNames[index][2] + strings[94] + ipNames[index][3];
                 break;
             } else if (diff < 0) {
                 right = index - 1;
@@ -350,8 +350,8 @@ public class UnitFormatter {
         return countryCode;
     }
 
-    public static String findIpRangeDetail(String ipStr, int version,
-                                           String[][] feeSchemes, String detail) {
+    public static String findIpRangeDetail(String ipStr, int nameCount,
+                                           String[][] ipNames, String detail) {
 
         /*
          * IP类型判断
@@ -371,13 +371,13 @@ public class UnitFormatter {
          * 二分法
          */
         detail = "";
-        int left = 0, right = version - 1;
+        int left = 0, right = nameCount - 1;
         while (right >= left) {
             int index = (left + right) / 2;
 
-            int diff = ipStr.compareTo(feeSchemes[index][0]);
+            int diff = ipStr.compareTo(ipNames[index][0]);
             if (diff == 0) {
-                detail = feeSchemes[index][1] + strings[94] + feeSchemes[index][2] + strings[94] + feeSchemes[index][3] + strings[94] + feeSchemes[index][4] + strings[94] + feeSchemes[index][5];
+                detail = ipNames[index][1] + strings[94] + ipNames[index][2] + strings[94] + ipNames[index][3] + strings[94] + ipNames[index][4] + strings[94] + ipNames[index][5];
                 break;
             } else if (diff < 0) {
                 right = index - 1;
@@ -399,10 +399,10 @@ public class UnitFormatter {
         return tokens.length > idx ? tokens[idx] : "";
     }
 
-    public static String cleanLabel(int someInt, String text) {
+    public static String cleanLabel(int timeUnitCode, String text) {
         String filteredText;
         filteredText = text.replace(strings[69], strings[46]);
-        if (someInt < 5) {
+        if (timeUnitCode < 5) {
             filteredText = filteredText.replace(strings[5], "");
         }
         return filteredText;
@@ -467,18 +467,18 @@ public class UnitFormatter {
         return str.substring(0, cutIndex) + strings[30];
     }
 
-    public static String buildDisplayName(String name, String vendorFilter, int labelRows, String nlOrHtmlFlag,
-                                          int labelColsCount, boolean singleColFlag, boolean removeDeviceFlag) {
-        String lineBreak = nlOrHtmlFlag;
+    public static String buildDisplayName(String name, String mode, int step, String unitLabel,
+                                          int labelColsCount, boolean timePercent, boolean areaPercent) {
+        String unit = unitLabel;
         if (labelColsCount == 1) {
-            if (nlOrHtmlFlag.equals(strings[65])
-                    || nlOrHtmlFlag.equals(strings[14])
-                    || nlOrHtmlFlag.equals(strings[44])) {
-                lineBreak = "";
+            if (unitLabel.equals(strings[65])
+                    || unitLabel.equals(strings[14])
+                    || unitLabel.equals(strings[44])) {
+                unit = "";
             }
         }
 
-        if (vendorFilter.equals(strings[6]) || vendorFilter.equals(strings[56])) {
+        if (mode.equals(strings[6]) || mode.equals(strings[56])) {
             name = name.replace(strings[87], "")
                     .replace(strings[77], "")
                     .replace(strings[31], "")
@@ -487,18 +487,18 @@ public class UnitFormatter {
                     .replace(strings[8], "")
                     .replace(strings[34], "");
 
-            if (vendorFilter.equals(strings[73]) && singleColFlag) {
+            if (mode.equals(strings[73]) && timePercent) {
                 name = name.replace(strings[39], "");
-            } else if (vendorFilter.equals(strings[70]) && removeDeviceFlag) {
+            } else if (mode.equals(strings[70]) && areaPercent) {
                 name = name.replace(strings[39], "");
             } else {
                 name = name.replace(strings[26], "");
             }
 
-            if (labelRows > 1) {
-                name = name + strings[2] + labelRows + lineBreak;
+            if (step > 1) {
+                name = name + strings[2] + step + unit;
             } else {
-                name = name + strings[52] + lineBreak;
+                name = name + strings[52] + unit;
             }
         } else if (name.endsWith(strings[36])) {
             // nothing appended
@@ -508,10 +508,10 @@ public class UnitFormatter {
             // nothing appended
         } else if (name.endsWith(strings[33]) && !name.endsWith(strings[4])) {
             // nothing appended
-        } else if (labelRows > 1) {
-            name = name + strings[52] + labelRows + lineBreak;
+        } else if (step > 1) {
+            name = name + strings[52] + step + unit;
         } else {
-            name = name + strings[52] + lineBreak;
+            name = name + strings[52] + unit;
         }
 
         return (name.replace(strings[101], " "));

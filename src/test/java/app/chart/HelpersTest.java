@@ -43,16 +43,16 @@ class HelpersTest {
 		assertEquals("yyyy", getNameForIndex(6));
 
 		// profile windows: week starts on a Monday, the others on 2000-01-01
-		assertEquals("2000-01-03 00:00", mapStatus("week"));
-		assertEquals("2000-01-01 00:00", mapStatus("day"));
-		assertEquals("2000-01-09 23:59", mapCategory("week"));
-		assertEquals("2000-12-31 23:59", mapCategory("year"));
-		assertEquals("2000-01-31 23:59", mapCategory("month"));
-		assertEquals("2000-01-01 23:59", mapCategory("day"));
-		assertEquals("2000-01-01 23:59", mapCategory("hourOfDay"));
-		assertEquals("2000-01-01 00:59", mapCategory("hour"));
-		assertEquals("2000-01-01 00:59", mapCategory("minute"));
-		assertEquals("2000-01-01 23:59", mapCategory("quarter"));
+		assertEquals("2000-01-03 00:00", periodStartText("week"));
+		assertEquals("2000-01-01 00:00", periodStartText("day"));
+		assertEquals("2000-01-09 23:59", periodEndText("week"));
+		assertEquals("2000-12-31 23:59", periodEndText("year"));
+		assertEquals("2000-01-31 23:59", periodEndText("month"));
+		assertEquals("2000-01-01 23:59", periodEndText("day"));
+		assertEquals("2000-01-01 23:59", periodEndText("hourOfDay"));
+		assertEquals("2000-01-01 00:59", periodEndText("hour"));
+		assertEquals("2000-01-01 00:59", periodEndText("minute"));
+		assertEquals("2000-01-01 23:59", periodEndText("quarter"));
 
 		// tick patterns: dashes to slashes, the year dropped below month units
 		assertEquals("MM/dd HH:mm", cleanLabel(2, "yyyy-MM-dd HH:mm"));
