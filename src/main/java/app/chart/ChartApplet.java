@@ -1572,18 +1572,18 @@ public class ChartApplet extends JApplet implements ActionListener,
    public void fillPieDataset() {
       int loop = rowCount-1;
 
-boolean short0=false, short1 = false;
+boolean pastLimit=false, isMarker = false;
       for (int i=1; i<=loop; i++) {
 
-  // Rows past ChartTimings.maxCount are skipped unless they start with the marker. When othersMode
+  // Rows past ChartTimings.maxRows are skipped unless they start with the marker. When othersMode
   // is 0, the first marker row ends the fill early.
-  short0 = i > ChartTimings.maxCount;
+  pastLimit = i > ChartTimings.maxRows;
   // rows past the limit are kept only when they start with the marker
-  if (short0 || othersMode == 0) {
-     short1 = cellValues[i][0].startsWith(strings[58]);
-     if (short0 && !short1)
+  if (pastLimit || othersMode == 0) {
+     isMarker = cellValues[i][0].startsWith(strings[58]);
+     if (pastLimit && !isMarker)
         continue;
-     if (othersMode == 0 && short1) {
+     if (othersMode == 0 && isMarker) {
         autoUpdate = true;
 
         return;
@@ -1626,16 +1626,16 @@ boolean short0=false, short1 = false;
    public void fillCategoryDataset() {
       int loop = rowCount - 1;
 
-boolean short0=false, short1 = false;
+boolean pastLimit=false, isMarker = false;
       for (int i=1;i<=loop;i++) {
 
-   short0 = i > ChartTimings.maxCount;
+   pastLimit = i > ChartTimings.maxRows;
    // rows past the limit are kept only when they start with the marker
-   if (short0 || othersMode == 0) {
-      short1 = cellValues[i][0].startsWith(strings[58]);
-      if (short0 && !short1)
+   if (pastLimit || othersMode == 0) {
+      isMarker = cellValues[i][0].startsWith(strings[58]);
+      if (pastLimit && !isMarker)
          continue;
-      if (othersMode == 0 && short1) {
+      if (othersMode == 0 && isMarker) {
          barDone = true;
 
          return;
@@ -1676,13 +1676,14 @@ boolean short0=false, short1 = false;
    }
 
    /**
-    * Columns 0 to level1-1 form the category and columns level1 to keyColumns-1 form the series.
+    * Columns 0 to categoryColumns-1 form the category and columns categoryColumns to keyColumns-1
+    * form the series.
     * Each call clears colorIndex, so color numbers restart at 0 in first-seen order.
     */
-   public void loadSeries(int level1, int swap, int swap2) {
+   public void loadSeries(int categoryColumns, int swap, int numberCategories) {
       colorIndex.clear();
 
-boolean short3=false, short4 = false;
+boolean isTotalsRow=false, isMarker = false;
       Hashtable<String, Integer> catNames = new Hashtable<String, Integer>(10);
       ArrayList bufferedCats = new ArrayList();
       ArrayList bufferedSers = new ArrayList();
@@ -1692,91 +1693,91 @@ boolean short3=false, short4 = false;
 
       for (int i=1;i<=rowCount-1;i++) {
 
-         String lev1 = "";
-         for (int c=0;c<level1;c++) {
+         String category = "";
+         for (int c=0;c<categoryColumns;c++) {
             if (c == 0) {
-               lev1 = cellValues[i][c].trim();
+               category = cellValues[i][c].trim();
             } else {
-               lev1 += ("," + cellValues[i][c].trim());
+               category += ("," + cellValues[i][c].trim());
             }
          }
          
          // Consecutive rows with the same category share one generated number. For example, A, A,
          // B, A become 1, 1, 2, 3. An empty first category keeps number 0.
-         if (swap2 == 1) {
+         if (numberCategories == 1) {
             String catName;
-            if (lev1.equals(lastCatName))
+            if (category.equals(lastCatName))
                catName = strings[189] + catCount;
             else
                catName = strings[189] + (++catCount);
 
-            lastCatName = lev1;
-            lev1 = catName;
+            lastCatName = category;
+            category = catName;
          }
 
-         String lev2 = "";
-         for (int c=level1;c<keyColumns;c++) {
-            if (c == level1) {
-               lev2 = cellValues[i][c].trim();
+         String series = "";
+         for (int c=categoryColumns;c<keyColumns;c++) {
+            if (c == categoryColumns) {
+               series = cellValues[i][c].trim();
             } else {
-               lev2 += ("," + cellValues[i][c].trim());
+               series += ("," + cellValues[i][c].trim());
             }
          }
 
          // The swap happens before the marker tests, so those tests check whichever text ends up
          // as the series.
          if (swap == 1) {
-            String tempLev = lev1;
-            lev1 = lev2;
-            lev2 = tempLev;
+            String swapped = category;
+            category = series;
+            series = swapped;
          }
 
-         short3 = lev2.startsWith(strings[183]);
+         isTotalsRow = series.startsWith(strings[183]);
 
-         if (short3)
+         if (isTotalsRow)
             continue;
 
-         short4 = lev2.startsWith(strings[0]) || lev2.startsWith(strings[58]);
+         isMarker = series.startsWith(strings[0]) || series.startsWith(strings[58]);
 
          // Marker rows skip colorIndex and the category limit. For othersMode 1 they are added
          // after all other rows, and for any other type they are dropped.
-         if (short4) {
+         if (isMarker) {
             // marker rows are buffered and added after all other rows
             if (othersMode == 1) {
-               bufferedCats.add(lev1);
-               bufferedSers.add(lev2);
+               bufferedCats.add(category);
+               bufferedSers.add(series);
                bufferedVals.add(cellValues[i][selectedIndex]);
             }
             continue;
          }
 
-         if (colorIndex.get(lev2) == null) {
-            colorIndex.put(lev2, new Integer(colorIndex.size()));
+         if (colorIndex.get(series) == null) {
+            colorIndex.put(series, new Integer(colorIndex.size()));
          }
 
-         Integer catSeq = catNames.get(lev1);
+         Integer catSeq = catNames.get(category);
 
          if (catSeq == null) {
             catSeq = new Integer(catNames.size());
 
-            catNames.put(lev1, catSeq);
+            catNames.put(category, catSeq);
          }
 
          // only the first categories up to the limit are charted
-         if (catSeq.intValue() < ChartTimings.maxCount) {
+         if (catSeq.intValue() < ChartTimings.maxRows) {
             double value = (Double.valueOf(cellValues[i][selectedIndex])).doubleValue();
-            stackedDataset.addValue(value, lev2, lev1);
+            stackedDataset.addValue(value, series, category);
          }
       }
 
       if (othersMode == 1) {
          for (int b=0;b<bufferedCats.size();b++) {
-            String lev1 = (String)bufferedCats.get(b);
-            String lev2 = (String)bufferedSers.get(b);
+            String category = (String)bufferedCats.get(b);
+            String series = (String)bufferedSers.get(b);
 
             double value = (Double.valueOf((String)bufferedVals.get(b))).doubleValue();
 
-            stackedDataset.addValue(value, lev2, lev1);
+            stackedDataset.addValue(value, series, category);
          }
       }
 
@@ -1804,7 +1805,7 @@ boolean short3=false, short4 = false;
          String value = getParameter(strings[206] + i);
 
          // parameters past the limit are kept only when they start with the marker
-         if (i > ChartTimings.timeoutMillis && !value.startsWith(strings[321]))
+         if (i > ChartTimings.maxTimeRows && !value.startsWith(strings[321]))
             continue;
 
          if (othersMode == 0 && value.startsWith(strings[58]))
@@ -4013,7 +4014,7 @@ boolean short3=false, short4 = false;
     public void actionPerformed(ActionEvent actionEvent) {
         int flag = ValueParser.flag;
         try {
-            String tipText = this.chartPanel.getxToolTipText();
+            String tipText = this.chartPanel.getPopupToolTipText();
             String command = tipText;
             if (flag == 0) {
                 if (tipText != null && !tipText.equals("")) {

@@ -198,12 +198,12 @@ public class UnitFormatter {
                 strings[58];
     }
 
-    public static String getNameForIndex(int num) {
-        return num == 6 ? strings[82] :
-                num == 5 ? strings[0] :
-                        num == 4 ? strings[89] :
-                                num == 3 ? strings[18] :
-                                        num == 2 ? strings[32] :
+    public static String datePatternForUnit(int timeUnitCode) {
+        return timeUnitCode == 6 ? strings[82] :
+                timeUnitCode == 5 ? strings[0] :
+                        timeUnitCode == 4 ? strings[89] :
+                                timeUnitCode == 3 ? strings[18] :
+                                        timeUnitCode == 2 ? strings[32] :
                                                 strings[75];
     }
 

@@ -86,7 +86,7 @@ public class ZoomablePanel extends ChartPanel {
 	}
 
 	// The tooltip of the chart entity at the point where the popup menu was last opened.
-	public String getxToolTipText() {
+	public String getPopupToolTipText() {
 		if ( this.popupPoint == null )
 			return null;
 		return getToolTipText(new MouseEvent(this, MouseEvent.MOUSE_MOVED, 0, 0,

@@ -26,13 +26,13 @@ class ChartModesTest {
 			"10.1.2.40,smtp", "10.1.3.22,dns", "10.1.2.40,imaps", "Others,Others");
 	static final List<String> TIME_SERIES = List.of("10.1.2.15,https", "10.1.3.22,https", "10.1.2.15,smb", "Others,Others");
 
-	final int maxCount = ChartTimings.maxCount;
-	final int timeoutMillis = ChartTimings.timeoutMillis;
+	final int maxRows = ChartTimings.maxRows;
+	final int maxTimeRows = ChartTimings.maxTimeRows;
 
 	@AfterEach
 	void restoreLimits() {
-		ChartTimings.maxCount = maxCount;
-		ChartTimings.timeoutMillis = timeoutMillis;
+		ChartTimings.maxRows = maxRows;
+		ChartTimings.maxTimeRows = maxTimeRows;
 	}
 
 	@Test
@@ -184,7 +184,7 @@ class ChartModesTest {
 
 	@Test
 	void othersRowsPassTheRowLimitAndOthersModeZeroEndsTheFill() {
-		ChartTimings.maxCount = 2;
+		ChartTimings.maxRows = 2;
 		AppletFixture fixture = new AppletFixture("chartMode=pie");
 		ChartApplet applet = fixture.applet;
 		List<String> kept = List.of("10.1.2.15,https", "10.1.3.22,https", "Others,Others");
@@ -195,7 +195,7 @@ class ChartModesTest {
 		applet.updateStackedBars(true);
 		assertEquals(List.of("10.1.2.15", "10.1.3.22", "Others"), applet.stackedDataset.getColumnKeys());
 		assertEquals(List.of("https", "smb", "dns", "Others"), applet.stackedDataset.getRowKeys());
-		ChartTimings.maxCount = maxCount;
+		ChartTimings.maxRows = maxRows;
 
 		// othersMode 0: a row after the Others row is not charted either
 		fixture = new AppletFixture("chartMode=pie", "othersMode=0", "rowCount=9",
@@ -251,7 +251,7 @@ class ChartModesTest {
 	@Test
 	void timeRowsPastTheRowLimitAreAddedIntoTheOthersSeries() {
 		// 32000 time rows; the last two (from 32001 - othersRows) go to Others at 08:10
-		ChartTimings.timeoutMillis = 40000;
+		ChartTimings.maxTimeRows = 40000;
 		List<String> overrides = new ArrayList<>(List.of("chartMode=time", "timeRowEnd=32001", "othersRows=2"));
 		for (int i = 25; i <= 31998; i++)
 			overrides.add("timeRow" + i + "=Others,Others,2024-05-14 09:50,62775000,8370000,88415,188");

@@ -35,12 +35,12 @@ class HelpersTest {
 
 	@Test
 	void dates() {
-		assertEquals("yyyy-MM-dd HH:mm:ss", getNameForIndex(1));
-		assertEquals("yyyy-MM-dd HH:mm", getNameForIndex(2));
-		assertEquals("yyyy-MM-dd HH", getNameForIndex(3));
-		assertEquals("yyyy-MM-dd", getNameForIndex(4));
-		assertEquals("yyyy-MM", getNameForIndex(5));
-		assertEquals("yyyy", getNameForIndex(6));
+		assertEquals("yyyy-MM-dd HH:mm:ss", datePatternForUnit(1));
+		assertEquals("yyyy-MM-dd HH:mm", datePatternForUnit(2));
+		assertEquals("yyyy-MM-dd HH", datePatternForUnit(3));
+		assertEquals("yyyy-MM-dd", datePatternForUnit(4));
+		assertEquals("yyyy-MM", datePatternForUnit(5));
+		assertEquals("yyyy", datePatternForUnit(6));
 
 		// profile windows: week starts on a Monday, the others on 2000-01-01
 		assertEquals("2000-01-03 00:00", periodStartText("week"));
