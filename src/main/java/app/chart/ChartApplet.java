@@ -247,9 +247,9 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public int propCount;
 
-	public double[] lowerBounds;
+	public double[] columnSums;
 
-	public double[] values;
+	public double[] columnMaxima;
 
 	private double lastValue;
 
@@ -357,7 +357,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public int rowNumberBase;
 
-	public int markerIndex;
+	public int unmarkedRows;
 
 	public int lastRowMode;
 
@@ -441,7 +441,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	private double percentileValue;
 
-	private boolean isDragging;
+	private boolean markerShown;
 
 	private long decimals;
 
@@ -639,12 +639,12 @@ public class ChartApplet extends JApplet implements ActionListener,
       this.percentMode = false;
       this.totalCount = 0;
       this.rowNumberBase = 0;
-      this.markerIndex = 0;
+      this.unmarkedRows = 0;
       this.markerPrefix = "";
       this.percentile = strings[236];
       this.markerLabel = "";
       this.percentileValue = 0.0D;
-      this.isDragging = false;
+      this.markerShown = false;
       this.decimals = 1L;
       this.animator = null;
       this.animating = true;
@@ -740,8 +740,8 @@ public class ChartApplet extends JApplet implements ActionListener,
             // above this block. A negative count throws NegativeArraySizeException. For example,
             // rowCount 3 gives 4 cellValues rows but only 3 colors.
             cellValues = new String[rowCount+1][];
-            lowerBounds = new double[columnCount];
-            values = new double[columnCount];
+            columnSums = new double[columnCount];
+            columnMaxima = new double[columnCount];
             seriesColors = new Color[rowCount];
             
             
@@ -1283,13 +1283,13 @@ public class ChartApplet extends JApplet implements ActionListener,
 			if(checkDone || !barDone) { //rebuild when asked to, or when not built yet
 				categoryDataset.clear();
 			
-				// selectedIndex must be valid for seriesNames, values and cellValues[0]; otherwise
+				// selectedIndex must be valid for seriesNames, columnMaxima and cellValues[0]; otherwise
 				// the exception is caught and the panel keeps its previous chart.
 				CategoryPlot plot = barChart.getCategoryPlot();
 				BarRenderer renderer = (BarRenderer) plot.getRenderer();
 				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
 				axisRight.setLabel(cellValues[0][selectedIndex]);
-				double val = values[selectedIndex];
+				double val = columnMaxima[selectedIndex];
 				// The suffix of the selected series name picks the percent format, which
 				// multiplies by 100: 0.1234 is shown as 12.34%.
 				if (seriesNames[selectedIndex].endsWith(strings[157]) || seriesNames[selectedIndex].endsWith(strings[75])) {
@@ -1333,7 +1333,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 				BarRenderer renderer = (BarRenderer) plot.getRenderer();
 				NumberAxis axisRight = (NumberAxis) plot.getRangeAxis();
 				axisRight.setLabel(cellValues[0][selectedIndex]);
-				double val = values[selectedIndex];
+				double val = columnMaxima[selectedIndex];
 				if (seriesNames[selectedIndex].endsWith(strings[157]) || seriesNames[selectedIndex].endsWith(strings[75])) {
 					axisRight.setStandardTickUnits(NumberAxis.createStandardTickUnits());
 					axisRight.setAutoRange(true);
@@ -2380,7 +2380,7 @@ boolean isTotalsRow=false, isMarker = false;
         // an axis reaching about 220.
         valueAxis.setUpperMargin(0.10f);
 	      
-        double maxValue = values[selectedIndex];
+        double maxValue = columnMaxima[selectedIndex];
         NumberFormat dataFormat;
        	// Percent series keep standard tick units. For values between 0 and 1, integer tick units
        	// would give no ticks between 0 and 1.
@@ -2464,7 +2464,7 @@ boolean isTotalsRow=false, isMarker = false;
 		valueAxis.setLabelFont(new Font(fontName, Font.PLAIN, labelFontSize));
 		valueAxis.setTickLabelFont(new Font(fontName,Font.PLAIN, tickFontSize));
 	        
-		double maxValue = values[selectedIndex];
+		double maxValue = columnMaxima[selectedIndex];
 		NumberFormat dataFormat;
 		if(seriesNames[selectedIndex].endsWith(strings[157])
    			|| seriesNames[selectedIndex].endsWith(strings[75])) {
@@ -3160,7 +3160,7 @@ boolean isTotalsRow=false, isMarker = false;
          // over the stacked areas.
          plot.addRangeMarker(this.valueMarker, Layer.FOREGROUND);
          if (flag == 0) {
-            this.isDragging = true;
+            this.markerShown = true;
             return chart;
          }
       }
@@ -3182,7 +3182,7 @@ boolean isTotalsRow=false, isMarker = false;
       }
 
       plot.addRangeMarker(this.valueMarker, Layer.FOREGROUND);
-      this.isDragging = true;
+      this.markerShown = true;
       return chart;
    }
 
@@ -3524,8 +3524,8 @@ boolean isTotalsRow=false, isMarker = false;
 
 		// reset the per-column totals and maxima
 		for(int j = 0; j < this.columnCount; j++){
-			lowerBounds[j] = 0.0;
-			values[j] = 0.0;
+			columnSums[j] = 0.0;
+			columnMaxima[j] = 0.0;
 		}
 
 		// split up the parameter string with commas
@@ -3538,7 +3538,7 @@ boolean isTotalsRow=false, isMarker = false;
 		this.columnLabels = this.getParameter(strings[11]).split(",", this.columnCount);
 
 		// loop through the data (use a 2d array)
-		this.markerIndex = 0;
+		this.unmarkedRows = 0;
 		for(int j = 0; j < this.rowCount; j++){
 			String parameterValue = this.getParameter(strings[345] + j);
 			this.cellValues[j] = parameterValue.split(",", this.columnCount);
@@ -3559,28 +3559,28 @@ boolean isTotalsRow=false, isMarker = false;
 					{
 						// these columns take their value from the legend items on the first data row only
 						if (j == 1)
-							this.lowerBounds[i] = Double.parseDouble(this.columnTotals[i - this.keyColumns]);
+							this.columnSums[i] = Double.parseDouble(this.columnTotals[i - this.keyColumns]);
 					}
 					else if (this.seriesNames[i].startsWith(strings[250]))
 					{
-						this.lowerBounds[i] = this.percentileValue;
+						this.columnSums[i] = this.percentileValue;
 					}
 					else
 					{
 						// Totals start from the zero set above, and the maximum below never drops
 						// under 0.0, so an all-negative column reports 0.0.
-						this.lowerBounds[i] += Double.parseDouble(this.cellValues[j][i]);
+						this.columnSums[i] += Double.parseDouble(this.cellValues[j][i]);
 					}
-					if (this.values[i] < Double.parseDouble(this.cellValues[j][i]))
-						this.values[i] =  Double.parseDouble(this.cellValues[j][i]);
+					if (this.columnMaxima[i] < Double.parseDouble(this.cellValues[j][i]))
+						this.columnMaxima[i] =  Double.parseDouble(this.cellValues[j][i]);
 				}
 			}
 			if (!this.cellValues[j][0].equals(strings[58]))
-				this.markerIndex++;
+				this.unmarkedRows++;
 		}
 		// Row 0 is counted too when its first field differs, so one is taken off: four counted
 		// rows give 3.
-		this.markerIndex--;
+		this.unmarkedRows--;
 		
 		// a totals row is appended after the data rows
 		this.cellValues[this.rowCount] = new String[this.columnCount];
@@ -3591,7 +3591,7 @@ boolean isTotalsRow=false, isMarker = false;
 			if (i < this.keyColumns)
 				this.cellValues[this.rowCount][i] = "\u00a0";
 			else
-				this.cellValues[this.rowCount][i] = Double.toString(this.lowerBounds[i]);
+				this.cellValues[this.rowCount][i] = Double.toString(this.columnSums[i]);
 		}
 
 		// the lookup tables are read only when stackColumns is 0
@@ -3658,8 +3658,8 @@ boolean isTotalsRow=false, isMarker = false;
 		return UnitFormatter.findIpRangeDetail(valueString, this.ipNameCount, this.cellLabels, this.ipVersion + "");
 	}
 
-	public String truncate(String elementfullName, int amount) {
-		return UnitFormatter.getToken(elementfullName, amount);
+	public String truncate(String text, int index) {
+		return UnitFormatter.getToken(text, index);
 	}
 
 	public String getColorHex(int rowNumber) {
@@ -3756,7 +3756,7 @@ boolean isTotalsRow=false, isMarker = false;
             }
             // Non-positive values become "1", so 0.0 and -2.5 both give "1" while 3.0 gives "3.0".
             // Items outside [keyColumns, columnCount) give null.
-            res = (values[item] > 0.0) ? Double.toString(values[item]) : "1";
+            res = (columnMaxima[item] > 0.0) ? Double.toString(columnMaxima[item]) : "1";
             return res;
         } catch (Exception e) {
             return null;
@@ -3765,13 +3765,13 @@ boolean isTotalsRow=false, isMarker = false;
 
     /*
      * Bubble-sort the data rows by the selected column: ascending for one
-     * chart title, descending for all others
+     * sort order, descending for all others
      */
     public void sortRows() {
-        // Row 0 is never moved. Only rows 1 to min(rowCount - 1, markerIndex) are sorted, so with
-        // rowCount 10 and markerIndex 4, rows 1 to 4 are sorted and rows 5 to 9 keep their order.
-        for (int i = 1; i < rowCount && i <= markerIndex; i++) {
-            for (int j = 1; j < Math.min(rowCount, markerIndex + 1) - i; j++) {
+        // Row 0 is never moved. Only rows 1 to min(rowCount - 1, unmarkedRows) are sorted, so with
+        // rowCount 10 and unmarkedRows 4, rows 1 to 4 are sorted and rows 5 to 9 keep their order.
+        for (int i = 1; i < rowCount && i <= unmarkedRows; i++) {
+            for (int j = 1; j < Math.min(rowCount, unmarkedRows + 1) - i; j++) {
                 if (sortOrder.toLowerCase().equals(strings[249])) {
                     // Columns at or past keyColumns always compare as numbers. That test comes
                     // first, so categories is not indexed for them.
@@ -3842,7 +3842,7 @@ boolean isTotalsRow=false, isMarker = false;
     }
 
     // Fills the chart's popup menu with nested submenus described by numbered applet parameters.
-    public void buildPopupMenu(ChartPanel panel, String keyType, String descType) {
+    public void buildPopupMenu(ChartPanel panel, String keyType, String actionName) {
         final Font defaultMenuFont = new Font(strings[275], Font.PLAIN, 11);
         final JPopupMenu parent = panel.getPopupMenu();
         // The key type picks the layout: one submenu level, a group and subgroup level, or up to
@@ -3851,7 +3851,7 @@ boolean isTotalsRow=false, isMarker = false;
                 || keyType.equals(strings[324]) 
                 || keyType.equals(strings[285]) 
                 || keyType.equals(strings[16])) {
-            JMenu topMenu = new JMenu(descType, true);
+            JMenu topMenu = new JMenu(actionName, true);
             topMenu.setFont(defaultMenuFont);
             parent.add(topMenu);
 
@@ -3884,14 +3884,14 @@ boolean isTotalsRow=false, isMarker = false;
                 item.addActionListener(this);
                 // The fields after the text use the same separator that descriptors were split on,
                 // so the command can be split the same way.
-                item.setActionCommand(descType + strings[130] + menuText + strings[170] + menuAction + strings[170]
+                item.setActionCommand(actionName + strings[130] + menuText + strings[170] + menuAction + strings[170]
                         + menuZoomType);
                 prevGroup = groupLabel;
             }
         } else if (keyType.equals(strings[164]) 
                 || keyType.equals(strings[222]) 
                 || keyType.equals(strings[349])) {
-            JMenu topMenu2 = new JMenu(strings[26] + descType + strings[260], true);
+            JMenu topMenu2 = new JMenu(strings[26] + actionName + strings[260], true);
             topMenu2.setFont(defaultMenuFont);
             parent.add(topMenu2);
             JMenu midMenu = null;
@@ -3928,12 +3928,12 @@ boolean isTotalsRow=false, isMarker = false;
                     JMenuItem newItem = midMenu.add(menuText);
                     newItem.setFont(defaultMenuFont);
                     newItem.addActionListener(this);
-                    newItem.setActionCommand(descType + strings[299] + menuText + strings[331] + menuAction);
+                    newItem.setActionCommand(actionName + strings[299] + menuText + strings[331] + menuAction);
                 } else {
                     JMenuItem newItem2 = lastMenu.add(menuText);
                     newItem2.setFont(defaultMenuFont);
                     newItem2.addActionListener(this);
-                    newItem2.setActionCommand(descType + strings[86] + menuText + strings[170] + menuAction);
+                    newItem2.setActionCommand(actionName + strings[86] + menuText + strings[170] + menuAction);
                 }
                 prevGroup2 = groupLabel;
                 prevSubgroup = subgroupLabel;
@@ -3946,7 +3946,7 @@ boolean isTotalsRow=false, isMarker = false;
             String midGroup = "";
             String bottomGroup = "";
             String innerGroup = "";
-            JMenu topM = null, midM =  null, bottomM = null, innerM = null, lastMenu2 = null;
+            JMenu topM = null, midM =  null, bottomM = null, innerM = null, deepestMenu = null;
             // Each level is rebuilt when its own label or any label above it changes. An empty
             // label skips that level, so a menu goes into, and the item lands in, the deepest
             // menu of the row's non-empty labels.
@@ -3956,56 +3956,56 @@ boolean isTotalsRow=false, isMarker = false;
                 if (vals.length < 6) {
                     continue;
                 }
-                String groupLabel3 = vals[0];
-                String groupLabel4 = vals[1];
-                String groupLabel5 = vals[2];
-                String groupLabel6 = vals[3];
+                String level1Label = vals[0];
+                String level2Label = vals[1];
+                String level3Label = vals[2];
+                String level4Label = vals[3];
                 String menuText = vals[4];
                 String menuAction = vals[5];
-                if (!groupLabel3.equals(topGroup)) {
+                if (!level1Label.equals(topGroup)) {
                     // Unlike the other layouts, these top menus go directly into the popup with no
                     // wrapper menu.
-                    topM = new JMenu(strings[260] + groupLabel3, true);
+                    topM = new JMenu(strings[260] + level1Label, true);
                     topM.setFont(defaultMenuFont);
                     parent.add(topM);
                 }
-                lastMenu2 = topM;
-                if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup)) && !groupLabel4.equals("")) {
-                    midM = new JMenu(groupLabel4, true);
+                deepestMenu = topM;
+                if ((!level1Label.equals(topGroup) || !level2Label.equals(midGroup)) && !level2Label.equals("")) {
+                    midM = new JMenu(level2Label, true);
                     midM.setFont(defaultMenuFont);
-                    lastMenu2.add(midM);
+                    deepestMenu.add(midM);
                 }
-                if (!groupLabel4.equals("")) {
-                    lastMenu2 = midM;
+                if (!level2Label.equals("")) {
+                    deepestMenu = midM;
                 }
-                if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup) || !groupLabel5.equals(bottomGroup)) 
-                        && !groupLabel5.equals("")) {
-                    bottomM = new JMenu(groupLabel5, true);
+                if ((!level1Label.equals(topGroup) || !level2Label.equals(midGroup) || !level3Label.equals(bottomGroup)) 
+                        && !level3Label.equals("")) {
+                    bottomM = new JMenu(level3Label, true);
                     bottomM.setFont(defaultMenuFont);
-                    lastMenu2.add(bottomM);
+                    deepestMenu.add(bottomM);
                 }
-                if (!groupLabel5.equals("")) {
-                    lastMenu2 = bottomM;
+                if (!level3Label.equals("")) {
+                    deepestMenu = bottomM;
                 }
-                if ((!groupLabel3.equals(topGroup) || !groupLabel4.equals(midGroup) 
-                        || !groupLabel5.equals(bottomGroup) || !groupLabel6.equals(innerGroup))
-                        && !groupLabel6.equals("")) {
-                    innerM = new JMenu(groupLabel6, true);
+                if ((!level1Label.equals(topGroup) || !level2Label.equals(midGroup) 
+                        || !level3Label.equals(bottomGroup) || !level4Label.equals(innerGroup))
+                        && !level4Label.equals("")) {
+                    innerM = new JMenu(level4Label, true);
                     innerM.setFont(defaultMenuFont);
-                    lastMenu2.add(innerM);
+                    deepestMenu.add(innerM);
                 }
-                if (!groupLabel6.equals("")) {
-                    lastMenu2 = innerM;
+                if (!level4Label.equals("")) {
+                    deepestMenu = innerM;
                 }
-                JMenuItem menuItem = lastMenu2.add(menuText);
+                JMenuItem menuItem = deepestMenu.add(menuText);
                 menuItem.setFont(defaultMenuFont);
                 menuItem.addActionListener(this);
-                menuItem.setActionCommand(descType + strings[86] + menuText + strings[170] + menuAction);
+                menuItem.setActionCommand(actionName + strings[86] + menuText + strings[170] + menuAction);
                 // Remember this row's labels so the next row can tell which levels are continued.
-                topGroup = groupLabel3;
-                midGroup = groupLabel4;
-                bottomGroup = groupLabel5;
-                innerGroup = groupLabel6;
+                topGroup = level1Label;
+                midGroup = level2Label;
+                bottomGroup = level3Label;
+                innerGroup = level4Label;
             }
         }
     }
