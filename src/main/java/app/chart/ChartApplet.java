@@ -3213,7 +3213,7 @@ boolean isTotalsRow=false, isMarker = false;
  * The parse methods read the lastToolTip field, which must be non-null, and emit pairs as
  * ",column!value", each with a leading comma, with column names taken from cellValues[0].
  */
-    private String parseAssignment(String delimiterHint) {
+    private String parseAssignment(String target) {
         String firstPart = "";
         int pos = lastToolTip.indexOf('=');
         
@@ -3261,7 +3261,7 @@ boolean isTotalsRow=false, isMarker = false;
         return "";
     }
 
-    private String parseCommaSeparated(String delimiterHint) {
+    private String parseCommaSeparated(String target) {
         // 44 is ',' and 41 is ')': the value is the text between the first comma and the last ')',
         // so "f(x,y)" yields "y".
         int pos = lastToolTip.indexOf(44);
@@ -3308,7 +3308,7 @@ boolean isTotalsRow=false, isMarker = false;
         
         return "";
     }
-    private String parseArguments(String delimiterHint) {
+    private String parseArguments(String target) {
         int startBracket = lastToolTip.indexOf('(');
         int endBracket = lastToolTip.lastIndexOf(')');
 
@@ -3361,49 +3361,47 @@ boolean isTotalsRow=false, isMarker = false;
         return result.toString();
     }
 
-    private String buildLabelKey(String delimiterHint) {
+    private String buildLabelKey(String target) {
         // 40 is '('. The label runs from the last '(' to the first comma after it; a '(' at index
         // 0 counts as missing.
-        int positiveLabelFlag = lastToolTip.lastIndexOf(40);
-        if (positiveLabelFlag <= 0) {
+        int openParen = lastToolTip.lastIndexOf(40);
+        if (openParen <= 0) {
             return "";
         }
 
-        int nextCommaNegative = lastToolTip.indexOf(44, positiveLabelFlag);
-        if (nextCommaNegative <= 0) {
+        int commaPos = lastToolTip.indexOf(44, openParen);
+        if (commaPos <= 0) {
             return "";
         }
-        if (nextCommaNegative <= positiveLabelFlag + 1) {
+        if (commaPos <= openParen + 1) {
             return "";
         }
         
-        String label = lastToolTip.substring(positiveLabelFlag + 1, nextCommaNegative).trim();
-        boolean labelFlag = defaultLabel.equals(strings[199]);
-        
-        if (labelFlag) {
-            int positiveIndexFlag = label.indexOf(" ");
-            if (positiveIndexFlag > 0) {
-                label = label.substring(0, positiveIndexFlag);
+        String label = lastToolTip.substring(openParen + 1, commaPos).trim();
+        if (defaultLabel.equals(strings[199])) {
+            int spacePos = label.indexOf(" ");
+            if (spacePos > 0) {
+                label = label.substring(0, spacePos);
             }
         }
         
         // The column values are the text before the last ':' that comes ahead of that '('.
-        int colonPos = lastToolTip.lastIndexOf(':', positiveLabelFlag);
+        int colonPos = lastToolTip.lastIndexOf(':', openParen);
         if (colonPos <= 0) {
             return "";
         }
-        String businessParts = lastToolTip.substring(0, colonPos).trim();
+        String keyText = lastToolTip.substring(0, colonPos).trim();
         
-        String[] parts = businessParts.split(",");
+        String[] parts = keyText.split(",");
         if (parts.length > 0) {
-            StringBuilder result1 = new StringBuilder();
+            StringBuilder result = new StringBuilder();
             
             // When disabled, or when the first part matches strings[58], no pairs are built and
             // the periodColumn checks below decide the result.
             if (enabledFlag != 0 && !parts[0].trim().equals(strings[58])) {
                 for (int i = 0; i < parts.length - skipKeyColumns; i++) {
                     if (i != periodColumn || label.equals(strings[208])) {
-                        result1.append(",")
+                        result.append(",")
                                .append(cellValues[0][i].trim())
                                .append("!")
                                .append(parts[i].trim());
@@ -3415,13 +3413,13 @@ boolean isTotalsRow=false, isMarker = false;
                         // Writing defaultLabel here lasts beyond this call and changes which title
                         // branch is chosen below.
                         defaultLabel = strings[259];
-                        result1.append(",")
+                        result.append(",")
                                .append(cellValues[0][i].trim())
                                .append("!")
                                .append(parts[i].trim());
                     } else if (periodType.equals(strings[64])) {
                         defaultLabel = strings[115];
-                        result1.append(",")
+                        result.append(",")
                                .append(cellValues[0][i].trim())
                                .append("!")
                                .append(parts[i].trim());
@@ -3441,10 +3439,9 @@ boolean isTotalsRow=false, isMarker = false;
                 }
                 
                 // This hint returns only the column pairs, without a title pair.
-                boolean localFlag = delimiterHint.equals(strings[49]);
-                if (!localFlag) {
+                if (!target.equals(strings[49])) {
                     if (selectionMarked) {
-                        return result1.toString();
+                        return result.toString();
                     }
                     String title = defaultLabel;
                     String subtitle = label;
@@ -3460,19 +3457,19 @@ boolean isTotalsRow=false, isMarker = false;
                         subtitle = strings[208];
                     } else {
                         // shorten the label to the coarser unit that fits the chart type
-                        if (delimiterHint.equals(strings[48]) && timeUnitCode <= 6) {
+                        if (target.equals(strings[48]) && timeUnitCode <= 6) {
                             title = strings[49];
                             subtitle = subtitle.substring(0, 4);
-                        } else if (delimiterHint.equals(strings[199]) && timeUnitCode <= 5) {
+                        } else if (target.equals(strings[199]) && timeUnitCode <= 5) {
                             title = strings[48];
                             subtitle = subtitle.substring(0, 7);
-                        } else if (delimiterHint.equals(strings[333]) && timeUnitCode <= 4) {
+                        } else if (target.equals(strings[333]) && timeUnitCode <= 4) {
                             title = strings[199];
                             subtitle = subtitle.substring(0, 10);
-                        } else if (delimiterHint.equals(strings[29]) && timeUnitCode <= 3) {
+                        } else if (target.equals(strings[29]) && timeUnitCode <= 3) {
                             title = strings[333];
                             subtitle = subtitle.substring(0, 13);
-                        } else if (delimiterHint.equals(strings[120]) && timeUnitCode <= 2) {
+                        } else if (target.equals(strings[120]) && timeUnitCode <= 2) {
                             title = strings[29];
                             subtitle = subtitle.substring(0, 16);
                         }
@@ -3483,39 +3480,39 @@ boolean isTotalsRow=false, isMarker = false;
                     }
                     
                     if (!subtitle.equals(strings[208])) {
-                        result1.append(",")
+                        result.append(",")
                                .append(title)
                                .append("!")
                                .append(subtitle);
                     }
                 }
-                return result1.toString();
+                return result.toString();
             }
             if (periodColumn >= 0) {
                 if (!label.equals(strings[137]) && timeUnitCode <= 3) {
-                    // result1 is still empty here, so the result is strings[134] plus the first
+                    // result is still empty here, so the return value is strings[134] plus the first
                     // two label characters; the label needs at least two.
-                    return result1.toString() + strings[134] + label.substring(0, 2);
+                    return result.toString() + strings[134] + label.substring(0, 2);
                 }
                 return "";
             }
             
             if (unitsPerPoint == 1) {
-                result1.append(",")
+                result.append(",")
                        .append(defaultLabel)
                        .append("!")
                        .append(label);
-                return result1.toString();
+                return result.toString();
             }
             
             // unitsPerPoint of zero or below also ends up here, not only values above one.
-            result1.append(strings[350])
+            result.append(strings[350])
                    .append(defaultLabel)
                    .append("!")
                    .append(label)
                    .append(strings[73])
                    .append(unitsPerPoint);
-            return result1.toString();
+            return result.toString();
         }
         return "";
     }
@@ -4220,23 +4217,23 @@ boolean isTotalsRow=false, isMarker = false;
      * Mode prefixes are tested in this order and the first match wins. Exact matches on the two
      * listed modes go to buildLabelKey, and any other mode resolves to "".
      */
-    private String resolveTarget(final String s) {
+    private String resolveTarget(final String target) {
         boolean matches = this.mode.startsWith(ChartApplet.strings[346]);
         if (ValueParser.flag == 0) {
             if (matches) {
-                return this.parseAssignment(s);
+                return this.parseAssignment(target);
             }
             matches = this.mode.startsWith(ChartApplet.strings[240]);
         }
         if (ValueParser.flag == 0) {
             if (matches) {
-                return this.parseCommaSeparated(s);
+                return this.parseCommaSeparated(target);
             }
             matches = this.mode.startsWith(ChartApplet.strings[61]);
         }
         if (ValueParser.flag == 0) {
             if (matches) {
-                return this.parseArguments(s);
+                return this.parseArguments(target);
             }
             if (ValueParser.flag == 0) {
                 matches = this.mode.equals(ChartApplet.strings[337]);
@@ -4250,7 +4247,7 @@ boolean isTotalsRow=false, isMarker = false;
                 return "";
             }
         }
-        return this.buildLabelKey(s);
+        return this.buildLabelKey(target);
     }
 
     public String getSeriesName2(int index) {
