@@ -1790,14 +1790,14 @@ boolean isTotalsRow=false, isMarker = false;
     * most timeFieldLimit parts.
     */
    private void loadTimeSeries() {
-      String lev2 = "";
+      String tableKey = "";
       lastValue = 0;
       timePercent = false;
       percentMode = false;
 
       double rowDivisor = 0;
-      String lastLev1 = "";
-      String cat = "";
+      String lastRowKey = "";
+      String capacityText = "";
       String series = "";
 
       for (int i=1;i<timeRowEnd;i++) {
@@ -1813,51 +1813,51 @@ boolean isTotalsRow=false, isMarker = false;
 
          String[] parts = value.split(",", timeFieldLimit);
 
-         boolean phased = false;
+         boolean pastLimit = false;
          // From 32001 rows on, only indexes below 32001-othersRows are keyed normally. For
          // example, with an othersRows of 1000, rows from 31001 onward go to the marker series.
          if (timeRowEnd < 32001 ||
              i < (32001 - othersRows)) {
-            String lev1 = "";
+            String rowKey = "";
             for (int c=0;c<keyColumns;c++) {
                if (c == 0) {
-                  lev1 = lev1 + parts[c].trim();
+                  rowKey = rowKey + parts[c].trim();
                } else {
-                  lev1 += ("," + parts[c].trim());
+                  rowKey += ("," + parts[c].trim());
                }
             }
 
             // The divisor lookup runs only when the key changes, so consecutive rows with one key
             // reuse the same rowDivisor. If no row matches, the previous rowDivisor stays in
             // place.
-            if (!lev1.equals(lastLev1)) {
+            if (!rowKey.equals(lastRowKey)) {
                for (int rowIndex=1;rowIndex<rowCount;rowIndex++) {
-                  lev2 = "";
+                  tableKey = "";
                   for (int c=0;c<keyColumns;c++) {
                      if (c == 0) {
-                        lev2 += cellValues[rowIndex][c].trim();
+                        tableKey += cellValues[rowIndex][c].trim();
                      } else {
-                        lev2 += ("," + cellValues[rowIndex][c].trim());
+                        tableKey += ("," + cellValues[rowIndex][c].trim());
                      }
                   }
 
-                  if (lev2.equals(lev1)) {
-                     cat = cellValues[rowIndex][columnCount-3];
+                  if (tableKey.equals(rowKey)) {
+                     capacityText = cellValues[rowIndex][columnCount-3];
                      // For example, a cell of 500 with a divisor2 of 100 gives a rowDivisor of 5,
                      // which turns a value of 20 into 4.
-                     rowDivisor = Double.parseDouble(cat)/divisor2;
+                     rowDivisor = Double.parseDouble(capacityText)/divisor2;
 
                      break;
                   }
                }
-               series = lev1;
+               series = rowKey;
             }
 
-            lastLev1 = lev1;
+            lastRowKey = rowKey;
          } else {
             // past the limit all values go to the marker series
             series = strings[58];
-            phased = true;
+            pastLimit = true;
          }
 
          double x = Double.parseDouble(parts[timeValueField]);
@@ -1923,7 +1923,7 @@ boolean isTotalsRow=false, isMarker = false;
 
          // Rows that go to the marker series are added to the value already held for their period,
          // and all other rows replace it with add.
-         if (phased) {
+         if (pastLimit) {
             int held = dataset.indexOf(series);
             for (int t = 0; held >= 0 && t < dataset.getItemCount(); t++) {
                if (dataset.getTimePeriod(t).equals(tp) && dataset.getY(held, t) != null)
