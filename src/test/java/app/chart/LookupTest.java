@@ -192,7 +192,7 @@ class LookupTest {
 		assertEquals("", a.getPeriodLabel());
 		assertEquals(1, a.valueDivisor);
 
-		// offset 0 leaves currentMode alone
+		// offset 0 leaves timeValueField alone
 		a.selectedIndex = 0;
 		a.updateGroupEnd();
 		assertEquals(a.keyColumns + 18, a.timeValueField);
