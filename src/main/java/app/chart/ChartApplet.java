@@ -215,11 +215,11 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public String[] seriesNames;
 
-	public String[] categories;
+	public String[] sortTypes;
 
 	public String[] groupLabels;
 
-	public String[] columnLabels;
+	public String[] valueOffsets;
 
 	public String[] axisLabels;	// axis labels read from parameters
 
@@ -227,7 +227,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public String[][] cellValues;
 
-	public String[][] cellLabels;
+	public String[][] ipNames;
 
 	public int ipNameCount;
 
@@ -289,7 +289,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	private int spare8;
 
-	public String defaultLabel;
+	public String unitLabel;
 
 	public int timeRowEnd;
 
@@ -605,7 +605,7 @@ public class ChartApplet extends JApplet implements ActionListener,
       this.timeUnitCode = 2;
       this.unitsPerPoint = 1;
       this.spare8 = 1;
-      this.defaultLabel = strings[258];
+      this.unitLabel = strings[258];
       this.timeRowEnd = 1;
       this.timeFieldLimit = 1;
       this.startIndex2 = 0;
@@ -712,12 +712,12 @@ public class ChartApplet extends JApplet implements ActionListener,
             
             
             // The three row and column parameters are read only when stackColumns is exactly 0.
-            // Otherwise ipNameCount, networkCount and propCount stay 0 and cellLabels stays
+            // Otherwise ipNameCount, networkCount and propCount stay 0 and ipNames stays
             // null.
             if (stackColumns == 0) {
                 ipNameCount = Integer.parseInt(getParameter(strings[198]));
                 // Only the outer array is allocated; each row stays null until it is assigned.
-                cellLabels = new String[ipNameCount][];
+                ipNames = new String[ipNameCount][];
                 networkCount = Integer.parseInt(getParameter(strings[330]));
                 propCount = Integer.parseInt(getParameter(strings[53]));
             }
@@ -1893,30 +1893,30 @@ boolean isTotalsRow=false, isMarker = false;
 
          switch (timeUnitCode) {
             case 1:
-               defaultLabel = strings[99];
+               unitLabel = strings[99];
                tp = Second.parseSecond(parts[keyColumns]);
                break;
             case 2:
-               defaultLabel = strings[29];
+               unitLabel = strings[29];
                tp = Minute.parseMinute(parts[keyColumns]);
                break;
             case 3:
-               defaultLabel = strings[310];
+               unitLabel = strings[310];
                tp = Hour.parseHour(parts[keyColumns]);
                break;
             case 4:
-               defaultLabel = strings[296];
+               unitLabel = strings[296];
                tp = Day.parseDay(parts[keyColumns]);
                break;
             case 5:
-               defaultLabel = strings[72];
+               unitLabel = strings[72];
                tp = Month.parseMonth(parts[keyColumns]);
                break;
             case 6:
-               defaultLabel = strings[347];
+               unitLabel = strings[347];
                tp = Year.parseYear(parts[keyColumns]);
                break;
-            // A timeUnitCode outside 1 to 6 leaves tp null and defaultLabel unchanged.
+            // A timeUnitCode outside 1 to 6 leaves tp null and unitLabel unchanged.
             default:
                break;
          }
@@ -3378,7 +3378,7 @@ boolean isTotalsRow=false, isMarker = false;
         }
         
         String label = lastToolTip.substring(openParen + 1, commaPos).trim();
-        if (defaultLabel.equals(strings[199])) {
+        if (unitLabel.equals(strings[199])) {
             int spacePos = label.indexOf(" ");
             if (spacePos > 0) {
                 label = label.substring(0, spacePos);
@@ -3410,15 +3410,15 @@ boolean isTotalsRow=false, isMarker = false;
                     
                     // the column at the label position is merged into the label by chart type
                     if (periodType.equals(strings[57])) {
-                        // Writing defaultLabel here lasts beyond this call and changes which title
+                        // Writing unitLabel here lasts beyond this call and changes which title
                         // branch is chosen below.
-                        defaultLabel = strings[259];
+                        unitLabel = strings[259];
                         result.append(",")
                                .append(cellValues[0][i].trim())
                                .append("!")
                                .append(parts[i].trim());
                     } else if (periodType.equals(strings[64])) {
-                        defaultLabel = strings[115];
+                        unitLabel = strings[115];
                         result.append(",")
                                .append(cellValues[0][i].trim())
                                .append("!")
@@ -3443,17 +3443,17 @@ boolean isTotalsRow=false, isMarker = false;
                     if (selectionMarked) {
                         return result.toString();
                     }
-                    String title = defaultLabel;
+                    String title = unitLabel;
                     String subtitle = label;
                     
-                    if (defaultLabel.equals(strings[64])) {
+                    if (unitLabel.equals(strings[64])) {
                         if (!subtitle.equals(strings[208]) && timeUnitCode <= 3) {
                             title = strings[64];
                             // Each cut needs a subtitle at least that long, or substring throws
                             // StringIndexOutOfBoundsException.
                             subtitle = subtitle.substring(0, 2);
                         }
-                    } else if (defaultLabel.equals(strings[51]) || subtitle.equals(strings[208])) {
+                    } else if (unitLabel.equals(strings[51]) || subtitle.equals(strings[208])) {
                         subtitle = strings[208];
                     } else {
                         // shorten the label to the coarser unit that fits the chart type
@@ -3499,7 +3499,7 @@ boolean isTotalsRow=false, isMarker = false;
             
             if (unitsPerPoint == 1) {
                 result.append(",")
-                       .append(defaultLabel)
+                       .append(unitLabel)
                        .append("!")
                        .append(label);
                 return result.toString();
@@ -3507,7 +3507,7 @@ boolean isTotalsRow=false, isMarker = false;
             
             // unitsPerPoint of zero or below also ends up here, not only values above one.
             result.append(strings[350])
-                   .append(defaultLabel)
+                   .append(unitLabel)
                    .append("!")
                    .append(label)
                    .append(strings[73])
@@ -3530,9 +3530,9 @@ boolean isTotalsRow=false, isMarker = false;
 		// The limit keeps at most columnCount fields, so the last field keeps any extra commas:
 		// "a,b,c" split with limit 2 gives "a" and "b,c".
 		this.seriesNames = this.getParameter(strings[316]).split(",", this.columnCount);
-		this.categories = this.getParameter(strings[5]).split(",", this.columnCount);
+		this.sortTypes = this.getParameter(strings[5]).split(",", this.columnCount);
 		this.groupLabels = this.getParameter(strings[18]).split(",", this.columnCount);
-		this.columnLabels = this.getParameter(strings[11]).split(",", this.columnCount);
+		this.valueOffsets = this.getParameter(strings[11]).split(",", this.columnCount);
 
 		// loop through the data (use a 2d array)
 		this.unmarkedRows = 0;
@@ -3597,7 +3597,7 @@ boolean isTotalsRow=false, isMarker = false;
 			for (int i = 0; i < this.ipNameCount; i++)
 			{
 				String parameterValue = this.getParameter(strings[76] + i);
-				this.cellLabels[i] = parameterValue.split(",");
+				this.ipNames[i] = parameterValue.split(",");
 			}
 			for (int j = 0; j < this.networkCount; j++)
 			{
@@ -3633,11 +3633,11 @@ boolean isTotalsRow=false, isMarker = false;
 		for (int low = 0, high = this.ipNameCount - 1; high >= low;)
 		{
 			int middle = (low + high) / 2;
-			// cellLabels must be sorted by first field in String.compareTo order. A value that is
+			// ipNames must be sorted by first field in String.compareTo order. A value that is
 			// not found yields "".
-			int i = value.compareTo(this.cellLabels[middle][0]);
+			int i = value.compareTo(this.ipNames[middle][0]);
 			if (i == 0)
-				return this.cellLabels[middle][1];
+				return this.ipNames[middle][1];
 			else if (i < 0)
 				high = middle - 1;
 			else
@@ -3648,11 +3648,11 @@ boolean isTotalsRow=false, isMarker = false;
 
 	public String formatCell(int row, int column) {
 		String cellValue = this.cellValues[row][column];
-		return UnitFormatter.findIpRangeName(cellValue.trim(), this.ipNameCount, this.cellLabels, this.ipVersion + "");
+		return UnitFormatter.findIpRangeName(cellValue.trim(), this.ipNameCount, this.ipNames, this.ipVersion + "");
 	}
 
 	public String formatValue(String valueString) {
-		return UnitFormatter.findIpRangeDetail(valueString, this.ipNameCount, this.cellLabels, this.ipVersion + "");
+		return UnitFormatter.findIpRangeDetail(valueString, this.ipNameCount, this.ipNames, this.ipVersion + "");
 	}
 
 	public String truncate(String text, int index) {
@@ -3771,8 +3771,8 @@ boolean isTotalsRow=false, isMarker = false;
             for (int j = 1; j < Math.min(rowCount, unmarkedRows + 1) - i; j++) {
                 if (sortOrder.toLowerCase().equals(strings[249])) {
                     // Columns at or past keyColumns always compare as numbers. That test comes
-                    // first, so categories is not indexed for them.
-                    if (sortColumn >= keyColumns || categories[sortColumn].trim().equals(strings[136])) {
+                    // first, so sortTypes is not indexed for them.
+                    if (sortColumn >= keyColumns || sortTypes[sortColumn].trim().equals(strings[136])) {
                         // A parse failure throws out of sortRows before the flags below are
                         // cleared.
                         double a = Double.parseDouble(cellValues[j][sortColumn]);
@@ -3782,13 +3782,13 @@ boolean isTotalsRow=false, isMarker = false;
                         if (b < a) {
                             swapRows(j, j + 1);
                         }
-                    } else if (categories[sortColumn].trim().equals(strings[142])) {
+                    } else if (sortTypes[sortColumn].trim().equals(strings[142])) {
                         long a = IPv4.getIPv4Long(cellValues[j][sortColumn]);
                         long b = IPv4.getIPv4Long(cellValues[j + 1][sortColumn]);
                         if (b < a) {
                             swapRows(j, j + 1);
                         }
-                    } else if (categories[sortColumn].trim().equals(strings[95])) {
+                    } else if (sortTypes[sortColumn].trim().equals(strings[95])) {
                         String a = IPv6.getValidatedIPv6Addr(cellValues[j][sortColumn],true);
                         String b = IPv6.getValidatedIPv6Addr(cellValues[j + 1][sortColumn],true);
                         // IPv6 values are compared as the strings getValidatedIPv6Addr returns,
@@ -3800,19 +3800,19 @@ boolean isTotalsRow=false, isMarker = false;
                         swapRows(j, j + 1);
                     }
                 } else {
-                    if (sortColumn >= keyColumns || categories[sortColumn].trim().equals(strings[202])) {
+                    if (sortColumn >= keyColumns || sortTypes[sortColumn].trim().equals(strings[202])) {
                         double a = Double.parseDouble(cellValues[j][sortColumn]);
                         double b = Double.parseDouble(cellValues[j + 1][sortColumn]);
                         if (b > a) {
                             swapRows(j, j + 1);
                         }
-                    } else if (categories[sortColumn].trim().equals(strings[32])) {
+                    } else if (sortTypes[sortColumn].trim().equals(strings[32])) {
                         long a = IPv4.getIPv4Long(cellValues[j][sortColumn]);
                         long b = IPv4.getIPv4Long(cellValues[j + 1][sortColumn]);
                         if (b > a) {
                             swapRows(j, j + 1);
                         }
-                    } else if (categories[sortColumn].trim().equals(strings[339])) {
+                    } else if (sortTypes[sortColumn].trim().equals(strings[339])) {
                         String a = IPv6.getValidatedIPv6Addr(cellValues[j][sortColumn],true);
                         String b = IPv6.getValidatedIPv6Addr(cellValues[j + 1][sortColumn],true);
                         if (b.compareTo(a) > 0) {
@@ -4205,7 +4205,7 @@ boolean isTotalsRow=false, isMarker = false;
     public void updateGroupEnd() {
         int groupSize = 0;
         try {
-            groupSize = Integer.parseInt(this.columnLabels[this.selectedIndex]);
+            groupSize = Integer.parseInt(this.valueOffsets[this.selectedIndex]);
         }
         catch (Exception ex) {}
         if (groupSize > 0) {
@@ -4260,7 +4260,7 @@ boolean isTotalsRow=false, isMarker = false;
 
     @Override
     public String getLabel() {
-        return UnitFormatter.buildDisplayName(cellValues[0][selectedIndex], mode, unitsPerPoint, defaultLabel, startIndex2, timePercent, percentMode);
+        return UnitFormatter.buildDisplayName(cellValues[0][selectedIndex], mode, unitsPerPoint, unitLabel, startIndex2, timePercent, percentMode);
     }
 
     @Override
