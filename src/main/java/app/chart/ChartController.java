@@ -4,8 +4,8 @@ public interface ChartController {
 	public String getLabel();
 	public void setLabel( String label );
 
-	public String formatLabel( String label, int count, String title );
-	public String translateName( String name );
+	public String formatLabel( String key, int displayMode, String prefix );
+	public String translateName( String key );
 	
 	public boolean isPopupEnabled();
 	public void onLeftClick();
