@@ -2231,8 +2231,7 @@ boolean isTotalsRow=false, isMarker = false;
         PiePlot pieplot = (PiePlot) jfreechart.getPlot();
         pieplot.setBackgroundPaint(Color.white);
         pieplot.setOutlinePaint(Color.white);
-        // Style 0 is Font.PLAIN.
-        pieplot.setLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+        pieplot.setLabelFont(new Font(this.fontName, Font.PLAIN, this.tickFontSize));
         pieplot.setNoDataMessage(strings[59]);
         // A non-circular pie stretches into an ellipse to fill the plot area.
         pieplot.setCircular(false);
@@ -2826,9 +2825,9 @@ boolean isTotalsRow=false, isMarker = false;
       NumberAxis rangeAxis = (NumberAxis)plot.getRangeAxis();
       // timeValueField must be a valid index into axisLabels.
       rangeAxis.setLabel(this.axisLabels[this.timeValueField]);
-      rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
+      rangeAxis.setLabelFont(new Font(this.fontName, Font.PLAIN, this.labelFontSize));
       if (flag == 0) {
-         rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+         rangeAxis.setTickLabelFont(new Font(this.fontName, Font.PLAIN, this.tickFontSize));
          if (this.timePercent) {
             rangeAxis.setLabel(this.axisLabels[this.timeValueField] + strings[307]);
          }
@@ -2856,7 +2855,7 @@ boolean isTotalsRow=false, isMarker = false;
       domainAxis.setAutoRange(false);
       domainAxis.setMinimumDate(this.startDate);
       domainAxis.setMaximumDate(this.endDate);
-      domainAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+      domainAxis.setTickLabelFont(new Font(this.fontName, Font.PLAIN, this.tickFontSize));
       domainAxis.setTickMarkPosition(DateTickMarkPosition.MIDDLE);
       domainAxis.setUpperMargin(0.0D);
       domainAxis.setLowerMargin(0.0D);
@@ -2880,9 +2879,9 @@ boolean isTotalsRow=false, isMarker = false;
 
       StandardXYToolTipGenerator toolTips = new StandardXYToolTipGenerator(strings[135], new SimpleDateFormat(this.datePattern), format);
       NumberAxis rangeAxis = new NumberAxis(this.axisLabels[this.timeValueField]);
-      rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
+      rangeAxis.setLabelFont(new Font(this.fontName, Font.PLAIN, this.labelFontSize));
       if (flag == 0) {
-         rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+         rangeAxis.setTickLabelFont(new Font(this.fontName, Font.PLAIN, this.tickFontSize));
          if (this.timePercent) {
             rangeAxis.setLabel(this.axisLabels[this.timeValueField] + strings[307]);
          }
@@ -2898,7 +2897,7 @@ boolean isTotalsRow=false, isMarker = false;
       domainAxis.setAutoRange(false);
       domainAxis.setMinimumDate(this.startDate);
       domainAxis.setMaximumDate(this.endDate);
-      domainAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+      domainAxis.setTickLabelFont(new Font(this.fontName, Font.PLAIN, this.tickFontSize));
       domainAxis.setTickMarkPosition(DateTickMarkPosition.MIDDLE);
       domainAxis.setUpperMargin(0.0D);
       domainAxis.setLowerMargin(0.0D);
@@ -3082,15 +3081,15 @@ boolean isTotalsRow=false, isMarker = false;
       domainAxis.setAutoRange(false);
       domainAxis.setMinimumDate(this.startDate);
       domainAxis.setMaximumDate(this.endDate);
-      domainAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+      domainAxis.setTickLabelFont(new Font(this.fontName, Font.PLAIN, this.tickFontSize));
       domainAxis.setTickMarkPosition(DateTickMarkPosition.MIDDLE);
       domainAxis.setUpperMargin(0.0D);
       domainAxis.setLowerMargin(0.0D);
       NumberAxis rangeAxis = (NumberAxis)plot.getRangeAxis();
       rangeAxis.setLabel(this.axisLabels[this.timeValueField]);
-      rangeAxis.setLabelFont(new Font(this.fontName, 0, this.labelFontSize));
+      rangeAxis.setLabelFont(new Font(this.fontName, Font.PLAIN, this.labelFontSize));
       if (flag == 0) {
-         rangeAxis.setTickLabelFont(new Font(this.fontName, 0, this.tickFontSize));
+         rangeAxis.setTickLabelFont(new Font(this.fontName, Font.PLAIN, this.tickFontSize));
          // The range is fixed only when fixedRange is 1, capacity is positive and the label ends with
          // strings[114]. The positive capacity keeps 0 to capacity a non-empty range, which setRange
          // requires.
