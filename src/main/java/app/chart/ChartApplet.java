@@ -889,7 +889,7 @@ public class ChartApplet extends JApplet implements ActionListener,
             
             // a failure here only leaves areaChart unset
             try {
-                areaChart = buildStackedAreaChart((TableXYDataset)dataset);
+                areaChart = buildStackedAreaChart(dataset);
             } catch (Exception e) {
             }
 
@@ -1518,7 +1518,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 					rightAxis.setAutoRange(true);
 				}
 				
-				XYItemRenderer areaRenderer = (XYAreaRenderer)plot.getRenderer(0);
+				XYItemRenderer areaRenderer = plot.getRenderer(0);
 				if (bandMode == 1 || bandMode == 3) 
 				{
 					// These seven paints mirror each other around series 3, which is white.

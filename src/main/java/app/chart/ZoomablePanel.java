@@ -104,7 +104,7 @@ public class ZoomablePanel extends ChartPanel {
 	        }
 	        displayPopupMenu( x, y );
         } else {
-            setAnchor(new Point2D.Double((double) x, (double) y));
+            setAnchor(new Point2D.Double(x, y));
             if (getChart() == null) {
                 return;
             }
