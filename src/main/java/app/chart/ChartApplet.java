@@ -2764,9 +2764,7 @@ boolean isTotalsRow=false, isMarker = false;
 		
 		// The palette index wraps with modulo, so with 8 colours index 10 uses colour 2. An empty
 		// seriesColors array makes this throw ArithmeticException.
-		int cr = seriesColors[index % seriesColors.length].getRed();
-		
-		String red = Integer.toHexString(cr);
+		String red = Integer.toHexString(seriesColors[index % seriesColors.length].getRed());
 		String green = Integer.toHexString(seriesColors[index % seriesColors.length].getGreen());
 		String blue = Integer.toHexString(seriesColors[index % seriesColors.length].getBlue());
 
@@ -2784,8 +2782,7 @@ boolean isTotalsRow=false, isMarker = false;
 			blue = "0" + blue;
 		}
 
-		String color = "#" + red + green + blue;
-		return color;
+		return "#" + red + green + blue;
     }
 
    public JFreeChart buildTimeSeriesChart(XYDataset data) {
@@ -3746,14 +3743,12 @@ boolean isTotalsRow=false, isMarker = false;
 
     public String formatValue(int item) {
         try {
-            String res;
             if (item < keyColumns || item >= columnCount) {
                 return null;
             }
             // Non-positive values become "1", so 0.0 and -2.5 both give "1" while 3.0 gives "3.0".
             // Items outside [keyColumns, columnCount) give null.
-            res = (columnMaxima[item] > 0.0) ? Double.toString(columnMaxima[item]) : "1";
-            return res;
+            return (columnMaxima[item] > 0.0) ? Double.toString(columnMaxima[item]) : "1";
         } catch (Exception e) {
             return null;
         }
@@ -4424,14 +4419,12 @@ public Date getMaxDate()
             // datePattern serves as the SimpleDateFormat pattern, and an invalid pattern throws
             // IllegalArgumentException. A new formatter per call avoids sharing SimpleDateFormat,
             // which is not thread-safe.
-            String formatString = datePattern;
-            return new SimpleDateFormat(formatString).format(maximumDate);
+            return new SimpleDateFormat(datePattern).format(maximumDate);
         }
         if (mode.equals(strings[281]))
         {
             Date maximumDate = ((DateAxis)((XYPlot)areaChart.getPlot()).getDomainAxis()).getMaximumDate();
-            String formatString = datePattern;
-            return new SimpleDateFormat(formatString).format(maximumDate);
+            return new SimpleDateFormat(datePattern).format(maximumDate);
         }
         return "";
     }
@@ -4450,14 +4443,12 @@ public Date getMaxDate()
         if (mode.equals(strings[337]))
         {
             Date minimumDate = ((DateAxis)((XYPlot)timeChart.getPlot()).getDomainAxis()).getMinimumDate();
-            String formatString = datePattern;
-            return new SimpleDateFormat(formatString).format(minimumDate);
+            return new SimpleDateFormat(datePattern).format(minimumDate);
         }
         if (mode.equals(strings[281]))
         {
             Date minimumDate = ((DateAxis)((XYPlot)areaChart.getPlot()).getDomainAxis()).getMinimumDate();
-            String formatString = datePattern;
-            return new SimpleDateFormat(formatString).format(minimumDate);
+            return new SimpleDateFormat(datePattern).format(minimumDate);
         }
         return "";
     }
