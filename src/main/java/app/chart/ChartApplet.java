@@ -109,7 +109,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 
 	public JFreeChart stackedChart;
 
-	public JFreeChart stacked3DChart;;
+	public JFreeChart stacked3DChart;
 
 	public JFreeChart timeChart;
 
@@ -139,7 +139,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 	 * Created along with the object, so it is non-null before any other setup, unlike the other
 	 * datasets, which start null.
 	 */
-	private TimeSeriesCollection seriesCollection = new TimeSeriesCollection();;
+	private TimeSeriesCollection seriesCollection = new TimeSeriesCollection();
 
 	public boolean auto = false;
 
@@ -1112,25 +1112,24 @@ public class ChartApplet extends JApplet implements ActionListener,
             // one.
             if (mouseEvent > 1 && lastToolTip != null && !lastToolTip.equals("")) {
 
-                String linkTemplate = "";
-                String leftVal = "";
-                String topVal = "";
+                String reportId = "";
+                String title = "";
 
                 if (menuMode == 1) {
-                    linkTemplate = strings[154] + ipVersion
+                    reportId = strings[154] + ipVersion
                         + strings[98] + ipVersion
                         + strings[143];
-                    topVal = strings[343] + ipVersion + strings[78];
+                    title = strings[343] + ipVersion + strings[78];
                 } else {
-                    linkTemplate = strings[237] + ipVersion;
-                    topVal = strings[68] + ipVersion + strings[251];
+                    reportId = strings[237] + ipVersion;
+                    title = strings[68] + ipVersion + strings[251];
                 }
 
-                final String selectedVal = resolveTarget(linkTemplate);
+                final String filter = resolveTarget(reportId);
 
                 // If no target is resolved, the fallback page opens only when stackColumns is 0.
                 // Otherwise the click does nothing.
-                if (selectedVal.equals("")) {
+                if (filter.equals("")) {
                     if (stackColumns == 0) {
                         try {
                             getAppletContext().showDocument(new URL(strings[153]));
@@ -1142,8 +1141,8 @@ public class ChartApplet extends JApplet implements ActionListener,
                     try {
 
                         getAppletContext().showDocument(new URL(strings[238]
-                        + linkTemplate + strings[317] + topVal + strings[317]
-                        + selectedVal + strings[63]));
+                        + reportId + strings[317] + title + strings[317]
+                        + filter + strings[63]));
 
                     } catch (MalformedURLException ex) {
 
@@ -1178,15 +1177,15 @@ public class ChartApplet extends JApplet implements ActionListener,
     public void chartMouseMoved(ChartMouseEvent event) {
     }
 
-    public void setChartTitle(String Text) {
+    public void setChartTitle(String text) {
 
         try {
 
-        label = Text;
+        label = text;
 
         final JFreeChart jFreeChart = chartPanel.getChart();
 
-        jFreeChart.setTitle(Text + strings[177] + getLabel() + strings[277]);
+        jFreeChart.setTitle(text + strings[177] + getLabel() + strings[277]);
         // The font comes from fontName and fontSize and is applied after the text is set.
         applyTitleFont(jFreeChart.getTitle());
 
@@ -1457,7 +1456,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 		}
 	}	
 
-	public void refreshCharts(boolean wasFrozen)
+	public void refreshCharts(boolean force)
 	{
 		onLeftClick();
 		// Any exception in the casts or array lookups below ends the refresh at that point, and
@@ -1472,7 +1471,7 @@ public class ChartApplet extends JApplet implements ActionListener,
 			
 			StackedXYAreaRenderer2 renderer2 = (StackedXYAreaRenderer2)plot2.getRenderer();
 			// the series, axes and colours are only rebuilt when forced or when the selection or mode changed
-			if (wasFrozen || !ready || previousTimeValueField != timeValueField
+			if (force || !ready || previousTimeValueField != timeValueField
 					|| seriesNames[currentIndex].equals(strings[348]) || seriesNames[selectedIndex].equals(strings[348])
 					|| seriesNames[currentIndex].equals(strings[191]) || seriesNames[selectedIndex].equals(strings[191]))
 			{
